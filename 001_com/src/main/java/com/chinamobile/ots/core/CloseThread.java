@@ -1,0 +1,13 @@
+package com.chinamobile.ots.core;
+
+/**
+ * Runs close on its own thread for closeAsync.
+ */
+class CloseThread extends Thread {
+
+    @Override
+    public void run() {
+        OTSSdk.close();
+    }
+
+}

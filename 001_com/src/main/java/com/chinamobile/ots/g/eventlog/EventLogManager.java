@@ -1,0 +1,96 @@
+package com.chinamobile.ots.g.eventlog;
+
+import android.content.Context;
+
+import com.chinamobile.ots.collect.DeviceState;
+import com.chinamobile.ots.config.AppPaths;
+import com.chinamobile.ots.core.RegisterInfo;
+import com.chinamobile.ots.eventlogger.EventLogConfig;
+import com.chinamobile.ots.eventlogger.EventLogInfo;
+import com.chinamobile.ots.eventlogger.EventLogger;
+import com.chinamobile.ots.util.jcommon.DateFormater;
+import com.chinamobile.ots.util.jcommon.TextUtils;
+
+import java.io.File;
+import java.util.Map;
+
+public class EventLogManager {
+
+    private static EventLogManager instance;
+    private TrafficStatsProvider trafficProvider;
+    private Context context;
+    
+    /**
+     * Double-checked lazy creation; init must still be called before logMap or logInfo.
+     */
+    public static EventLogManager getInstance() {
+        if (instance == null) {
+            synchronized (EventLogManager.class) {
+                if (instance == null) {
+                     instance = new EventLogManager();
+                }
+            }
+        }
+        return instance;
+    }
+    
+    private EventLogManager() {
+        
+    }
+    
+    /**
+     * Calling again makes a new TrafficStatsProvider and starts another TrafficMonitor, then
+     * configures the logger again.
+     */
+    public EventLogManager init(Context pContext, RegisterInfo pRegisterInfo) {
+        context = pContext;
+        trafficProvider = new TrafficStatsProvider(pContext);
+        configure(pRegisterInfo);
+        return instance;
+    }
+    
+    public void logMap(Map<String, String> fields) {
+        EventLogger.report(fields);
+    }
+    
+    public void logInfo(EventLogInfo eventLogInfo) {
+        // Only fills defaults into the given object; nothing is reported.
+        EventLogger.fillDefaults(eventLogInfo);
+    }
+    
+    private void configure(RegisterInfo pRegisterInfo) {
+        EventLogConfig config = new EventLogConfig();
+        config.setAppId(pRegisterInfo.getPackageName());
+        config.setChannelId(pRegisterInfo.getChannelId());
+        config.setAppVersion(pRegisterInfo.getAppVersionName());
+        config.setContext(context);
+        // The file name gets a timestamp at configure time, so each init writes a new csv file.
+        config.setFileName("00000000_09000.000_0-" + DateFormater.format4(System.currentTimeMillis())
+                + ".eventlogger.csv");
+        // Reports go to a folder named after the registering package under the third-party report
+        // directory.
+        config.setReportPath(AppPaths.resolvePath(AppPaths.thirdPartReportDir) + File.separator
+                                + pRegisterInfo.getPackageName());
+        config.setImei(pRegisterInfo.getImei());
+        config.setImsi(pRegisterInfo.getImsi());
+        config.setProbeId(pRegisterInfo.getProbeKey());
+        
+        EventLogInfo eventLogInfo = new EventLogInfo();
+        eventLogInfo.setDeviceModel(pRegisterInfo.getNetworkType());
+        eventLogInfo.setEventLogType(pRegisterInfo.getCity());
+        eventLogInfo.setOsVersion(pRegisterInfo.getOsVersion());
+        eventLogInfo.setNetworkType(pRegisterInfo.getDeviceModel());
+        eventLogInfo.setProbeId(pRegisterInfo.getSdkVersion());
+        eventLogInfo.setSdkName(pRegisterInfo.getDistrict());
+        eventLogInfo.setImei(pRegisterInfo.getImei());
+        eventLogInfo.setImsi(pRegisterInfo.getImsi());
+        // The following four fields use the registerInfo value when it is not empty, and the probe
+        // info value otherwise.
+        eventLogInfo.setResolution(TextUtils.isEmpty(pRegisterInfo.getEmail()) ? DeviceState.getInstance().getProbeInfo().getResolution() : pRegisterInfo.getEmail());
+        eventLogInfo.setChannelId(TextUtils.isEmpty(pRegisterInfo.getUserId()) ? DeviceState.getInstance().getProbeInfo().getChannelId() : pRegisterInfo.getUserId());
+        eventLogInfo.setAppVersion(TextUtils.isEmpty(pRegisterInfo.getPhoneNumber()) ? DeviceState.getInstance().getProbeInfo().getAppVersion() : pRegisterInfo.getPhoneNumber());
+        eventLogInfo.setAppId(TextUtils.isEmpty(pRegisterInfo.getAppSecret()) ? DeviceState.getInstance().getProbeInfo().getAppId() : pRegisterInfo.getAppSecret());
+        // The same provider serves as both listener and field source.
+        EventLogger.init(config, eventLogInfo, trafficProvider, trafficProvider);
+    }
+}

@@ -1,0 +1,7 @@
+package com.chinamobile.ots.homebb.exception;
+
+/**
+ * 用例文件解析异常
+ */
+public class CaseParseException extends RuntimeException {
+}

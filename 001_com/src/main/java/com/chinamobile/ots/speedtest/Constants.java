@@ -1,0 +1,57 @@
+package com.chinamobile.ots.speedtest;
+
+/**
+ * Mutable static settings, shared by every test in the process.
+ */
+public class Constants {
+
+	public static class Settings2 {
+		public static int threadCount = 1;
+		public static boolean pingEnabled = true;
+		public static int pingTimes = 3;
+		/**
+		 * Target of the UDP handshake in run(). This is a different host from SpeedTestConfig's
+		 * server IP.
+		 */
+		public static String serverIp = "203.0.113.57";
+		public static boolean downloadEnabled = true;
+		public static float uploadWindow = 32F;
+		public static float downloadWindow = 64F;
+		public static float receiveWindow = 64F;
+		/**
+		 * These are plain mutable statics with no synchronization, so changes made while a test
+		 * runs may not be seen by worker threads.
+		 */
+		public static float startRatio = 1.0f;
+		public static float sampleRatio = 0.5f;
+		public static int sampleCount = 10;
+		public static int retryCount = 6;
+		public static int pingDuration = 5;
+		public static int timeoutSec = 15;
+		public static int streamCount = 1;
+		public static int streamStep = 1;
+		public static int warmupSec = 0;
+		public static int cooldownSec = 0;
+		public static boolean useProxy = false;
+		public static String city = "北京";
+		public static int pingRetries = 6;
+		public static int pingTimeoutSec = 10;
+		public static int jitterSamples = 0;
+		public static int connectCount = 1;
+		public static int connectTimeoutSec = 6;
+		public static int socketCount = 3;
+		public static int uploadTimeoutSec = 10;
+		public static int uploadRetries = 6;
+		public static int downloadTimeoutSec = 10;
+		public static int downloadRetries = 3;
+		public static int udpStreams = 1;
+		public static int udpSteps = 1;
+	}
+	
+
+	public static class Toggles {
+		public static class Defaults {
+			public static boolean enabled = true;
+		}
+	}
+}

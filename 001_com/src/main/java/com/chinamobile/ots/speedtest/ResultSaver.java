@@ -1,0 +1,20 @@
+package com.chinamobile.ots.speedtest;
+
+/**
+ * Releases the ports held by the loaded servers on a background thread; it does nothing unless
+ * both the reader and the server list exist.
+ */
+class ResultSaver extends Thread {
+	final TestManager manager;
+
+	ResultSaver(TestManager manager) {
+		this.manager = manager;
+	}
+
+	@Override
+	public void run() {
+		if (manager.configReader != null && manager.servers != null) {
+			manager.configReader.releasePorts(manager.servers);
+		}
+	}
+}

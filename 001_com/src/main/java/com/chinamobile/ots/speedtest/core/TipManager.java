@@ -1,0 +1,48 @@
+package com.chinamobile.ots.speedtest.core;
+
+import android.content.Context;
+
+import com.chinamobile.ots.speedtest.TaskRunner;
+
+public class TipManager
+{
+	private static String lastMessage = "";
+	private static long lastShownTime = 0;
+	private static Context appContext = null;
+	private static TipManager instance = null;
+
+	/**
+	 * One shared instance; only the context passed on the first call is kept.
+	 */
+	public static TipManager getInstance(Context ctx)
+	{
+		if (instance == null)
+			instance = new TipManager(ctx);
+		return instance;
+	}
+
+	private TipManager(Context ctx)
+	{
+		appContext = ctx;
+	}
+
+	public void showTipTimed(String message, int length, boolean vibrate)
+	{
+		// A tip is shown when more than 3000 ms have passed since lastShownTime, or when the text
+		// differs from lastMessage.
+		if (System.currentTimeMillis() - lastShownTime > 3000
+				|| !lastMessage.equals(message))
+		{
+			TaskRunner taskRunner = new TaskRunner();
+			if (vibrate)
+				taskRunner.runVibrating(10000L);
+			else
+				taskRunner.run(10000L);
+		}
+	}
+
+	public void showTip(String message, int style)
+	{
+		showTipTimed(message, style, false);
+	}
+}

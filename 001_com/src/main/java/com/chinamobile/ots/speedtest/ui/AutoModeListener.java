@@ -1,0 +1,75 @@
+package com.chinamobile.ots.speedtest.ui;
+
+import android.widget.CompoundButton;
+
+import com.chinamobile.ots.speedtest.Constants;
+import com.evrerel.monitorlibrary.util.UtilsMethod;
+
+/**
+ * Fills window, retry and sample values from the current network type when the auto radio is
+ * checked. Unchecking changes nothing.
+ */
+class AutoModeListener implements CompoundButton.OnCheckedChangeListener {
+	final SettingActivity activity;
+
+	AutoModeListener(SettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (isChecked) {
+			activity.disableBufferRadios();
+			applyNetworkDefaults();
+		}
+	}
+
+	private void applyNetworkDefaults() {
+		activity.selectedServer = UtilsMethod
+				.getcurrentNetwork(activity.appContext);
+		// Names are compared exactly. LTE and UNKNOWN share one set, the HSPA family and any
+		// unmatched name share another, and EDGE, GPRS and CDMA a third.
+		if (activity.selectedServer.equals("WIFI")) {
+			Constants.Settings2.uploadWindow = Constants.Settings2.downloadWindow;
+			Constants.Settings2.retryCount = Constants.Settings2.connectCount;
+			Constants.Settings2.sampleCount = Constants.Settings2.uploadTimeoutSec;
+		}
+
+		else if (activity.selectedServer.equals("LTE")
+				|| activity.selectedServer.equals("UNKNOWN")) {
+			Constants.Settings2.uploadWindow = Constants.Settings2.receiveWindow;
+			Constants.Settings2.retryCount = Constants.Settings2.uploadRetries;
+			Constants.Settings2.sampleCount = Constants.Settings2.lteSampleCount;
+		} else if (activity.selectedServer.equals("HSDPA")
+				|| activity.selectedServer.equals("HSUPA")
+				|| activity.selectedServer.equals("HSPA")
+				|| activity.selectedServer.equals("UMTS")) {
+			Constants.Settings2.uploadWindow = Constants.Settings2.startRatio;
+			Constants.Settings2.retryCount = Constants.Settings2.pingRetries;
+			Constants.Settings2.sampleCount = Constants.Settings2.pingTimeoutSec;
+		} else if (activity.selectedServer.equals("EDGE")
+				|| activity.selectedServer.equals("GPRS")
+				|| activity.selectedServer.equals("CDMA")) {
+			Constants.Settings2.uploadWindow = Constants.Settings2.sampleRatio;
+			Constants.Settings2.retryCount = Constants.Settings2.socketCount;
+			Constants.Settings2.sampleCount = Constants.Settings2.downloadRetries;
+		} else {
+			Constants.Settings2.uploadWindow = Constants.Settings2.startRatio;
+			Constants.Settings2.retryCount = Constants.Settings2.pingRetries;
+			Constants.Settings2.sampleCount = Constants.Settings2.pingTimeoutSec;
+		}
+		// Applied after the network choice, so threadCount 2 always overrides retry and sample
+		// values.
+		if (Constants.Settings2.threadCount == 2) {
+			Constants.Settings2.retryCount = Constants.Settings2.jitterSamples;
+			Constants.Settings2.sampleCount = Constants.Settings2.jitterSampleCount;
+		}
+		// The edit shows bytes: a window of 32 displays "32768.0". All three edits are locked.
+		activity.customBufferEdit.setText(Constants.Settings2.uploadWindow*1024f +"");
+		activity.customBufferEdit.setEnabled(false);
+		activity.upThreadsEdit.setText(Constants.Settings2.retryCount+"");
+		activity.upThreadsEdit.setEnabled(false);
+		activity.downThreadsEdit.setText(Constants.Settings2.sampleCount+"");
+		activity.downThreadsEdit.setEnabled(false);
+	}
+}

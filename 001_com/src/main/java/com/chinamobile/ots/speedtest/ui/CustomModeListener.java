@@ -1,0 +1,43 @@
+package com.chinamobile.ots.speedtest.ui;
+
+import android.widget.RadioGroup;
+
+import com.chinamobile.ots.speedtest.Constants;
+
+class CustomModeListener implements RadioGroup.OnCheckedChangeListener {
+	final SettingActivity activity;
+
+	CustomModeListener(SettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int buttonId) {
+		// Ignored until the activity sets radiosReady.
+		if (activity.radiosReady) {
+			// Id and isChecked are both tested, so uncheck callbacks and other buttons return
+			// before the edits are touched.
+			if (buttonId == activity.httpRadio.getId()
+					&& activity.httpRadio.isChecked()) {
+				// threadCount 0 for HTTP, 1 for TCP. The mode listeners treat 2 differently.
+				Constants.Settings2.threadCount = 0;
+				Constants.Settings2.retryCount = Constants.Settings2.pingRetries;
+				Constants.Settings2.sampleCount = Constants.Settings2.pingTimeoutSec;
+			} else if (buttonId == activity.tcpRadio.getId()
+					&& activity.tcpRadio.isChecked()) {
+				Constants.Settings2.threadCount = 1;
+				Constants.Settings2.retryCount = Constants.Settings2.pingRetries;
+				Constants.Settings2.sampleCount = Constants.Settings2.pingTimeoutSec;
+			} else {
+				return;
+			}
+			// Both modes show the same retry and sample values, lock the edits and switch to the
+			// auto buffer radio.
+			activity.upThreadsEdit.setText(Constants.Settings2.retryCount+"");
+			activity.downThreadsEdit.setText(Constants.Settings2.sampleCount+"");
+			activity.upThreadsEdit.setEnabled(false);
+			activity.downThreadsEdit.setEnabled(false);
+			activity.autoBufferRadio.setChecked(true);
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.chinamobile.ots.speedtest.ui;
+
+import android.widget.CompoundButton;
+
+import com.chinamobile.ots.speedtest.Constants;
+
+class FixedModeListener implements CompoundButton.OnCheckedChangeListener {
+	final SettingActivity activity;
+
+	FixedModeListener(SettingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		// Ignored until radiosReady is set, and on uncheck.
+		if (activity.radiosReady) {
+			if (isChecked) {
+				activity.updateBufferRadios();
+				applyFixedDefaults();
+			}
+		}
+	}
+
+	private void applyFixedDefaults() {
+		// threadCount 2 takes the jitter values with locked edits. Otherwise both fields get
+		// udpStreams and stay editable.
+		if (Constants.Settings2.threadCount == 2) {
+			Constants.Settings2.retryCount = Constants.Settings2.jitterSamples;
+			Constants.Settings2.sampleCount = Constants.Settings2.jitterSampleCount;
+			activity.upThreadsEdit.setEnabled(false);
+			activity.downThreadsEdit.setEnabled(false);
+		} else {
+			Constants.Settings2.retryCount = Constants.Settings2.udpStreams;
+			Constants.Settings2.sampleCount = Constants.Settings2.udpStreams;
+			activity.upThreadsEdit.setEnabled(true);
+			activity.downThreadsEdit.setEnabled(true);
+		}
+		activity.upThreadsEdit.setText(Constants.Settings2.retryCount+"");
+		activity.downThreadsEdit.setText(Constants.Settings2.sampleCount+"");
+	}
+}

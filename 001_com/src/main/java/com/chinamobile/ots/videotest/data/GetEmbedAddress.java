@@ -1,0 +1,56 @@
+package com.chinamobile.ots.videotest.data;
+
+import com.chinamobile.ots.videotest.util.OTSLog;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * 解析正则表达式获取
+ * 
+ *
+ */
+public class GetEmbedAddress {
+    public static final String youkuEmbed = "http://player.youku.com/embed/";
+
+    public static String getYouKuEmbedAddress(String rawLink) {
+        String regex = ".*id_(\\w+)\\.html(\\w*?)";
+        String Embedtemp = "";
+        Pattern p = Pattern.compile(regex);
+        Matcher m = p.matcher(rawLink);
+        if (m.find()) {
+            Embedtemp = m.group(1);
+        }
+
+        if (Embedtemp.length() == 0) {
+            return null;
+        }
+        String embedAddress = youkuEmbed + Embedtemp;
+        return embedAddress;
+    }
+
+    /**
+     * Returns the word characters after "operator=", or "youku" when the URL has no such
+     * parameter, e.g. "…&operator=ifeng" gives "ifeng".
+     */
+    public static String getOperatorChars(String url) {
+
+        String regex = ".*operator=(\\w+)*";
+        String operator = "";
+        Pattern p = Pattern.compile(regex);
+        Matcher m = p.matcher(url);
+        if (m.find()) {
+            operator = m.group(1);
+        } else {
+            operator = "youku";
+        }
+        return operator;
+    }
+
+    public static void main(String[] args) {
+        String url = "http://" + VideoTestSettings.server + ":" + VideoTestSettings.OTSCloudServerPort
+                + "/ctp/ipauto/getCtpHTTPUrl.do?type=videoweb&operator=ifeng";
+        String result = getOperatorChars(url);
+        OTSLog.out("Test the pattern :" + result);
+    }
+}
