@@ -137,11 +137,14 @@ public class PlatformServer {
         servers.clear();
     }
 
-    /** One server a JVM, for tests and runs: data under target/platform, on the ports given. */
-    public static synchronized PlatformServer shared(int... ports) throws IOException {
+    /** The ports the settings point the code's platform addresses at, on 127.0.0.1. */
+    public static final int[] PORTS = {8000, 8008, 8080, 8282};
+
+    /** One server a JVM, for tests and runs: data under target/platform, on {@link #PORTS}. */
+    public static synchronized PlatformServer shared() throws IOException {
         if (shared == null) {
             shared = new PlatformServer(new File(System.getProperty("platform.data", "target/platform")));
-            shared.listen(ports);
+            shared.listen(PORTS);
         }
         return shared;
     }
@@ -203,12 +206,9 @@ public class PlatformServer {
     /** Starts the stand-in from the command line: {@code PlatformServer [dataDir] [port...]}. */
     public static void main(String[] args) throws Exception {
         PlatformServer server = new PlatformServer(new File(args.length > 0 ? args[0] : "target/platform"));
-        int[] ports = new int[Math.max(1, args.length - 1)];
+        int[] ports = args.length < 2 ? PORTS : new int[args.length - 1];
         for (int i = 1; i < args.length; i++) {
             ports[i - 1] = Integer.parseInt(args[i]);
-        }
-        if (args.length < 2) {
-            ports[0] = 8000;
         }
         for (int port : server.listen(ports)) {
             System.out.println("platform stand-in on 127.0.0.1:" + port);
