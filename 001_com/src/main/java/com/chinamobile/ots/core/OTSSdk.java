@@ -10,6 +10,9 @@ import com.chinamobile.ots.codec.UrlCodec;
 import com.chinamobile.ots.files.FileUtil2;
 import com.chinamobile.ots.config.AppPaths;
 import com.chinamobile.ots.collect.DataCollector;
+import com.chinamobile.ots.crash.CrashHandler;
+import com.chinamobile.ots.crash.register.ReporterRegistry;
+import com.chinamobile.ots.crash.report.CrashLogWriter;
 import com.chinamobile.ots.collect.DeviceState;
 import com.chinamobile.ots.engine.auto.control.AutoEngineManager;
 import com.chinamobile.ots.engine.confg.GlobalConfEngine;
@@ -20,7 +23,7 @@ import com.chinamobile.ots.module.init.EngineInitializer;
 import com.chinamobile.ots.session.SdkSession;
 import com.chinamobile.ots.session.SdkSettings;
 import com.chinamobile.ots.upload.UploadHelper;
-import com.chinamobile.ots.module.task.TaskManager;
+import com.chinamobile.ots.g.setup.SetupManager;
 import com.chinamobile.ots.saga.license.OTSRegister;
 import com.chinamobile.ots.saga.license.listener.LicenseListener;
 import com.chinamobile.ots.saga.synccases.listener.SynccasesResultListener;
@@ -69,7 +72,7 @@ public class OTSSdk {
     private static EventLogManager dataReporter;
 
     private static IOTSLogger logger = null;
-    private static TaskManager taskEngine;
+    private static SetupManager taskEngine;
     private static AutoEngineController autoTestEngine;
 
     private static boolean loaded = false;
@@ -83,7 +86,7 @@ public class OTSSdk {
     }
 
     // 设置状态监听器
-    public static void setStateListener(final SdkStateListener lsr) {
+    public static void setSdkStateListener(final SdkStateListener lsr) {
         stateListener = lsr;
     }
 
@@ -142,7 +145,7 @@ public class OTSSdk {
             eventLogInfo.setChannelId(ots.getProvince());
             eventLogInfo.setAppId(ots.getUserRole());
 
-            EventLogManager.getInstance().configure(eventLogInfo);
+            EventLogManager.getInstance().logInfo(eventLogInfo);
         }
     }
 
@@ -273,12 +276,14 @@ public class OTSSdk {
         IOTSLoggerConf.DEBUG = SdkConfig.verbose;
         logger = new OTSFileLogger(AppPaths.resolvePath(AppPaths.logDir));
         OTSLog.addOTSLogger(logger);
+        ReporterRegistry.register(new CrashLogWriter(AppPaths.resolvePath(AppPaths.logDir)));
+        CrashHandler.getInstance();
 
         EngineInitializer.init(appContext);
 
-        taskEngine = new TaskManager(appContext, sdkConfig);
-        taskEngine.unpackBuiltinData();
-        taskEngine.applyServerAddresses();
+        taskEngine = new SetupManager(appContext, sdkConfig);
+        taskEngine.copyAssetsData();
+        taskEngine.configServers();
 
         basicTestEngine = new SdkSession(appContext, sdkConfig);
         basicTestEngine.reportDeviceInfo();
@@ -296,7 +301,7 @@ public class OTSSdk {
         GlobalConfEngine.isRecordIntoDB = SdkConfig.recordIntoDb;
 
         autoTestEngine = new AutoEngineController(appContext, sdkConfig.getPackageName());
-        taskEngine.startServices();
+        taskEngine.startCollector();
         basicTestEngine.ensureRegistered();
         String envZIpPath = AppPaths.resolvePath(AppPaths.buildinDir)
                 + File.separator + "OSQ.V1.0-04002.9003.zip";
@@ -407,8 +412,8 @@ public class OTSSdk {
             autoTestEngine.stopAndNotify(new TestStopListener());
             autoTestEngine.close();
             basicTestEngine.release();
-            taskEngine.cleanEmptyFolders();
-            taskEngine.releaseResources();
+            taskEngine.cleanEmptyReportFolders();
+            taskEngine.release();
             OTSLog.e("", "111----sdk close");
             // Resets state so initialize can run again.
             appContext = null;

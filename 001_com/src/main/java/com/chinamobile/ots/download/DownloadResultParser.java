@@ -6,7 +6,7 @@ import com.chinamobile.ots.saga.downloadtask.DownloadTaskRequest;
 import com.chinamobile.ots.util.common.FileUtils;
 import com.chinamobile.ots.util.jcommon.TextUtils;
 import com.chinamobile.ots.util.jcommon.ZipUtil;
-import com.chinamobile.ots.videotest.util.OTSLog;
+import com.chinamobile.ots.util.jlog.OTSLog;
 import com.google.gson.Gson;
 
 import java.io.File;

@@ -92,6 +92,30 @@ public class EventLogConfig {
         this.fileName = eventlogFileName;
     }
 
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public String getProbeId() {
+        return probeId;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public String getReportPath() {
+        return reportPath;
+    }
+
+    public String getFileName() {
+        return fileName;
+    }
+
     // 成员变量值有效性校验，并为缺失的参数补充默认值
     public boolean validate() {
         boolean valid = true;

@@ -49,7 +49,7 @@ public class EventLogManager {
 
                 EventLogManager.config = config;
                 EventLogManager.listener = listener;
-                EventLogMonitor.getInstance().setMonitorConfig(config, listener, provider);
+                monitorReady = EventLogMonitor.getInstance().setMonitorConfig(config, listener, provider);
                 // The IP lookup is asynchronous; its result reaches ServiceReportManager through
                 // IpLookupListener whenever it arrives.
                 IPSearchManager.search("local",
@@ -106,8 +106,6 @@ public class EventLogManager {
             OTSLog.e(TAG, "map is empty");
             return;
         }
-        // monitorReady is never set to true in this class, so this check depends on code that
-        // changes it elsewhere.
         if (!initialized || !monitorReady) {
             OTSLog.e(TAG, "initial environment is not ready or monitor is not work");
             return;

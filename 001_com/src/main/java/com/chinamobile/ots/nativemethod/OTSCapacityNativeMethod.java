@@ -2,6 +2,10 @@ package com.chinamobile.ots.nativemethod;
 
 public class OTSCapacityNativeMethod
 {
+    static {
+        System.loadLibrary("OTSCapacitySDK");
+    }
+
     /**
      * Native entry points; names of one letter stand as they are and their behaviour lies in
      * native code.

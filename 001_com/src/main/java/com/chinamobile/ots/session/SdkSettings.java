@@ -223,6 +223,10 @@ public class SdkSettings {
 		this.mobileNo = mobileNo;
 	}
 
+	public String getSimCode() {
+		return simCode;
+	}
+
 	public void setSimCode(String simCode) {
 		this.simCode = simCode;
 	}

@@ -46,6 +46,8 @@ public class Constants {
 		public static int downloadRetries = 3;
 		public static int udpStreams = 1;
 		public static int udpSteps = 1;
+		public static int lteSampleCount = 10;
+		public static int jitterSampleCount = 1;
 	}
 	
 

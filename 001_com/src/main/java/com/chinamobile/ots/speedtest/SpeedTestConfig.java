@@ -17,6 +17,10 @@ public class SpeedTestConfig {
 		return serverIp;
 	}
 
+	public static void setServerIp(String ip) {
+		serverIp = ip;
+	}
+
 	public volatile static String versionSuffix = "_8";
 
 	/**

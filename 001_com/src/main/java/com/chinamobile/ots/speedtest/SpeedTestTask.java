@@ -41,7 +41,7 @@ public class SpeedTestTask extends BaseTestThread {
 		// running when it becomes visible there.
 		TestThread testThread = new UdpTestThread(testConfig, this);
 		testThread.start();
-		TestThread.add(testThread);
+		workers.add(testThread);
 	}
 	
 	@Override

@@ -14,6 +14,23 @@ public class TaskRunner {
 	// 线程
 	private ResultWaitThread worker = null;
 
+	public TaskRunner() {
+	}
+
+	public TaskRunner(Task task) {
+		this.task = task;
+	}
+
+	// 执行任务，不振动
+	public <T> T run(long timeout) {
+		return invoke(timeout, Boolean.FALSE);
+	}
+
+	// 执行任务并振动
+	public <T> T runVibrating(long timeout) {
+		return invoke(timeout, Boolean.TRUE);
+	}
+
 	// 执行任务
 	public <T> T invoke(long timeout, Object... args) {
 		// 定义变量

@@ -1,10 +1,11 @@
 package com.chinamobile.ots.videotest;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.k;
-import android.support.v4.app.o;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -13,17 +14,19 @@ import android.widget.TextView;
 
 import com.chinamobile.ots.videotest.data.VideoTestSettings;
 
+import java.util.ArrayList;
+
 /**
  * Activity hosting the web or video test fragment in one container and showing load and playback
  * status text; child fragments report back through IWebViewFragmentCommunication.
  */
-public class WebViewContainnerActivity extends k implements
+public class WebViewContainnerActivity extends FragmentActivity implements
 		IWebViewFragmentCommunication {
 
 	/** fragment管理器，只需要看做一种容器 **/
-	private o fragmentManager = null;
+	private FragmentManager fragmentManager = null;
 	/** 碎片事务管理器，需要将碎片作为⼀个事务往容器里添加或移出 ***/
-	private w fragmentTransaction = null;
+	private FragmentTransaction fragmentTransaction = null;
 	/** childFragment **/
 	private VideoTestActivity video_fragment = null;
 	private WebViewTestActivity webView_fragment = null;
@@ -96,11 +99,11 @@ public class WebViewContainnerActivity extends k implements
 		}
 		switch (currentTestType) {
 		case TESTTYPE_WEB:
-			fragmentTransaction = fragmentManager.a(); // 事务
-			fragmentTransaction.a(
+			fragmentTransaction = fragmentManager.beginTransaction(); // 事务
+			fragmentTransaction.add(
 					MResource.getIdByName(mContext, "id", "fragment_container"),
 					webView_fragment); // 加fragment
-			fragmentTransaction.b(); // 提交事务
+			fragmentTransaction.commit(); // 提交事务
 			break;
 		case TESTTYPE_VIDEO:
 			// Resets the text and sets visibility from isShowResult before loading starts.
@@ -151,9 +154,9 @@ public class WebViewContainnerActivity extends k implements
 	public void turnToVideo(String currentURL, boolean isReload) {
 		VideoTestSettings.currentURL = currentURL;
 		// Each replace needs a new transaction, because a transaction can be committed only once.
-		fragmentTransaction = fragmentManager.a(); // 事务~声明一次执行多次
-		fragmentTransaction.b(MResource.getIdByName(mContext, "id", "fragment_container"), video_fragment);
-		fragmentTransaction.a();
+		fragmentTransaction = fragmentManager.beginTransaction(); // 事务~声明一次执行多次
+		fragmentTransaction.replace(MResource.getIdByName(mContext, "id", "fragment_container"), video_fragment);
+		fragmentTransaction.commit();
 	}
 
 	/**
@@ -266,6 +269,10 @@ public class WebViewContainnerActivity extends k implements
 		// A false flag leaves the activity open and ignores msg.
 		if (isTestFinish == true) {
 			VideoTestSettings.isTestFinish = true;
+			if (VideoTestSettings.isShowResult) {
+				VideoTestSettings.WebviewContainner.detailList = new ArrayList<String>(VideoTestSettings.realStatusList);
+				startActivity(new Intent(this, WebViewResultTabHostActivity.class));
+			}
 			finish();
 		}
 
@@ -285,10 +292,10 @@ public class WebViewContainnerActivity extends k implements
 		if (webView_fragment.isOnResume()) {
 			webView_fragment.startWebViewAction(currentURL);
 		} else {
-			fragmentTransaction = fragmentManager.a(); // 事务~声明一次执行多次
-			fragmentTransaction.b(MResource.getIdByName(mContext, "id", "fragment_container"),
-					webView_fragment).b(webView_fragment);
-			fragmentTransaction.a();
+			fragmentTransaction = fragmentManager.beginTransaction(); // 事务~声明一次执行多次
+			fragmentTransaction.replace(MResource.getIdByName(mContext, "id", "fragment_container"),
+					webView_fragment).show(webView_fragment);
+			fragmentTransaction.commit();
 		}
 	}
 	/**

@@ -2,8 +2,8 @@ package com.chinamobile.ots.videotest;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.k;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -12,7 +12,7 @@ import android.widget.TextView;
  * Two-tab result screen: each button swaps the summary or detail fragment into one container and
  * swaps its own colours with the other button.
  */
-public class WebViewResultTabHostActivity extends k {
+public class WebViewResultTabHostActivity extends FragmentActivity {
 	
 	Button summary_message;
 	Button detail_message;
@@ -54,10 +54,10 @@ public class WebViewResultTabHostActivity extends k {
 				
 				// A new fragment is created on each click, so the tab always reopens with a fresh
 				// list and timer.
-				w transaction = getSupportFragmentManager().a();
+				FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 				WebViewSummaryResultActivity fragment = new WebViewSummaryResultActivity();
-				transaction.b(MResource.getIdByName(getApplication(), "id", "webtest_contentfragment"), fragment);
-				transaction.a();
+				transaction.replace(MResource.getIdByName(getApplication(), "id", "webtest_contentfragment"), fragment);
+				transaction.commit();
 			}
 		});
 		detail_message.setOnClickListener(new View.OnClickListener() {
@@ -71,10 +71,10 @@ public class WebViewResultTabHostActivity extends k {
 				summary_message.setTextColor(context.getResources().getColor(MResource.getIdByName(getApplication(), "color", "blue_window_title")));
 				summary_message.setBackgroundColor(context.getResources().getColor(MResource.getIdByName(getApplication(), "color", "white4bg")));
 				
-				w transaction = getSupportFragmentManager().a();
+				FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 				WebViewDetailResultActivity fragment = new WebViewDetailResultActivity();
-				transaction.b(MResource.getIdByName(getApplication(), "id", "webtest_contentfragment"), fragment);
-				transaction.a();
+				transaction.replace(MResource.getIdByName(getApplication(), "id", "webtest_contentfragment"), fragment);
+				transaction.commit();
 			}
 		});
 		
@@ -84,10 +84,10 @@ public class WebViewResultTabHostActivity extends k {
 		detail_message.setTextColor(context.getResources().getColor(MResource.getIdByName(getApplication(), "color", "blue_window_title")));
 		detail_message.setBackgroundColor(context.getResources().getColor(MResource.getIdByName(getApplication(), "color", "white4bg")));
 		
-		w transaction = getSupportFragmentManager().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		WebViewSummaryResultActivity fragment = new WebViewSummaryResultActivity();
-		transaction.b(MResource.getIdByName(getApplication(), "id", "webtest_contentfragment"), fragment);
-		transaction.a();
+		transaction.replace(MResource.getIdByName(getApplication(), "id", "webtest_contentfragment"), fragment);
+		transaction.commit();
 		
 	}
 }

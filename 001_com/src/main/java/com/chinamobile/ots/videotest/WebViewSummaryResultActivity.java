@@ -59,9 +59,8 @@ public class WebViewSummaryResultActivity extends Fragment {
 				.findViewById(MResource.getIdByName(mContext, "id",
 						"result_info_listView"));
 
-		// resultAdapter is never assigned in this class, so the list is set with a null adapter
-		// and shows no rows.
 		initData();
+		resultAdapter = new ArrayAdapter<String>(mContext, android.R.layout.simple_list_item_1, info);
 		result_info_listView.setAdapter(resultAdapter);
 		result_info_listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
@@ -113,7 +112,6 @@ public class WebViewSummaryResultActivity extends Fragment {
 					@Override
 					public void run() {
 						initData();
-						// The null check keeps refreshes from failing while no adapter exists.
 						if (resultAdapter != null) {
 							resultAdapter.notifyDataSetChanged();
 						}

@@ -115,8 +115,7 @@ public class UtilInterfaceMethod implements SignalInterface {
 						&& !("GT-I9308D".equals(model))
 						&& !("LG-E985T".equals(model))
 						&& !(model.contains("HUAWEI D2"))
-						&& !(model.contains("GT-N7108D"))
-						&& !UtilsMethod.isSvLte(mContext)) {
+						&& !(model.contains("GT-N7108D"))) {
 					LteListener = new GetCoolpadLteSignal(mContext, this);
 				} else {
 					singalListener = new GetMobileSignal(mContext, this);
@@ -703,13 +702,13 @@ public class UtilInterfaceMethod implements SignalInterface {
 		if (null == signalManager) {
 			return "";
 		}
-		return signalManager.buildServiceStateInfo().getDisplayValue();
+		return signalManager.buildServiceStateInfo().getNetworkOperator();
 	}
 	public String getGSMCI(){
 		if (signalManager == null) {
 			return "";
 		}
-		return signalManager.buildThroughputInfo().getDisplayValue();
+		return signalManager.buildThroughputInfo().getJitter();
 	}
 	
     public PhoneInfoCollector getSignalManager(){

@@ -107,13 +107,13 @@ public class OTSDnsPlug implements ICommunication {
 		DNSConfiguration dnsCfg;
 		String taskPath = bundle.getString("taskItemParamPath");
 		String taskItemParam = bundle.getString("taskItemParam");
-		String strFile;
-		// Auto mode cannot run without a task path. Returning null makes setup4test report "fail"
-		// and mark the test finished.
-		if (TextUtils.isEmpty(taskPath)) {
+		String strFile = null;
+		// Auto mode cannot run without a task path or inline parameters. Returning null makes
+		// setup4test report "fail" and mark the test finished.
+		if (TextUtils.isEmpty(taskPath) && taskItemParam == null) {
 			OTSLog.e("OTSDnsPlug", "file not found:" + taskPath);
 			return null;
-		} else {
+		} else if (!TextUtils.isEmpty(taskPath)) {
 			strFile = JsonUtils.parseFile2Cfg(taskPath);
 		}
 		

@@ -2,7 +2,7 @@ package com.chinamobile.ots.engine.confg;
 
 import android.content.Context;
 
-import com.chinamobile.ots.engine.auto.db.util.ReportDBCRUDUtil;
+import com.chinamobile.ots.homebb.db.auto.util.ReportDBCRUDUtil;
 import com.chinamobile.ots.engine.callback.EngineProxy;
 import com.chinamobile.ots.engine.callback.IEngineCallback;
 import com.chinamobile.ots.engine.report.exception.OTSCopyCapabilityFailExecption;

@@ -6,7 +6,7 @@ import android.text.format.Formatter;
 
 import com.chinamobile.ots.collect.DeviceState;
 import com.chinamobile.ots.engine.auto.model.CaseObject;
-import com.chinamobile.ots.engine.report.model.EnginReportStringUtil;
+import com.chinamobile.ots.util.common.support.EnginReportStringUtil;
 import com.chinamobile.ots.util.common.CellUtil;
 import com.chinamobile.ots.util.common.DevicestandbyManager;
 import com.chinamobile.ots.util.common.NetworkUtil;

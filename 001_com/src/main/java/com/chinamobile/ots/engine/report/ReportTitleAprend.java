@@ -1,6 +1,6 @@
 package com.chinamobile.ots.engine.report;
 
-import com.chinamobile.ots.engine.report.model.ReportNetworkUtil;
+import com.chinamobile.ots.util.common.support.ReportNetworkUtil;
 
 /**
  * Builds the network columns of one CSV report row and the matching header line.

@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.chinamobile.ots.videotest.MResource;
+
 import dalvik.system.DexClassLoader;
 
 import java.lang.reflect.Method;

@@ -178,7 +178,7 @@ public class AutoEngineController {
             manager.removeSelfObserver();
             engineIdle = true;
             if (!closing) {
-                DeviceUpdater.update(context, null);
+                DeviceUpdater.updateDevice(context, null);
             }
             // Reads the outer engineManager, not manager; it is null if only createManager was
             // used.

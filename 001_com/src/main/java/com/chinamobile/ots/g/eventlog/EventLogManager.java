@@ -7,7 +7,6 @@ import com.chinamobile.ots.config.AppPaths;
 import com.chinamobile.ots.core.RegisterInfo;
 import com.chinamobile.ots.eventlogger.EventLogConfig;
 import com.chinamobile.ots.eventlogger.EventLogInfo;
-import com.chinamobile.ots.eventlogger.EventLogger;
 import com.chinamobile.ots.util.jcommon.DateFormater;
 import com.chinamobile.ots.util.jcommon.TextUtils;
 
@@ -50,12 +49,12 @@ public class EventLogManager {
     }
     
     public void logMap(Map<String, String> fields) {
-        EventLogger.report(fields);
+        com.chinamobile.ots.eventlogger.EventLogManager.report(fields);
     }
     
     public void logInfo(EventLogInfo eventLogInfo) {
         // Only fills defaults into the given object; nothing is reported.
-        EventLogger.fillDefaults(eventLogInfo);
+        com.chinamobile.ots.eventlogger.EventLogManager.fillDefaults(eventLogInfo);
     }
     
     private void configure(RegisterInfo pRegisterInfo) {
@@ -91,6 +90,6 @@ public class EventLogManager {
         eventLogInfo.setAppVersion(TextUtils.isEmpty(pRegisterInfo.getPhoneNumber()) ? DeviceState.getInstance().getProbeInfo().getAppVersion() : pRegisterInfo.getPhoneNumber());
         eventLogInfo.setAppId(TextUtils.isEmpty(pRegisterInfo.getAppSecret()) ? DeviceState.getInstance().getProbeInfo().getAppId() : pRegisterInfo.getAppSecret());
         // The same provider serves as both listener and field source.
-        EventLogger.init(config, eventLogInfo, trafficProvider, trafficProvider);
+        com.chinamobile.ots.eventlogger.EventLogManager.init(config, eventLogInfo, trafficProvider, trafficProvider);
     }
 }

@@ -33,5 +33,10 @@ public class TrafficStatsProvider implements EventLogListener, LogFieldsProvider
     public Map<String, String> getFields() {
         return trafficManager.getTrafficStats();
     }
+
+    @Override
+    public Map<String, String> getEnvMap() {
+        return trafficManager.getTrafficStats();
+    }
     
 }

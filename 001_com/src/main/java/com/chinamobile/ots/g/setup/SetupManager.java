@@ -67,17 +67,13 @@ public class SetupManager {
         SdkSettings.getInstance().setLastSyncTime(15000L);
         SdkSettings.getInstance().setExpireTime(registerInfo.getImei());
         SdkSettings.getInstance().setPlatform(registerInfo.getChannelId());
-        SdkSettings.getInstance().setAccountName(ServerConfig.reportEndpoint.reportUrl);
+        SdkSettings.getInstance().setAccountName(ServerConfig.ReportEndpoint.reportUrl);
         // This path matches the event log report path built in EventLogManager.configure.
         SdkSettings.getInstance().setVersion(AppPaths.resolvePath(AppPaths.thirdPartReportDir)
                                 + File.separator + registerInfo.getPackageName());
         SdkSettings.getInstance().setDeviceModel(AppPaths.resolvePath(AppPaths.taskDir)
                                 + File.separator + registerInfo.getProbeKey());
-        // Assets are unpacked before the collector starts; this makes the constructor slow and
-        // does file I/O.
-        copyAssetsData();
         IOTSLoggerConf.DEBUG = SdkConfig.verbose;
-        startCollector();
     }
     
     public void startCollector() {
@@ -167,31 +163,31 @@ public class SetupManager {
      */
     public void configServers() {
         ServerConfig.setServer(SdkConfig.serverHost, SdkConfig.serverPort);
-        ServerConfig.loginUrls.setServer(SdkConfig.serverHost, SdkConfig.serverPort);
-        ((ServerConfig.searchUrls) null).setServer(SdkConfig.serverHost, "8008");
-        ServerConfig.licenseUrls.setServer(SdkConfig.serverHost, SdkConfig.serverPort);
-        ServerConfig.syncUrls.setServer(SdkConfig.serverHost, SdkConfig.serverPort);
-        ServerConfig.statusUrls.setServer(SdkConfig.serverHost, SdkConfig.serverPort);
-        ServerConfig.standbyUrls.setServer(SdkConfig.serverHost, SdkConfig.serverPort);
-        ServerConfig.dateUrls.setServer(SdkConfig.serverHost, SdkConfig.serverPort);
-        ServerConfig.updateUrls.setServer(SdkConfig.serverHost, SdkConfig.serverPort);
-        ServerConfig.deviceInfoUrls.setServer(SdkConfig.serverHost, SdkConfig.serverPort);
-        ServerConfig.reportEndpoint.reportHost = SdkConfig.serverHost;
+        ServerConfig.LoginUrls.setServer(SdkConfig.serverHost, SdkConfig.serverPort);
+        ServerConfig.SearchUrls.setServer(SdkConfig.serverHost, "8008");
+        ServerConfig.LicenseUrls.setServer(SdkConfig.serverHost, SdkConfig.serverPort);
+        ServerConfig.SyncUrls.setServer(SdkConfig.serverHost, SdkConfig.serverPort);
+        ServerConfig.StatusUrls.setServer(SdkConfig.serverHost, SdkConfig.serverPort);
+        ServerConfig.StandbyUrls.setServer(SdkConfig.serverHost, SdkConfig.serverPort);
+        ServerConfig.DateUrls.setServer(SdkConfig.serverHost, SdkConfig.serverPort);
+        ServerConfig.UpdateUrls.setServer(SdkConfig.serverHost, SdkConfig.serverPort);
+        ServerConfig.DeviceInfoUrls.setServer(SdkConfig.serverHost, SdkConfig.serverPort);
+        ServerConfig.ReportEndpoint.reportHost = SdkConfig.serverHost;
         // The report port is always 9000 and does not follow SdkConfig.serverPort.
-        ServerConfig.reportEndpoint.reportPort = "9000";
+        ServerConfig.ReportEndpoint.reportPort = "9000";
         // Strict mode replaces serverHost for good, so later reads of SdkConfig.serverHost see the
         // new host.
         if (SdkConfig.strictMode) {
             SdkConfig.serverHost = "203.0.113.10";
             ServerConfig.setServer(SdkConfig.serverHost, "80");
-            ServerConfig.loginUrls.setServer(SdkConfig.serverHost, "80");
-            ServerConfig.licenseUrls.setServer(SdkConfig.serverHost, "81");
-            ServerConfig.statusUrls.setServer(SdkConfig.serverHost, "81");
-            ((ServerConfig.searchUrls) null).
+            ServerConfig.LoginUrls.setServer(SdkConfig.serverHost, "80");
+            ServerConfig.LicenseUrls.setServer(SdkConfig.serverHost, "81");
+            ServerConfig.StatusUrls.setServer(SdkConfig.serverHost, "81");
+            ServerConfig.SearchUrls.
                     setSearchUrl("http://203.0.113.10:8008/v3/ots/iphelper/search_script?authcookie=AUTHCOOKIE_PLACEHOLDER&ip=");
-            ServerConfig.deviceInfoUrls.setServer(SdkConfig.serverHost, "80");
-            ServerConfig.reportEndpoint.reportHost = SdkConfig.serverHost;
-            ServerConfig.reportEndpoint.reportPort = "9000";
+            ServerConfig.DeviceInfoUrls.setServer(SdkConfig.serverHost, "80");
+            ServerConfig.ReportEndpoint.reportHost = SdkConfig.serverHost;
+            ServerConfig.ReportEndpoint.reportPort = "9000";
         }
     }
     

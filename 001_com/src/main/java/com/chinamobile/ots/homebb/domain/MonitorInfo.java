@@ -62,4 +62,5 @@ public class MonitorInfo {
 	public String lac = "";
 	public String cid = "";
 	public String gpsSpeed = "";
+	public String wifiRssi, apnt, mnc, phoneNum, provinceCode;
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.chinamobile.ots.core.OTSSdk;
-import com.chinamobile.ots.homebb.ActivityStack;
+import com.chinamobile.ots.ActivityStack;
 import com.chinamobile.ots.homebb.AppPaths;
 import com.chinamobile.ots.homebb.ui.dialog.LoadingDialog;
 import com.chinamobile.ots.homebb.ui.fragment.MoreFragment;
@@ -72,7 +72,7 @@ public class TabActivity extends FragmentActivity {
 
 		mContext = TabActivity.this;
 		activityIn = true;
-		ActivityStack.getInstance().push(TabActivity.this);
+		ActivityStack.getInstance().pushActivity(TabActivity.this);
 
 		setContentView(R.layout.app_main_tab_fragment_layout);
 
@@ -234,7 +234,7 @@ public class TabActivity extends FragmentActivity {
     private String getTaskName(String filePath) {
     	Collection collection = FileUtils.listFiles(new File(filePath), new String[] { "zip" }, true);
     	if(collection.size() > 0) {
-    		String taskzipName= MiscUtils.parseTaskInfo(new ArrayList<File>(collection).get(0).getAbsolutePath()).getName(); 
+    		String taskzipName= MiscUtils.parseTaskInfo(new ArrayList<File>(collection).get(0).getAbsolutePath()).getCaseName(); 
     		LogUtils.debug("wgw_getTaskName:" + taskzipName, "--" + new ArrayList<File>(collection).get(0).getAbsolutePath());
     		if(taskzipName != null && !taskzipName.equals("") && taskzipName.contains("_")) {
     			return taskzipName.split("_")[0];

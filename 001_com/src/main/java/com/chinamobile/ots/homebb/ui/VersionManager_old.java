@@ -1,5 +1,6 @@
 package com.chinamobile.ots.homebb.ui;
 
+import com.chinamobile.ots.config2.ServerConfig;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -15,8 +16,8 @@ import android.view.WindowManager;
 import com.chinamobile.ots.ActivityStack;
 import com.chinamobile.ots.collect.DeviceState;
 import com.chinamobile.ots.util.common.ToastUtil;
-import com.chinamobile.ots.util.handler.HandlerWorkingManager;
-import com.chinamobile.ots.util.handler.OnHandlerWorking;
+import com.evrerel.monitorlibrary.util.handler.HandlerWorkingManager;
+import com.evrerel.monitorlibrary.util.handler.OnHandlerWorking;
 import com.chinamobile.ots.util.jhttp.manager.OTSHttpClientManager;
 import com.chinamobile.otshomebb.R;
 
@@ -169,7 +170,7 @@ public class VersionManager_old {
         String serviceVersionUri = "";
         String serviceVersionBuild = "";
         String serviceVersionInfo = "";
-        String url = "http://203.0.113.10:8000/v3/ots/manage/softupdate";
+        String url = "http://" + ServerConfig.host + ":8000/v3/ots/manage/softupdate";
 
         String content = OTSHttpClientManager.getSyncHttpClient().get(url);
 

@@ -164,7 +164,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		LocationHelper.getInstance().start();
 		initView();
 		((BaseApplication)getApplication()).initAnalytics();
-		OTSSdk.setSdkStateListener(mOTSEngineListener);
+		OTSSdk.setStateListener(mOTSEngineListener);
 		initAnimation();
 	}
 

@@ -28,6 +28,10 @@ public class PrefsUtil{
         return editor.commit();
 	}
 	
+	public static String getString(Context context,String key,String defaultValue){
+		return getString2(context, key, defaultValue);
+	}
+	
 	public static String getString2(Context context,String key,String defaultValue){
 		return getPrefs(context).getString(key, defaultValue);
 	}

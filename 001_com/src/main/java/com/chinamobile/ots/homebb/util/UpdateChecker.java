@@ -14,7 +14,7 @@ import com.chinamobile.ots.homebb.ui2.CustomDialog;
 import com.chinamobile.ots.codec.UrlCodec;
 import com.chinamobile.ots.config2.ServerConfig;
 import com.chinamobile.ots.util.common.NetworkUtil;
-import com.chinamobile.ots.util.handler.HandlerWorkingManager;
+import com.evrerel.monitorlibrary.util.handler.HandlerWorkingManager;
 import com.chinamobile.ots.util.jhttp.manager.OTSHttpClientManager;
 import com.chinamobile.otshomebb.R;
 
@@ -95,12 +95,12 @@ public class UpdateChecker {
         NetworkUtil.isCouldConnectToServer(ServerConfig.host,"{}");
         if (AppPaths.logLevel == 4) {
              String url = UrlCodec
-                        .buildSignedUrl("http://203.0.113.10:8000/v3/ots/manage/softupdate?probeid=1048&ver=latest");
+                        .buildSignedUrl("http://" + ServerConfig.host + ":8000/v3/ots/manage/softupdate?probeid=1048&ver=latest");
                 LogUtils.debug("wgw_getVersionNameFromServer", url + "");
             responseJsonData = UrlCodec.decodeIfNeeded(url, OTSHttpClientManager.getSyncHttpClient().get(url));
            
         } else {
-            String strUri = "http://203.0.113.10:8000/v3/ots/manage/softupdate";
+            String strUri = "http://" + ServerConfig.host + ":8000/v3/ots/manage/softupdate";
 	            responseJsonData = OTSHttpClientManager.getSyncHttpClient().get(strUri);
         }
         String version="";

@@ -1,6 +1,6 @@
 package com.chinamobile.ots.homebb.util;
 
-import com.chinamobile.ots.util.handler.OnHandlerWorking;
+import com.evrerel.monitorlibrary.util.handler.OnHandlerWorking;
 
 class UpdateWorker  implements OnHandlerWorking{
 	final UpdateChecker owner;

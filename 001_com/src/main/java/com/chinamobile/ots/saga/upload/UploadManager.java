@@ -454,11 +454,9 @@ public class UploadManager
                 paths.add(path);
             }
             result = true;
-            // The compress and delete flags go into UploadService in a different order from its
-            // declared parameters (isDeleteFile, isToZip), so the two flags are swapped in
-            // transit.
-            new UploadService(config).uploadFileImmediate(paths, appId, uploadImmediateCallBack, isCompressFile,
-                    isDeleteCompressedFile, zipPassword);
+            // UploadService takes the delete flag before the compress flag.
+            new UploadService(config).uploadFileImmediate(paths, appId, uploadImmediateCallBack,
+                    isDeleteCompressedFile, isCompressFile, zipPassword);
         }
         return result;
     }

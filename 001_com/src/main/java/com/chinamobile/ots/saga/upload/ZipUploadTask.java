@@ -1,6 +1,6 @@
 package com.chinamobile.ots.saga.upload;
 
-import com.chinamobile.ots.saga.upload.utils.FileUtils;
+import com.chinamobile.ots.util.common.FileUtils;
 import com.chinamobile.ots.saga.upload.utils.LogUtil;
 import com.chinamobile.ots.util.jcommon.TextUtils;
 import com.chinamobile.ots.util.jcommon.Zip4jUtils;

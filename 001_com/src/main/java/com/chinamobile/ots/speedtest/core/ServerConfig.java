@@ -3,7 +3,7 @@ package com.chinamobile.ots.speedtest.core;
 import android.content.Context;
 
 import com.chinamobile.ots.util.common.NetworkUtil;
-import com.chinamobile.ots.util.handler.HandlerWorkingManager;
+import com.evrerel.monitorlibrary.util.handler.HandlerWorkingManager;
 import com.chinamobile.ots.util.sharedpreferences.OTSSharedPreferencesUtil;
 
 import java.util.ArrayList;

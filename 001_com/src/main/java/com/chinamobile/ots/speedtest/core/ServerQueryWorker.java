@@ -1,7 +1,7 @@
 package com.chinamobile.ots.speedtest.core;
 
 import com.chinamobile.ots.codec.UrlCodec;
-import com.chinamobile.ots.util.handler.OnHandlerWorking;
+import com.evrerel.monitorlibrary.util.handler.OnHandlerWorking;
 import com.chinamobile.ots.util.jhttp.manager.OTSHttpClientManager;
 
 /**

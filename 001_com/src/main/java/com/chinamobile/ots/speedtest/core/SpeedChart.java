@@ -29,7 +29,7 @@ public class SpeedChart {
 				Color.GREEN, true);
 		// The x axis spans 0 to timeoutSec - 1, one step per sample; the y axis spans 0 to
 		// scaleMins.
-		applyStyle(renderer, "X", "Y", 0, Constants.settings.timeoutSec - 1,
+		applyStyle(renderer, "X", "Y", 0, Constants.Settings2.timeoutSec - 1,
 				0, scaleMins, Color.GRAY, Color.WHITE);
 		chartView = org.a.a_2.a(context, chartData, renderer);
 		layout.addView(chartView);

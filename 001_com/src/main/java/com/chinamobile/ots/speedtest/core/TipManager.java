@@ -1,7 +1,10 @@
 package com.chinamobile.ots.speedtest.core;
 
 import android.content.Context;
+import android.os.Vibrator;
+import android.widget.Toast;
 
+import com.chinamobile.ots.speedtest.Task;
 import com.chinamobile.ots.speedtest.TaskRunner;
 
 public class TipManager
@@ -33,11 +36,41 @@ public class TipManager
 		if (System.currentTimeMillis() - lastShownTime > 3000
 				|| !lastMessage.equals(message))
 		{
-			TaskRunner taskRunner = new TaskRunner();
+			TaskRunner taskRunner = new TaskRunner(new TipTask(message, length));
 			if (vibrate)
 				taskRunner.runVibrating(10000L);
 			else
 				taskRunner.run(10000L);
+		}
+	}
+
+	/**
+	 * Shows the tip as a Toast; args[0] tells whether to vibrate as well.
+	 */
+	private static class TipTask implements Task
+	{
+		private final String message;
+		private final int length;
+
+		TipTask(String message, int length)
+		{
+			this.message = message;
+			this.length = length;
+		}
+
+		@Override
+		public Object execute(Object[] args)
+		{
+			lastMessage = message;
+			lastShownTime = System.currentTimeMillis();
+			Toast.makeText(appContext, message, length).show();
+			if (args.length > 0 && Boolean.TRUE.equals(args[0]))
+			{
+				Vibrator vibrator = (Vibrator) appContext.getSystemService(Context.VIBRATOR_SERVICE);
+				if (vibrator != null)
+					vibrator.vibrate(200);
+			}
+			return Boolean.TRUE;
 		}
 	}
 

@@ -379,7 +379,7 @@ public class TestResultWriter {
 		detailRecord.type = mode;
 		String strdataSize;
 		// The unit suffix depends on the ping setting, not on the value's own scale.
-		if(Constants.settings.pingEnabled)
+		if(Constants.Settings2.pingEnabled)
 		{
 			strdataSize = "MB";
 		}
@@ -493,7 +493,7 @@ public class TestResultWriter {
 		// getExternalIP may make a network call, so this method should not run on the main thread.
 		testInfo.publicIp = UtilsMethod.getExternalIP(SpeedTestConfig.getServerIp());
 		testInfo.osVersion = Build.VERSION.RELEASE;
-		testInfo.serverMessage = Constants.settings.serverIp;
+		testInfo.serverMessage = Constants.Settings2.serverIp;
 		testInfo.gpsLocation = getGps.getGpsCoordinate();
 		testInfo.gpsSpeed = getGps.getGPSSpeedInfo();	
 		

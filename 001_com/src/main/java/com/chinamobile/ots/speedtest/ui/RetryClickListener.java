@@ -21,7 +21,7 @@ class RetryClickListener implements View.OnClickListener {
 		controls.activity.rateView.invalidate();
 		controls.activity.firstResultShown = false;
 		controls.activity.rateView.setCovered(false);
-		controls.activity.speedChart.reset();
+		controls.activity.speedChart.refresh();
 		// On failure the gauge is covered and the restart button is shown again, so the user can
 		// retry.
 		if (controls.activity.checkServerConnectable()) {

@@ -125,7 +125,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		radiosReady = false;
 
 		// restore protocol setting
-		switch (Constants.settings.threadCount) {
+		switch (Constants.Settings2.threadCount) {
 		case 0:
 			httpRadio.setChecked(true);
 			break;
@@ -137,7 +137,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		}
 
 		// With auto mode on, the buffer size, thread counts and custom size are not restored.
-		if (Constants.settings.downloadEnabled) {
+		if (Constants.Settings2.downloadEnabled) {
 			autoBufferRadio.setChecked(true); // auto will set everyting else
 												// disabled
 		} else {
@@ -145,26 +145,26 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			customBufferRadio.setChecked(true);
 			// uploadWindow is held in KB; a value matching no preset is shown in bytes, so 2.0
 			// becomes "2048.0".
-			if (Constants.settings.uploadWindow == 1.0f) {
+			if (Constants.Settings2.uploadWindow == 1.0f) {
 				buffer1KbRadio.setChecked(true);
-			} else if (Constants.settings.uploadWindow == 32.0f) {
+			} else if (Constants.Settings2.uploadWindow == 32.0f) {
 				buffer32KbRadio.setChecked(true);
-			} else if (Constants.settings.uploadWindow == 64.0f) {
+			} else if (Constants.Settings2.uploadWindow == 64.0f) {
 				buffer64KbRadio.setChecked(true);
 			} else {
 				customBufferEdit.setText(""
-						+ (Constants.settings.uploadWindow * 1024.0f)); // custom
+						+ (Constants.Settings2.uploadWindow * 1024.0f)); // custom
 																		// ip-buffer
 																		// size
 			}
-			upThreadsEdit.setText("" + Constants.settings.retryCount); // custom
+			upThreadsEdit.setText("" + Constants.Settings2.retryCount); // custom
 																		// upThreads
-			downThreadsEdit.setText("" + Constants.settings.sampleCount); // custom
+			downThreadsEdit.setText("" + Constants.Settings2.sampleCount); // custom
 																			// downThreads
 		}
 
 		// restore MaxSpeed setting
-		switch (Constants.settings.pingTimes) {
+		switch (Constants.Settings2.pingTimes) {
 		case 1:
 			max100Radio.setChecked(true);
 			break;
@@ -179,7 +179,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		}
 
 		// restore TestPeriod setting
-		switch (Constants.settings.streamCount) {
+		switch (Constants.Settings2.streamCount) {
 		case 1:
 			period15Radio.setChecked(true);
 			break;
@@ -191,7 +191,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		}
 
 		// restore Arithmetic setting
-		switch (Constants.settings.streamStep) {
+		switch (Constants.Settings2.streamStep) {
 		case 1:
 			arithmetic1Radio.setChecked(true);
 			break;
@@ -209,7 +209,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		}
 
 		// warmupSec holds the spinner position saved by the item listener, not a time.
-		serverSpinner.setSelection(Constants.settings.warmupSec);
+		serverSpinner.setSelection(Constants.Settings2.warmupSec);
 
 		radiosReady = true; // everything has been synced, allow events to
 							// handle change event
@@ -234,7 +234,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			if (CBEB == null || "".equals(CBEB)) {
 				TipManager.getInstance(appContext).showTip(
 						getString(R.string.speedtest_buffere_setting_3), 0);
-				Constants.settings.uploadWindow = 0.5f;
+				Constants.Settings2.uploadWindow = 0.5f;
 			} else {
 				float tempUploadWindow = Float.parseFloat(CBEB);
 
@@ -245,14 +245,14 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				{
 					TipManager.getInstance(appContext).showTip(
 							getString(R.string.speedtest_buffere_setting_1), 0);
-					Constants.settings.uploadWindow = 64.0f;
+					Constants.Settings2.uploadWindow = 64.0f;
 				} else if (tempUploadWindow <= 0) // not positive, set to 0.5
 				{
 					TipManager.getInstance(appContext).showTip(
 							getString(R.string.speedtest_buffere_setting_2), 0);
-					Constants.settings.uploadWindow = 0.5f;
+					Constants.Settings2.uploadWindow = 0.5f;
 				} else {
-					Constants.settings.uploadWindow = tempUploadWindow / 1024.0f; // store
+					Constants.Settings2.uploadWindow = tempUploadWindow / 1024.0f; // store
 																					// the
 																					// ip-buffer
 																					// window
@@ -277,9 +277,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				{
 					TipManager.getInstance(appContext).showTip(
 							getString(R.string.speedtest_upthread_setting_1), 0);
-					Constants.settings.retryCount = 20;
+					Constants.Settings2.retryCount = 20;
 				} else if (tempUploadSamples <= 20 && tempUploadSamples > 0) {
-					Constants.settings.retryCount = tempUploadSamples; // store
+					Constants.Settings2.retryCount = tempUploadSamples; // store
 																		// the
 																		// sample
 																		// size
@@ -287,7 +287,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				{
 					TipManager.getInstance(appContext).showTip(
 							getString(R.string.speedtest_upthread_setting_2), 0);
-					Constants.settings.retryCount = 1;
+					Constants.Settings2.retryCount = 1;
 				}
 			}
 			// 设置下载线程数
@@ -302,9 +302,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 					TipManager.getInstance(appContext).showTip(
 							getString(R.string.speedtest_downthread_setting_1),
 							0);
-					Constants.settings.sampleCount = 20;
+					Constants.Settings2.sampleCount = 20;
 				} else if (tempDownloadSamples <= 20 && tempDownloadSamples > 0) {
-					Constants.settings.sampleCount = tempDownloadSamples; // store
+					Constants.Settings2.sampleCount = tempDownloadSamples; // store
 																			// the
 																			// sample
 																			// size
@@ -313,23 +313,23 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 					TipManager.getInstance(appContext).showTip(
 							getString(R.string.speedtest_downthread_setting_2),
 							0);
-					Constants.settings.sampleCount = 1;
+					Constants.Settings2.sampleCount = 1;
 				}
 			}
 		}
 
 		// 四种算法下采样点间隔
-		if (Constants.settings.streamCount == 1) {
-			if (Constants.settings.streamStep == 1) {
-				Constants.settings.pingDuration = 5;
-			} else if (Constants.settings.streamStep == 2) {
-				Constants.settings.pingDuration = 10;
+		if (Constants.Settings2.streamCount == 1) {
+			if (Constants.Settings2.streamStep == 1) {
+				Constants.Settings2.pingDuration = 5;
+			} else if (Constants.Settings2.streamStep == 2) {
+				Constants.Settings2.pingDuration = 10;
 			}
-		} else if (Constants.settings.streamCount == 2) {
-			if (Constants.settings.streamStep == 1) {
-				Constants.settings.pingDuration = 10;
-			} else if (Constants.settings.streamStep == 2) {
-				Constants.settings.pingDuration = 20;
+		} else if (Constants.Settings2.streamCount == 2) {
+			if (Constants.Settings2.streamStep == 1) {
+				Constants.Settings2.pingDuration = 10;
+			} else if (Constants.Settings2.streamStep == 2) {
+				Constants.Settings2.pingDuration = 20;
 			}
 		}
 	}
@@ -428,7 +428,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			servers = loadServersFromFile();
 		} else {
 			// When defaults are enabled, no sync is run and the built-in names are shown.
-			serverListLoaded = Constants.toggles.defaults.enabled;
+			serverListLoaded = Constants.Toggles.Defaults.enabled;
 			if (!serverListLoaded) {
 				servers = loadServersFromSync();
 			}
@@ -481,9 +481,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 						selectedServer = serverUrls.get(name);
 					}
 				}
-				Constants.settings.server = selectedServer;
+				Constants.Settings2.serverIp = selectedServer;
 				// The position is saved so onResume can select the same entry again.
-				Constants.settings.warmupSec = position;
+				Constants.Settings2.warmupSec = position;
 				return;
 			}
 
@@ -497,10 +497,12 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if (checkedId == httpRadio.getId() && httpRadio.isChecked()) {
+					Constants.Settings2.threadCount = 0;
 					updateBufferRadios();
 				}
 
 				if (checkedId == tcpRadio.getId() && tcpRadio.isChecked()) {
+					Constants.Settings2.threadCount = 1;
 					updateBufferRadios();
 				}
 			}
@@ -629,11 +631,11 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				if (checkedId == max100Radio.getId()) {
 					// pingTimes 1, 2 and 3 match the 100, 200 and 240 radios that onResume
 					// restores.
-					Constants.settings.pingTimes = 1;
+					Constants.Settings2.pingTimes = 1;
 				} else if (checkedId == max200Radio.getId()) {
-					Constants.settings.pingTimes = 2;
+					Constants.Settings2.pingTimes = 2;
 				} else {
-					Constants.settings.pingTimes = 3;
+					Constants.Settings2.pingTimes = 3;
 				}
 			}
 		});
@@ -650,9 +652,11 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
 				// set the checked new one
 				if (checkedId == period15Radio.getId()) {
-					Constants.settings.streamCount = 1; // 15MIN
+					Constants.Settings2.streamCount = 1; // 15MIN
+					Constants.Settings2.timeoutSec = 15;
 				} else {
-					Constants.settings.streamCount = 2; // 30MIN
+					Constants.Settings2.streamCount = 2; // 30MIN
+					Constants.Settings2.timeoutSec = 30;
 				}
 			}
 		});

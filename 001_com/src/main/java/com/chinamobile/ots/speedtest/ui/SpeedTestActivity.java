@@ -30,7 +30,7 @@ import com.chinamobile.ots.speedtest.core.SignalChart;
 import com.chinamobile.ots.speedtest.core.SpeedChart;
 import com.chinamobile.ots.speedtest.core.TransferMode;
 import com.chinamobile.ots.speedtest.worker.LocationHelper;
-import com.chinamobile.ots.speedtest.report.SpeedTestConfig;
+import com.chinamobile.ots.speedtest.report.TestParams;
 import com.chinamobile.ots.speedtest.report.TestResult;
 import com.chinamobile.ots.speedtest.report.TestResultWriter;
 import com.chinamobile.ots.speedtest.view.NetRateView;
@@ -358,7 +358,7 @@ public class SpeedTestActivity extends Activity implements View.OnClickListener 
     /**
      * 获取测试信息
      */
-    final SpeedTestConfig getSpeedTestConfig() {
+    final TestParams getSpeedTestConfig() {
 
         return LocationHelper.getInstance().getLocationInfo();
     }
@@ -394,6 +394,7 @@ public class SpeedTestActivity extends Activity implements View.OnClickListener 
     }
 
     class SpeedTask extends AsyncTask {
+        final SpeedTestActivity activity = SpeedTestActivity.this;
         double maxSpeed = 0.0;
         double sumSpeed = 0;
         int sampleCount = 0;
@@ -526,7 +527,7 @@ public class SpeedTestActivity extends Activity implements View.OnClickListener 
             signalInfo = buildSignalInfo(phoneInfo, context);
 
             /** 添加日志 */
-            reportManager.addSummaryRecord(startTimeText, testTypeName,
+            reportManager.addSummaryRecord(testTypeName, startTimeText,
                     TestManager.getInstance().getMaxDuration(),
                     UtilsMethod.decFormat3.format(rateView.getavgDownSpeed())
                             + unit,
@@ -540,16 +541,16 @@ public class SpeedTestActivity extends Activity implements View.OnClickListener 
 
             ReportRecord reportRecord = new ReportRecord();
             // 加载抽样设置信息
-            reportRecord.testType = currentTestType.toString().split("_")[0]
+            reportRecord.protocolType = currentTestType.toString().split("_")[0]
                     .trim();
-            reportRecord.packageSize = Constants.Settings2.uploadWindow + "";
-            reportRecord.upThreads = Constants.Settings2.retryCount + "";
-            reportRecord.downThreads = Constants.Settings2.sampleCount + "";
-            reportRecord.server = Constants.Settings2.serverIp;
+            reportRecord.bufferKb = Constants.Settings2.uploadWindow + "";
+            reportRecord.uplinkThreadCount = Constants.Settings2.retryCount + "";
+            reportRecord.downThreadCount = Constants.Settings2.sampleCount + "";
+            reportRecord.serverAddress = Constants.Settings2.serverIp;
 
-            reportRecord.testDuration = 15 + "";
+            reportRecord.uplinkExecTime = 15 + "";
 
-            reportRecord.warmupDuration = 15 + "";
+            reportRecord.downExecTime = 15 + "";
 
             // writeHeader runs before release, and addSummaryRecord must come first so the summary
             // file holds the header and the summary row for this run.

@@ -14,13 +14,13 @@ class SyncClickListener implements View.OnClickListener{
 		this.activity = activity;
 		this.dialog = dialog;
 		// The handler gets the same dialog so it can close it when the sync ends.
-		this.handler = new SyncHandler(this, dialog);
+		this.handler = new ServerListHandler(this, dialog);
 	}
 
 	@Override
 	public void onClick(View v) {
 		dialog.show();
 		// The sync runs on its own thread; the dialog stays open until the handler closes it.
-		new SyncThread(this).start();//同步操作
+		new ServerListThread(this).start();//同步操作
 	}
 }

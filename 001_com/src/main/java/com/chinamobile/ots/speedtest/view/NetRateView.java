@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.chinamobile.ots.homebb.util.FileUtil2;
-import com.chinamobile.ots.speedtest.core.DisplayMetricsHelper;
+import com.chinamobile.ots.util.common.ScreenUtil;
 import com.chinamobile.ots.speedtest.Constants;
 import com.chinamobile.otshomebb.R;
 
@@ -118,15 +118,15 @@ public class NetRateView extends View {
         // scale.
         loadBitmaps();
         // Layout uses full screen size rather than the view's measured size.
-        viewWidth = DisplayMetricsHelper.getScreenWidth(context);
-        viewHeight = DisplayMetricsHelper.getScreenHeight(context);
+        viewWidth = ScreenUtil.getScreenWidth(context);
+        viewHeight = ScreenUtil.getScreenHeight(context);
         dialWidth = dialBitmap.getWidth();
         bgHeight = dialBitmap.getHeight();
         coverWidth = coverBitmap.getWidth();
 
         // The side text column is centred at three quarters of the margin beside the dial, with
         // rows at 2/7 to 6/7 of the dial height.
-        if (Constants.settings.cooldownSec == 1) {
+        if (Constants.Settings2.cooldownSec == 1) {
             canvas.drawText(context.getString(R.string.up_threads), viewWidth
                     - (viewWidth - dialWidth) / 4
                     - whitePaint.measureText(context.getString(R.string.up_threads)) / 2,
@@ -212,11 +212,11 @@ public class NetRateView extends View {
 
         // Only pingTimes 1, 2 or 3 choose a dial; any other value keeps the previous bitmap, which
         // is null on first load and makes updateMetrics fail.
-        if (Constants.settings.pingTimes == 1) {
+        if (Constants.Settings2.pingTimes == 1) {
             dialBitmap = loadBitmap(R.drawable.biaopan4mb);
-        } else if (Constants.settings.pingTimes == 2) {
+        } else if (Constants.Settings2.pingTimes == 2) {
             dialBitmap = loadBitmap(R.drawable.biaopan4mb_200);
-        } else if (Constants.settings.pingTimes == 3) {
+        } else if (Constants.Settings2.pingTimes == 3) {
             dialBitmap = loadBitmap(R.drawable.biaopan4mb_240);
         }
         coverBitmap = loadBitmap(R.drawable.biaopanb);
@@ -244,9 +244,9 @@ public class NetRateView extends View {
 
     private void updateMetrics() {
 
-        viewWidth = DisplayMetricsHelper.getScreenWidth(context);
+        viewWidth = ScreenUtil.getScreenWidth(context);
         Log.e(TAG, "Width:" + viewWidth);
-        viewHeight = DisplayMetricsHelper.getScreenHeight(context);
+        viewHeight = ScreenUtil.getScreenHeight(context);
 
         dialWidth = dialBitmap.getWidth();
 
@@ -257,16 +257,16 @@ public class NetRateView extends View {
      */
     private void setSpeed(double speed) {
         // With pingEnabled false the input is divided by 1024 before scaling.
-        if (!Constants.settings.pingEnabled) {
+        if (!Constants.Settings2.pingEnabled) {
             speed = speed / 1024;
         }
         // Full scale is 100, 200 or 240 depending on pingTimes; any other value falls back to 100.
         float v = 100;
-        if (Constants.settings.pingTimes == 1) {
+        if (Constants.Settings2.pingTimes == 1) {
             v = 100;
-        } else if (Constants.settings.pingTimes == 2) {
+        } else if (Constants.Settings2.pingTimes == 2) {
             v = 200;
-        } else if (Constants.settings.pingTimes == 3) {
+        } else if (Constants.Settings2.pingTimes == 3) {
             v = 240;
         }
         angle = (float) (240.8 / v * speed + minAngle);

@@ -285,7 +285,6 @@ public class ComponentUtil {
 		mgr.set(AlarmManager.RTC, System.currentTimeMillis() + delayTimeInMS, restartIntent); // 延迟指定毫秒后重启应用
 		// Everything after killProcess only runs if the kill has not yet taken effect.
 		android.os.Process.killProcess(android.os.Process.myPid());
-		System.runFinalizersOnExit(true);
 		System.exit(0);
 	}
 	

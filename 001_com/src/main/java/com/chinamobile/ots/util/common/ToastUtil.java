@@ -2,7 +2,7 @@ package com.chinamobile.ots.util.common;
 
 import android.content.Context;
 
-import com.chinamobile.ots.util.handler.HandlerWorkingManager;
+import com.evrerel.monitorlibrary.util.handler.HandlerWorkingManager;
 
 /**
  * 轻提示框显示工具类

@@ -100,9 +100,7 @@ public class AndroidLocationUtil {
 				gpsCoordinate = "--";
 			} else {
 				StringBuilder builder = new StringBuilder();
-				// The value is divided by 1E6, treating the input as micro-degrees, while
-				// buildLocationData stores plain degrees.
-				double latitude = (double) data.latitude / 1E6;
+				double latitude = data.latitude;
 				int latitudeDegrees = (int) Math.floor(Math.abs(latitude));
 				double latitudeMinutes = fractionalPart(Math.abs(latitude)) * 60;
 				int latitudeMinutes2 = (int) Math.floor(latitudeMinutes);
@@ -124,7 +122,7 @@ public class AndroidLocationUtil {
 				}
 
 				builder.append(" ");
-				double longitude = (double) (data.longitude) / 1E6;
+				double longitude = data.longitude;
 				int longitudeDegrees = (int) Math.floor(Math.abs(longitude));
 				double longitudeMinutes = fractionalPart(Math.abs(longitude)) * 60;
 				int longitudeMinutes2 = (int) Math.floor(longitudeMinutes);

@@ -1,6 +1,6 @@
 package com.chinamobile.ots.util.gps;
 
-import com.chinamobile.ots.util.http.manager.OTSHttpClientManager;
+import com.chinamobile.ots.util.jhttp.manager.OTSHttpClientManager;
 
 /**
  * 百度地图Web服务工具类

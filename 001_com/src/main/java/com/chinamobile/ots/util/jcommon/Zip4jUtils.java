@@ -1,11 +1,11 @@
 package com.chinamobile.ots.util.jcommon;
 
-import a.a.a.a.c;
-import a.a.a.c.a_2;
-import a.a.a.d.h;
-import a.a.a.e.f;
-import a.a.a.e.m;
-import a.a.a.g.e;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.exception.ZipException;
+import net.lingala.zip4j.io.ZipInputStream;
+import net.lingala.zip4j.model.FileHeader;
+import net.lingala.zip4j.model.ZipParameters;
+import net.lingala.zip4j.unzip.UnzipUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,7 +52,7 @@ public class Zip4jUtils {
 			System.out.println(TAG + "-->error-->compress failed: because not be allowed to append file and zip already exists");
 			return false;
 		}
-		m zipParameters = getZipparameters(encryptPwdMethod, password, excludeDirectoryPrefix);
+		ZipParameters zipParameters = getZipparameters(encryptPwdMethod, password, excludeDirectoryPrefix);
 		// A null parameter object means the password check failed.
 		return zipParameters != null ? compresss(zipParameters, zipPath, files) : false;
 	}
@@ -143,10 +143,10 @@ public class Zip4jUtils {
 		}
 		try {
 			// 压缩文件
-			c dest = new c(zipFilePath);
+			ZipFile dest = new ZipFile(zipFilePath);
 			// 文件是加密的
-			if (dest.b()) {
-				dest.b(password);
+			if (dest.isEncrypted()) {
+				dest.setPassword(password);
 			}
 			// The entry name is joined to the target dir and checked before extraction, so a name
 			// that climbs out of the target is rejected and nothing is written.
@@ -154,7 +154,7 @@ public class Zip4jUtils {
 				System.out.println(TAG + "-->error-->entry is outside of target dir: " + fileCanonicalPath);
 				return false;
 			}
-			dest.a(fileCanonicalPath, targetFilePath);
+			dest.extractFile(fileCanonicalPath, targetFilePath);
 			return true;
 		} catch (Exception e) {
 			if (e != null) {
@@ -178,32 +178,32 @@ public class Zip4jUtils {
 			return false;
 		}
 		try {
-			c zipFile = new c(zipFilePath);
-			if (zipFile.b()) {
-				zipFile.b(password);
+			ZipFile zipFile = new ZipFile(zipFilePath);
+			if (zipFile.isEncrypted()) {
+				zipFile.setPassword(password);
 			}
-			List<?> fileHeaderList = zipFile.a();
+			List<?> fileHeaderList = zipFile.getFileHeaders();
 			for (int i = 0; i < fileHeaderList.size(); i++) {
-				f fileHeader = (f) fileHeaderList.get(i);
+				FileHeader fileHeader = (FileHeader) fileHeaderList.get(i);
 				if (fileHeader != null) {
 					// The output path is built from the entry name and checked against the dest
 					// dir before any directory or file is created.
-					String outFilePath = destFilePath + File.separator + fileHeader.o();
+					String outFilePath = destFilePath + File.separator + fileHeader.getFileName();
 					File extractedFile = new File(outFilePath);
 					if (!isInsideDir(new File(destFilePath + File.separator), extractedFile)) {
-						System.out.println(TAG + "-->error-->entry is outside of dest dir: " + fileHeader.o());
+						System.out.println(TAG + "-->error-->entry is outside of dest dir: " + fileHeader.getFileName());
 						return false;
 					}
 					// Directory entries only create the directory. File entries first create any
 					// missing parents, because entries may arrive before their directory entry or
 					// without one.
-					if (!fileHeader.p()) {
+					if (!fileHeader.isDirectory()) {
 						File parent = extractedFile.getParentFile();
 						if (!parent.exists()) {
 							parent.mkdirs();
 						}
 
-						h inputStream = zipFile.a(fileHeader);
+						ZipInputStream inputStream = zipFile.getInputStream(fileHeader);
 						OutputStream out = new FileOutputStream(extractedFile);
 						byte[] readBytes = new byte[4096];
 						int read = 0;
@@ -214,7 +214,7 @@ public class Zip4jUtils {
 						// copy leaves them open until collected.
 						out.close();
 						inputStream.close();
-						e.a(fileHeader, extractedFile);
+						UnzipUtil.applyFileAttributes(fileHeader, extractedFile);
 					} else {
 						extractedFile.mkdirs();
 					}
@@ -246,19 +246,19 @@ public class Zip4jUtils {
 		}
 		try {
 			// 压缩文件
-			c zipFile = new c(zipFilePath);
+			ZipFile zipFile = new ZipFile(zipFilePath);
 			// 文件是加密的
-			if (zipFile.b()) {
-				zipFile.b(password);
+			if (zipFile.isEncrypted()) {
+				zipFile.setPassword(password);
 			}
 			// Every header is checked before the single bulk extract call. One bad entry aborts
 			// the whole archive before any file is written.
-			List<?> headers = zipFile.a();
+			List<?> headers = zipFile.getFileHeaders();
 			if (headers != null) {
 				File baseDir = new File(destFilePath + File.separator);
 				for (Object header : headers) {
-					if (header instanceof f) {
-						String name = ((f) header).o();
+					if (header instanceof FileHeader) {
+						String name = ((FileHeader) header).getFileName();
 						if (!isInsideDir(baseDir, new File(destFilePath + File.separator + name))) {
 							System.out.println(TAG + "-->error-->entry is outside of dest dir: " + name);
 							return false;
@@ -268,9 +268,9 @@ public class Zip4jUtils {
 			}
 			// This is reached only after all headers passed the containment check, or when the
 			// header list is null.
-			zipFile.a(destFilePath);
+			zipFile.extractAll(destFilePath);
 			return true;
-		} catch (a_2 e) {
+		} catch (ZipException e) {
 			if (e != null) {
 				System.out.println(TAG + "-->error-->" + e.getMessage());
 			}
@@ -297,7 +297,7 @@ public class Zip4jUtils {
 		}
 	}
 
-	private static m getZipparameters(ENC_METHOD encryptPwdMethod, String password, String excludeDirectoryPrefix) {
+	private static ZipParameters getZipparameters(ENC_METHOD encryptPwdMethod, String password, String excludeDirectoryPrefix) {
 		// Encryption needs a non-empty password. Returning null makes compress report failure
 		// without touching the zip.
 		if (encryptPwdMethod != ENC_METHOD.ENC_METHOD_NULL && TextUtils.isEmpty(password)) {
@@ -305,16 +305,16 @@ public class Zip4jUtils {
 			return null;
 		}
 		// 压缩参数
-		m zipParameters = new m();
+		ZipParameters zipParameters = new ZipParameters();
 		// 压缩算法 (deflate)
-		zipParameters.a(8);
+		zipParameters.setCompressionMethod(8);
 		// 压缩级别
-		zipParameters.c(5);
+		zipParameters.setCompressionLevel(5);
 		// 去除前缀目录
 		if (!TextUtils.isEmpty(excludeDirectoryPrefix)) {
 			// A separator is appended so the prefix strips whole directory names, not a partial
 			// name.
-			zipParameters.b(excludeDirectoryPrefix + File.separator);
+			zipParameters.setDefaultFolderPath(excludeDirectoryPrefix + File.separator);
 		}
 
 		// A null encryptPwdMethod throws NullPointerException on this switch. The callers in this
@@ -322,32 +322,32 @@ public class Zip4jUtils {
 		switch (encryptPwdMethod) {
 		case ENC_METHOD_STANDARD:
 			// 标准加密(old zip pwd)
-			zipParameters.a(true);
-			zipParameters.b(0);
-			zipParameters.a(password);
+			zipParameters.setEncryptFiles(true);
+			zipParameters.setEncryptionMethod(0);
+			zipParameters.setPassword(password);
 			break;
 		case ENC_METHOD_AES:
 			// AES加密(new zip pwd)
-			zipParameters.a(true);
+			zipParameters.setEncryptFiles(true);
 			// 加密算法
-			zipParameters.b(99);
+			zipParameters.setEncryptionMethod(99);
 			// 加密强度
-			zipParameters.d(3);
-			zipParameters.a(password);
+			zipParameters.setAesKeyStrength(3);
+			zipParameters.setPassword(password);
 			break;
 		case ENC_METHOD_NULL:
 		default:
-			zipParameters.a(false);
+			zipParameters.setEncryptFiles(false);
 			break;
 		}
 		return zipParameters;
 	}
 	
-	private static boolean compresss(m zipParameters, String zipPath, ArrayList<File> files) {
+	private static boolean compresss(ZipParameters zipParameters, String zipPath, ArrayList<File> files) {
 		try {
 			// 追加
-			c zipFile = new c(zipPath);
-			zipFile.a(files, zipParameters);
+			ZipFile zipFile = new ZipFile(zipPath);
+			zipFile.addFiles(files, zipParameters);
 			return true;
 		} catch (Exception e) {
 			if (e != null) {

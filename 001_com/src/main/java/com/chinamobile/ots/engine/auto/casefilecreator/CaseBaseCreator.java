@@ -44,8 +44,9 @@ public abstract class CaseBaseCreator {
         String caseJson = this.createCaseJsonString();
         FileUtils.WriteFile(this.tempFolder, "case.json", caseJson, false);
         String paramJson = this.getParamJson();
-        // The parameter file is named from the capacity name, e.g. BROWSE gives caseBROWSE.json.
-        FileUtils.WriteFile(this.tempFolder, "case" + this.caseJsonDescriptor.getCapacityName().toUpperCase() + ".json", paramJson, false);
+        // The parameter file is named from the capacity name, e.g. BROWSE gives CaseBROWSE.json,
+        // the name CaseFileParser reads.
+        FileUtils.WriteFile(this.tempFolder, "Case" + this.caseJsonDescriptor.getCapacityName().toUpperCase() + ".json", paramJson, false);
         return this.zipCaseFile();
     }
 

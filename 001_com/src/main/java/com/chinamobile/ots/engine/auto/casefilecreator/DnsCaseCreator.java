@@ -34,7 +34,7 @@ public class DnsCaseCreator extends CaseBaseCreator {
                 insertTableSql.append(dnsaddress[i]+",");
             }
             String str = insertTableSql.toString();
-            this.paramJsonStr = "{\"taskitemfile\":\"\",\"taskitemid\":\"04003\",\"taskitemname\":\"DNS\",\"taskitempara\": {\"addr\":\"" + str.substring(0,str.length() - 1) + "\",\"repeat\":\""+repeat+"\",\"taskinterval\":\"1\",\"timeout\":\"60\",\"port\":\""+port+"\"}}";
+            this.paramJsonStr = "{\"taskitemfile\":\"\",\"taskitemid\":\"04003\",\"taskitemname\":\"DNS\",\"taskitempara\": {\"addr\":\"" + str.substring(0,str.length() - 1) + "\",\"addrtype\":\"0\",\"repeat\":\""+repeat+"\",\"taskinterval\":\"1\",\"timeout\":\"60\",\"port\":\""+port+"\"}}";
 
     }
 }

@@ -10,7 +10,7 @@ import com.chinamobile.ots.engine.auto.model.CaseObject;
 import com.chinamobile.ots.engine.callback.EngineProxy;
 import com.chinamobile.ots.engine.confg.GlobalConfEngine;
 import com.chinamobile.ots.util.jcommon.DateFormater;
-import com.chinamobile.ots.videotest.util.OTSLog;
+import com.chinamobile.ots.util.jlog.OTSLog;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

@@ -743,7 +743,7 @@ public class CaseFileParser {
         }
 
         //老版本用到的字段设置默认值 用不到
-        plan.setTaskID(0);
+        plan.setTaskID(0L);
         plan.setTaskname("");
         plan.setExectype(0);
         plan.setExectime(0);

@@ -5,13 +5,13 @@ import android.content.Context;
 import com.chinamobile.ots.codec.UrlCodec;
 import com.chinamobile.ots.config2.ServerConfig;
 import com.chinamobile.ots.collect.DeviceState;
-import com.chinamobile.ots.engine.auto.remotetask.DeviceInfo;
+import com.chinamobile.ots.device.DeviceInfo2;
 import com.chinamobile.ots.engine.auto.remotetask.DeviceStatusLog;
 import com.chinamobile.ots.engine.auto.remotetask.DeviceUtils;
 import com.chinamobile.ots.engine.confg.GlobalConfEngine;
 import com.chinamobile.ots.util.common.DeviceInfoUtil;
 import com.chinamobile.ots.util.gps.LocationData;
-import com.chinamobile.ots.util.http.manager.OTSHttpClientManager;
+import com.chinamobile.ots.util.jhttp.manager.OTSHttpClientManager;
 import com.chinamobile.ots.util.jcommon.MD5Builder;
 import com.chinamobile.ots.util.jlog.OTSLog;
 import com.chinamobile.ots.util.sharedpreferences.OTSSharedPreferencesUtil;
@@ -128,9 +128,9 @@ public class TaskStatusRepoter {
             case 1:
             case 2:
             case 3:
-                DeviceInfo devInfo = new DeviceInfo();
+                DeviceInfo2 devInfo = new DeviceInfo2();
                 devInfo.setModel(android.os.Build.MODEL); // 设备型号
-                devInfo.setMfr(android.os.Build.MANUFACTURER);
+                devInfo.setManufacturer(android.os.Build.MANUFACTURER);
                 devInfo.setImei(DeviceInfoUtil.getIMEI(context.get()));
                 devInfo.setMac(DeviceInfoUtil.getMacAddress(context.get()));
                 try {
@@ -219,7 +219,7 @@ public class TaskStatusRepoter {
                 try {
                     // If encoding fails, mEntity stays null and is posted as it is.
                     mEntity = new StringEntity(newUrl, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (java.nio.charset.UnsupportedCharsetException e) {
                 }
                 Header[] headers = new Header[]{
                         new BasicHeader("Connection", "Close"),

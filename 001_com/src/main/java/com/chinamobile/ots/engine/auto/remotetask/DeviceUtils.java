@@ -1,6 +1,7 @@
 package com.chinamobile.ots.engine.auto.remotetask;
 
 import com.chinamobile.ots.collect.DeviceState;
+import com.chinamobile.ots.device.DeviceInfo2;
 import com.chinamobile.ots.util.jcommon.MD5Builder;
 import com.google.gson.Gson;
 
@@ -21,7 +22,7 @@ public class DeviceUtils {
      * "deviceinfo" and "devicelog", each holding a flat field map. Field names such as
      * "device_tmis" are kept as they appear, because the receiving side reads these exact keys.
      */
-    public static String convertDeviceBeanToJson(DeviceInfo deviceInfo, DeviceStatusLog deviceStatusLog) {
+    public static String convertDeviceBeanToJson(DeviceInfo2 deviceInfo, DeviceStatusLog deviceStatusLog) {
         String json = null;
         if (deviceInfo != null && deviceStatusLog != null) {
             Map<String, Object> deviceInfoMap = new HashMap<String, Object>();
@@ -30,10 +31,10 @@ public class DeviceUtils {
             deviceInfoMap.put("device_model", deviceInfo.getModel());
             deviceInfoMap.put("device_info", deviceInfo.getInfo());
             deviceInfoMap.put("device_type", deviceInfo.getType());
-            deviceInfoMap.put("device_firm", deviceInfo.getMfr());
+            deviceInfoMap.put("device_firm", deviceInfo.getManufacturer());
             deviceInfoMap.put("device_belong", deviceInfo.getBelong());
             deviceInfoMap.put("device_os", deviceInfo.getOs());
-            deviceInfoMap.put("device_os_ver", deviceInfo.getOsVer());
+            deviceInfoMap.put("device_os_ver", deviceInfo.getOsVersion());
             deviceInfoMap.put("device_imei", deviceInfo.getImei());
             // 获得APPID并做MD5，失败时保留原值
             String md5AppId = DeviceState.getInstance().getAppInfo().getAppId();
@@ -45,14 +46,14 @@ public class DeviceUtils {
             }
             deviceInfoMap.put("appid", md5AppId);
             deviceInfoMap.put("device_mac", deviceInfo.getMac());
-            deviceInfoMap.put("device_hw_ver", deviceInfo.getHwVer());
-            deviceInfoMap.put("device_fw_ver", deviceInfo.getFwVer());
-            deviceInfoMap.put("device_bb_ver", deviceInfo.getBbVer());
+            deviceInfoMap.put("device_hw_ver", deviceInfo.getHardwareVersion());
+            deviceInfoMap.put("device_fw_ver", deviceInfo.getFirmwareVersion());
+            deviceInfoMap.put("device_bb_ver", deviceInfo.getBasebandVersion());
             deviceInfoMap.put("device_resolution", deviceInfo.getDistinguish());
             deviceInfoMap.put("device_cpu", deviceInfo.getCpu());
             deviceInfoMap.put("device_memory", deviceInfo.getMemory());
             deviceInfoMap.put("device_img", deviceInfo.getImg());
-            deviceInfoMap.put("more_info", deviceInfo.getMoreinfo());
+            deviceInfoMap.put("more_info", deviceInfo.getMoreInfo());
             deviceInfoMap.put("last_update_time", convertDateToString(deviceInfo.getLastUpdateTime()));
             // The device type is fixed and ignores deviceInfo.getType(), which goes under
             // "device_type" instead.

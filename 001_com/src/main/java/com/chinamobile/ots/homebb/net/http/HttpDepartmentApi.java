@@ -1,5 +1,6 @@
 package com.chinamobile.ots.homebb.net.http;
 
+import com.chinamobile.ots.config2.ServerConfig;
 import com.chinamobile.ots.homebb.liscense.DepartmentResponse;
 import com.google.gson.Gson;
 
@@ -22,7 +23,7 @@ public class HttpDepartmentApi implements com.chinamobile.ots.homebb.net.Departm
 	public DepartmentResponse queryDepartment(String cmpCode){
 		DepartmentResponse departResponse = null;
 		// The code is URL-encoded; a null code becomes the text "null".
-		String url = "http://203.0.113.10:8080/ctp/orginfo/v3/query/getSecondOrgsByCode.do?code=" + encodeParam(cmpCode);
+		String url = "http://" + ServerConfig.host + ":8080/ctp/orginfo/v3/query/getSecondOrgsByCode.do?code=" + encodeParam(cmpCode);
 		String resultString;
 		try {
 			HttpParams xParams = new BasicHttpParams();

@@ -1,5 +1,6 @@
 package com.chinamobile.ots.homebb.net.http;
 
+import com.chinamobile.ots.config2.ServerConfig;
 import com.chinamobile.ots.homebb.domain.ValidateCode;
 import com.google.gson.Gson;
 
@@ -23,7 +24,7 @@ public class HttpValidateCodeApi implements com.chinamobile.ots.homebb.net.Valid
 		ValidateCode vaResponse = null ;
 		// Each of the three codes is URL-encoded on its own, so & or = in a value cannot split the
 		// query.
-		String url = "http://203.0.113.10:8080/ctp/orginfo/v3/query/validateCode.do?cmpcode=" + encodeParam(cmpCode)+"&deptcode="+encodeParam(deptCode)+"&prjcode="+encodeParam(prjCode);
+		String url = "http://" + ServerConfig.host + ":8080/ctp/orginfo/v3/query/validateCode.do?cmpcode=" + encodeParam(cmpCode)+"&deptcode="+encodeParam(deptCode)+"&prjcode="+encodeParam(prjCode);
 		String resultString;
 		try {
 			HttpParams xParams = new BasicHttpParams();

@@ -15,11 +15,9 @@ class SignalClickListener implements View.OnClickListener {
 		
 			@Override
 			public void onClick(View v) {
-				// This compares against a fixed Chinese string rather than the resource
-				// updateConnectionInfo sets, so the toast shows only when that resource's text is
-				// exactly this string.
+				// Compares with the "unconnected" text updateConnectionInfo sets.
 				if (fragment.connectedSsidView.getText().toString().equals(
-						"未连接网络")) {
+						fragment.getString(R.string.unconnected_net_no_excalmatory_mark))) {
 					String tip = fragment.getString(R.string.unconnected_net);
 					ToastUtil.getInstance(fragment.appContext).showToast(
 							tip, Toast.LENGTH_LONG);

@@ -2,8 +2,8 @@ package com.chinamobile.ots.homebb.tool.wifi;
 
 import android.annotation.TargetApi;
 import android.os.Build;
-import android.support.v4.app.k;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.chinamobile.otshomebb.R;
@@ -38,11 +38,11 @@ class TabClickListener implements View.OnClickListener
             activity.joinButton.setTextColor(activity.appContext.getResources().getColor(R.color.blue_window_title));
             activity.joinButton.setBackgroundColor(activity.appContext.getResources().getColor(R.color.white4bg));
             // The activity has to be the support FragmentActivity type for this cast to succeed.
-            w fm = ((k) activity.activity).getSupportFragmentManager().a();
+            FragmentTransaction fm = ((FragmentActivity) activity.activity).getSupportFragmentManager().beginTransaction();
             // Replacing the container creates a new fragment instance on each click, so any scan
             // history held in the old one is lost.
-            fm.b(R.id.signallayout_contentfragment, new WlanSignalFragment());
-            fm.a();
+            fm.replace(R.id.signallayout_contentfragment, new WlanSignalFragment());
+            fm.commit();
         }
         else if (fuckid == R.id.joininquality)
         {
@@ -51,9 +51,9 @@ class TabClickListener implements View.OnClickListener
                 .getColor(R.color.blue_window_title));
             activity.messageButton.setTextColor(activity.appContext.getResources().getColor(R.color.blue_window_title));
             activity.messageButton.setBackgroundColor(activity.appContext.getResources().getColor(R.color.white4bg));
-            w fm = ((k) activity.activity).getSupportFragmentManager().a();
-            fm.b(R.id.signallayout_contentfragment, new WifiSignalFragment());
-            fm.a();
+            FragmentTransaction fm = ((FragmentActivity) activity.activity).getSupportFragmentManager().beginTransaction();
+            fm.replace(R.id.signallayout_contentfragment, new WifiSignalFragment());
+            fm.commit();
         }
     }
 }

@@ -603,8 +603,8 @@ public class WifiSignalFragment extends Fragment {
         dns2 = intToIp(dhcpInfo.dns2);
         gateway = intToIp(dhcpInfo.gateway);
         ipAddress = intToIp(dhcpInfo.ipAddress);
-        // Divides the lease duration by 30 before appending the minute label.
-        leaseTime = (dhcpInfo.leaseDuration / 30) + getString(R.string.minute);
+        // The lease duration is in seconds; shown in minutes.
+        leaseTime = (dhcpInfo.leaseDuration / 60) + getString(R.string.minute);
         netmask = intToIp(dhcpInfo.netmask);
         dhcpServer = intToIp(dhcpInfo.serverAddress);
         // The detail views are filled only after bindDialogViews has run, so this must be called

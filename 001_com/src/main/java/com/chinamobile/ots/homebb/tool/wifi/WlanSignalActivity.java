@@ -48,9 +48,9 @@ public class WlanSignalActivity extends FragmentActivity implements View.OnClick
 
 		// 默认使用信号界面
 		FragmentTransaction transaction = ((FragmentActivity) activity).getSupportFragmentManager()
-				.a();
-		transaction.b(R.id.signallayout_contentfragment, new WlanSignalFragment());
-		transaction.a();
+				.beginTransaction();
+		transaction.replace(R.id.signallayout_contentfragment, new WlanSignalFragment());
+		transaction.commit();
 	}
 
 	@Override

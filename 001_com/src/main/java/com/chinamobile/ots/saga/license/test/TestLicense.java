@@ -16,7 +16,9 @@ public class TestLicense {
 
 	public static void main(String[] args) {
 		IOTSLoggerConf.DEBUG = true;
-		ServerConfig.LicenseUrls.setServer("203.0.113.10", "80");
+		// -Dots.server.host/-Dots.server.port point the driver at another server, e.g. the stand-in
+		ServerConfig.LicenseUrls.setServer(System.getProperty("ots.server.host", "203.0.113.10"),
+				System.getProperty("ots.server.port", "80"));
 		// The callback must be registered before any request, since the requests read device
 		// identity from it.
 		LicenseManager.getInstance().init(callback);

@@ -8,11 +8,11 @@ import com.chinamobile.ots.saga.synccases.callback.ISyncCaseCallback;
 final class StaticSyncCaseCallback implements ISyncCaseCallback {
 
 	/**
-	 * Same host and port as the ServerConfig.SyncUrls.setServer call in TestSynccases, so keep the
-	 * two in step.
+	 * TestSynccases points ServerConfig.SyncUrls at this host and port.
 	 */
-	private final static String IP = "203.0.113.178";
-	private final static String PORT = "80";
+	// -Dots.server.host/-Dots.server.port point the test at another server, e.g. the stand-in
+	final static String IP = System.getProperty("ots.server.host", "203.0.113.178");
+	final static String PORT = System.getProperty("ots.server.port", "80");
 	private final static String PROBE_ID = "1006";
 	private final static String PROBE_VER = "2.3.0";
 	private final static String ORGID = "99";

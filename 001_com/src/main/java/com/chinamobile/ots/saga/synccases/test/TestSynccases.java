@@ -16,7 +16,7 @@ public class TestSynccases {
 		IOTSLoggerConf.DEBUG=true;
 		
 		// Must run before init and synccases so the sync URLs point at the test server.
-		ServerConfig.SyncUrls.setServer("203.0.113.178", "80");
+		ServerConfig.SyncUrls.setServer(StaticSyncCaseCallback.IP, StaticSyncCaseCallback.PORT);
 		
 		SyncCaseManager.getInstance().init(new StaticSyncCaseCallback());
 		

@@ -3,7 +3,7 @@ package com.chinamobile.ots.saga.upload.business;
 import com.chinamobile.ots.saga.upload.UploadConfig;
 import com.chinamobile.ots.saga.upload.UploadListener;
 import com.chinamobile.ots.saga.upload.domain.ReportMode;
-import com.chinamobile.ots.saga.upload.utils.FileUtils;
+import com.chinamobile.ots.util.common.FileUtils;
 import com.chinamobile.ots.saga.upload.utils.LogUtil;
 import com.chinamobile.ots.util.jcommon.MD5Builder;
 import com.chinamobile.ots.util.jcommon.TextUtils;

@@ -41,4 +41,14 @@ public class EnginReportStringUtil {
 			
 		return str;
 	}
+
+	/**
+	 * An empty value (null, "" or the text "null") becomes "N/A"; any other value is kept.
+	 */
+	public static String verifyToNa(String str) {
+		if (TextUtils.isEmpty(str) || str.equalsIgnoreCase("null")) {
+			return "N/A";
+		}
+		return str;
+	}
 }

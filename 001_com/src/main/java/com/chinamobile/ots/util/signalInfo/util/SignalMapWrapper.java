@@ -51,11 +51,11 @@ public class SignalMapWrapper {
         return smap;
     }
 
-    public Map getNetworkMap() {
+    public Map<NetworkType, ISignal> getNetworkMap() {
         return Collections.unmodifiableMap(signalMap);
     }
 
-    public Map getPercentSignalMap(boolean inDb) {
+    public Map<String, String> getPercentSignalMap(boolean inDb) {
         // Keys from later networks overwrite equal keys from earlier ones, and insertion order
         // follows the network order.
         Map smap = new LinkedHashMap();

@@ -7,6 +7,7 @@ import android.text.format.Formatter;
 
 import com.chinamobile.ots.collect.DeviceState;
 import com.chinamobile.ots.config2.ServerConfig;
+import com.chinamobile.ots.homebb.domain.MonitorInfo;
 import com.chinamobile.ots.util.common.ComponentUtil;
 import com.chinamobile.ots.util.common.DeviceInfoUtil;
 import com.chinamobile.ots.util.common.DevicestandbyManager;

@@ -9,8 +9,8 @@ import com.chinamobile.ots.config.AppPaths;
 import com.chinamobile.ots.config2.ServerConfig;
 import com.chinamobile.ots.engine.confg.GlobalConfEngine;
 import com.chinamobile.ots.util.common.ComponentUtil;
-import com.chinamobile.ots.util.handler.HandlerWorkingManager;
-import com.chinamobile.ots.util.handler.OnHandlerWorking;
+import com.evrerel.monitorlibrary.util.handler.HandlerWorkingManager;
+import com.evrerel.monitorlibrary.util.handler.OnHandlerWorking;
 
 import dalvik.system.DexClassLoader;
 

@@ -6,11 +6,11 @@ import android.os.Bundle;
 
 import com.chinamobile.ots.config.AppPaths;
 import com.chinamobile.ots.config2.ServerConfig;
-import com.chinamobile.ots.engine.auto.db.util.UserBehaviorMonitor;
+import com.chinamobile.ots.homebb.db.auto.util.UserBehaviorMonitor;
 import com.chinamobile.ots.engine.confg.GlobalConfEngine;
 import com.chinamobile.ots.util.common.ComponentUtil;
-import com.chinamobile.ots.util.handler.HandlerWorkingManager;
-import com.chinamobile.ots.util.handler.OnHandlerWorking;
+import com.evrerel.monitorlibrary.util.handler.HandlerWorkingManager;
+import com.evrerel.monitorlibrary.util.handler.OnHandlerWorking;
 import com.chinamobile.ots.util.jlog.OTSLog;
 
 import dalvik.system.DexClassLoader;

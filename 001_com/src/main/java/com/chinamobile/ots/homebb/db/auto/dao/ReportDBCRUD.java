@@ -273,20 +273,20 @@ public class ReportDBCRUD extends SDSQLiteOpenHelper{
 						+ File.separator
 						+ "ots"
 						+ File.separator
-						+ versionName + "/detail_report";
+						+ versionName + "/detail_report"
+						+ File.separator + DB_NAME;
 
 			} else {
 
 				dbPath = Environment.getExternalStorageDirectory()
 						.getAbsolutePath()
-						+ com.chinamobile.ots.config.common.AppPaths.dbDir
+						+ com.chinamobile.ots.config.AppPaths.dbDir
 						+ File.separator + DB_NAME;
 
 			}
 
 		} else {
-			// Without an SD card the path is the app files directory itself, not a file inside it.
-			dbPath = context.getFilesDir().getAbsolutePath();
+			dbPath = context.getFilesDir().getAbsolutePath() + File.separator + DB_NAME;
 		}
 
 		return dbPath;
@@ -301,7 +301,7 @@ public class ReportDBCRUD extends SDSQLiteOpenHelper{
 	 */
 	private void createTable(SQLiteDatabase sqLiteDatabase) {
 		if (sqLiteDatabase != null) {
-			ArrayList<String> cmds = ReportDBSqlFactory.getTableCommands();
+			List<String> cmds = ReportDBSqlFactory.getTableCommands();
 			for (String cmd : cmds) {
 				try {
 					sqLiteDatabase.execSQL(cmd);

@@ -1,0 +1,91 @@
+package com.chinamobile.ots.util.jhttp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.chinamobile.ots.util.jhttp.manager.OTSHttpClientManager;
+import com.chinamobile.ots.util.jhttp.manager.OTSSyncHttpClient;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.platform.PlatformServer;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/** The HTTP client the protocol clients use, against the platform stand-in on 127.0.0.1. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class JHttpClientTest {
+
+    private static final String BASE = "http://127.0.0.1:8000/found-http";
+    private static PlatformServer server;
+
+    @BeforeClass
+    public static void routes() throws Exception {
+        server = PlatformServer.shared();
+        server.route("/found-http/echo", (req, s) -> PlatformServer.Response.text(
+                req.method + " " + req.exchange.getRequestHeaders().getFirst("X-Probe") + " " + req.bodyText()));
+        server.route("/found-http/file", (req, s) -> PlatformServer.Response.bytes("zipdata".getBytes(StandardCharsets.UTF_8)));
+    }
+
+    @Test
+    public void syncGetReturnsBodyAndKeepsStatus() {
+        OTSSyncHttpClient client = OTSHttpClientManager.getSyncHttpClient();
+        assertEquals("GET null ", client.get(BASE + "/echo"));
+        assertEquals(200, client.getResponseCode());
+        client.get(BASE + "/none");
+        assertEquals(404, client.getResponseCode());
+    }
+
+    @Test
+    public void syncDownloadSavesFileAndAnswersStatus() throws Exception {
+        File f = new File(server.dataDir, "found/dl/case.zip");
+        f.delete();
+        assertEquals("200", OTSHttpClientManager.getSyncHttpClient().download(BASE + "/file", f.getPath()));
+        assertEquals("zipdata", new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void asyncPostReportsSuccessErrorStatusAndNoAnswer() throws Exception {
+        Map<String, String> headers = Collections.singletonMap("X-Probe", "p1");
+        assertEquals("ok 200 POST p1 {\"a\":1}", call(BASE + "/echo", headers));
+        assertEquals("fail 404", call(BASE + "/none", headers).substring(0, 8));
+        assertTrue(call("http://127.0.0.1:1/x", headers).startsWith("error "));
+    }
+
+    private static String call(String url, Map<String, String> headers) throws InterruptedException {
+        final BlockingQueue<String> got = new LinkedBlockingQueue<>();
+        OTSHttpClientManager.getAsyncHttpClient().post(url, headers, "{\"a\":1}", new StringHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Map h, String content) {
+                got.add("ok " + statusCode + " " + content);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Map h, String content) {
+                got.add("fail " + statusCode);
+            }
+
+            @Override
+            public void onFailure(Throwable error) {
+                got.add("error " + error);
+            }
+        });
+        String s = got.poll(10, TimeUnit.SECONDS);
+        assertTrue("no answer", s != null);
+        return s;
+    }
+}
