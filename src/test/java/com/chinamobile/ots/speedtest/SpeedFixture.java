@@ -8,10 +8,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.chinamobile.ots.homebb.ui.ToolsListActivity;
 import com.chinamobile.ots.speedtest.core.NetworkMode;
 import com.chinamobile.ots.speedtest.core.ServerUrls;
 import com.chinamobile.ots.speedtest.ui.SpeedTestActivity;
@@ -20,6 +23,8 @@ import com.chinamobile.otshomebb.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.time.Duration;
@@ -48,8 +53,13 @@ final class SpeedFixture {
         java.lang.reflect.Field prefs = com.chinamobile.ots.speedtest.core.PreferenceHelper.class.getDeclaredField("sharedPrefs");
         prefs.setAccessible(true);
         prefs.set(null, null);
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         // SpeedTestConfig made its folders in the first test's external storage only
         new File(android.os.Environment.getExternalStorageDirectory(), SpeedTestConfig.databaseDir).mkdirs();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         PlatformServer.shared();
         SpeedTestServer server = SpeedTestServer.shared();
         server.received.clear();
@@ -71,7 +81,9 @@ final class SpeedFixture {
 
     /** Opens the speed test from the tools list, as the user does. */
     static ActivityController<SpeedTestActivity> openSpeedTest() {
-        ActivityController<SpeedTestActivity> c = Robolectric.buildActivity(SpeedTestActivity.class).setup(); // TOOLSLIST
+        ToolsListActivity tools = Robolectric.buildActivity(ToolsListActivity.class).setup().get();
+        tools.findViewById(R.id.tools_speedtest_open).performClick();
+        ActivityController<SpeedTestActivity> c = next(tools, SpeedTestActivity.class);
         idle();
         return c;
     }

@@ -96,7 +96,7 @@ public class GetCoolpadLteSignal
 						  				 " PSC="+str.split(",")[2];
 				inter.getGsmcell(gsmCellInfo);
 			} else {
-				inter.getGsmcell(location.toString());
+				inter.getGsmcell(String.valueOf(location));
 			}		   
 		}
 		

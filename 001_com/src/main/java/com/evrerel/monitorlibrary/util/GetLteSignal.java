@@ -98,7 +98,7 @@ public class GetLteSignal
 			}
 			else
 			{
-				inter.getGsmcell(location.toString());
+				inter.getGsmcell(String.valueOf(location));
 			}
 		}
 

@@ -106,13 +106,13 @@ public class SagaUploadTest {
         assertArrayEquals(new String[] {"Upload_State.txt"}, new File(work, "upload").list());
     }
 
-    private ArrayList immediate(ArrayList paths) throws InterruptedException {
+    private ArrayList immediate(ArrayList paths, boolean zip, boolean delete) throws InterruptedException {
         final BlockingQueue<Object[]> done = new LinkedBlockingQueue<>();
         assertTrue(UploadManager.getInstance().uploadFileImmediate(paths, "appI", new UploadImmediateCallBack() {
             public void onUploadCallback(boolean resultState, ArrayList uploadList) {
                 done.add(new Object[] {resultState, uploadList});
             }
-        }, true, true, "unused"));
+        }, zip, delete, "unused"));
         Object[] result = SagaStandIn.await(done);
         assertEquals(paths, result[1]);
         return (Boolean) result[0] ? paths : null;
@@ -126,12 +126,12 @@ public class SagaUploadTest {
         String first = report(DNS, "first").getPath();
         String second = report(DNS.replace("p1", "p2"), "second").getPath();
 
-        assertEquals(2, immediate(new ArrayList(Arrays.asList(first, second))).size());
+        assertEquals(2, immediate(new ArrayList(Arrays.asList(first, second)), true, false).size());
         assertEquals("first", new String(Files.readAllBytes(new File(reports, "dns/" + DNS).toPath()), "UTF-8"));
         assertTrue(new File(reports, "dns/" + new File(second).getName()).isFile());
-        // the zip made for the upload is gone, the reports themselves stay with the caller
-        assertEquals(0, new File(work, "upload").list().length);
+        // kept as asked: the reports and the zip made for the upload (named for the app id)
         assertTrue(new File(first).isFile());
+        assertTrue(new File(work, "upload").list()[0].startsWith("appI-2.3.0-"));
     }
 
     @Test
@@ -139,7 +139,7 @@ public class SagaUploadTest {
         SagaStandIn.start();
         config(SagaStandIn.url(SdkRoutes.LICENSE_APPLY));
         String path = report(DNS, "x").getPath();
-        assertEquals(null, immediate(new ArrayList(Arrays.asList(path))));
+        assertEquals(null, immediate(new ArrayList(Arrays.asList(path)), false, true));
         assertTrue(new File(path).isFile());
     }
 

@@ -8,6 +8,7 @@ import android.app.Application;
 import com.chinamobile.ots.util.jhttp.manager.OTSHttpClientManager;
 import com.chinamobile.ots.util.jhttp.manager.OTSSyncHttpClient;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,23 +31,29 @@ import java.util.concurrent.TimeUnit;
 @Config(application = Application.class)
 public class JHttpClientTest {
 
-    private static final String BASE = "http://127.0.0.1:8000/found-http";
+    private static String base;
     private static PlatformServer server;
 
     @BeforeClass
     public static void routes() throws Exception {
-        server = PlatformServer.shared();
+        server = new PlatformServer(new File("target/platform-found"));
+        base = "http://127.0.0.1:" + server.listen(0)[0] + "/found-http";
         server.route("/found-http/echo", (req, s) -> PlatformServer.Response.text(
                 req.method + " " + req.exchange.getRequestHeaders().getFirst("X-Probe") + " " + req.bodyText()));
         server.route("/found-http/file", (req, s) -> PlatformServer.Response.bytes("zipdata".getBytes(StandardCharsets.UTF_8)));
     }
 
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
     @Test
     public void syncGetReturnsBodyAndKeepsStatus() {
         OTSSyncHttpClient client = OTSHttpClientManager.getSyncHttpClient();
-        assertEquals("GET null ", client.get(BASE + "/echo"));
+        assertEquals("GET null ", client.get(base + "/echo"));
         assertEquals(200, client.getResponseCode());
-        client.get(BASE + "/none");
+        client.get(base + "/none");
         assertEquals(404, client.getResponseCode());
     }
 
@@ -54,15 +61,15 @@ public class JHttpClientTest {
     public void syncDownloadSavesFileAndAnswersStatus() throws Exception {
         File f = new File(server.dataDir, "found/dl/case.zip");
         f.delete();
-        assertEquals("200", OTSHttpClientManager.getSyncHttpClient().download(BASE + "/file", f.getPath()));
+        assertEquals("200", OTSHttpClientManager.getSyncHttpClient().download(base + "/file", f.getPath()));
         assertEquals("zipdata", new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8));
     }
 
     @Test
     public void asyncPostReportsSuccessErrorStatusAndNoAnswer() throws Exception {
         Map<String, String> headers = Collections.singletonMap("X-Probe", "p1");
-        assertEquals("ok 200 POST p1 {\"a\":1}", call(BASE + "/echo", headers));
-        assertEquals("fail 404", call(BASE + "/none", headers).substring(0, 8));
+        assertEquals("ok 200 POST p1 {\"a\":1}", call(base + "/echo", headers));
+        assertEquals("fail 404", call(base + "/none", headers).substring(0, 8));
         assertTrue(call("http://127.0.0.1:1/x", headers).startsWith("error "));
     }
 

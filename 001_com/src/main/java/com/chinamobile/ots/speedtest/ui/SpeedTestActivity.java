@@ -26,6 +26,7 @@ import com.chinamobile.ots.speedtest.TestManager;
 import com.chinamobile.ots.speedtest.TimeFormat;
 import com.chinamobile.ots.speedtest.bean.ReportItem;
 import com.chinamobile.ots.speedtest.db.ReportDao;
+import com.chinamobile.ots.speedtest.core.ServerUrls;
 import com.chinamobile.ots.speedtest.core.SignalChart;
 import com.chinamobile.ots.speedtest.core.SpeedChart;
 import com.chinamobile.ots.speedtest.core.TransferMode;
@@ -264,7 +265,7 @@ public class SpeedTestActivity extends Activity implements View.OnClickListener 
         startPingThread();
         // 更新CTP服务器
         CloudInfoObtainManager.getInstance(this).updateCTPServer(
-                "203.0.113.10", "8080");
+                ServerUrls.serverIp, "8080");
         // The activity is pushed onto the shared stack so it can be found and finished from
         // elsewhere.
         ActivityStack.getInstance().pushActivity(this);

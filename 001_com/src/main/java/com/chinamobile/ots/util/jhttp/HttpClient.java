@@ -10,9 +10,13 @@ import org.apache.http.client.methods.HttpHead;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.impl.conn.BasicHttpClientConnectionManager;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -99,10 +103,17 @@ public class HttpClient {
         execute(new HttpGet(url), headers, params, responseHandler);
     }
 
+    /**
+     * Plain http only: the platform is spoken to over http, and the platform's own org.apache.http
+     * classes (android) lack what the TLS socket factory of this HttpClient needs.
+     */
     protected CloseableHttpClient newClient() {
         RequestConfig config = RequestConfig.custom().setConnectTimeout(connectionTimeout)
                 .setSocketTimeout(dataRetrievalTimeout).build();
-        return HttpClients.custom().setDefaultRequestConfig(config).build();
+        BasicHttpClientConnectionManager connections = new BasicHttpClientConnectionManager(
+                RegistryBuilder.<ConnectionSocketFactory>create()
+                        .register("http", PlainConnectionSocketFactory.getSocketFactory()).build());
+        return HttpClients.custom().setConnectionManager(connections).setDefaultRequestConfig(config).build();
     }
 
     /** Adds this client's headers, then the call's own, then the body for POST and PUT. */

@@ -1,0 +1,88 @@
+package com.chinamobile.ots.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.chinamobile.ots.config.AppPaths;
+import com.chinamobile.ots.config2.ServerConfig;
+import com.chinamobile.ots.engine.auto.casefilecreator.DnsCaseCreator;
+import com.chinamobile.ots.engine.auto.control.AutoEngineManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.platform.PlatformServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/** J29: a remote plan zip (Task.conf and case/*.zip) runs through TaskExecutor and reports its status to the platform. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RemotePlanTest {
+
+    private static final String TASK_CONF = "{\"priority\":false,\"sequenceinfo\":[{\"caseamount\":\"1\","
+            + "\"executemode\":\"0\",\"executetime\":\"0\",\"order\":\"1\",\"precaseNo\":\"0\",\"prewait\":\"0\","
+            + "\"caselist\":[{\"select\":\"1\"}]}]}";
+
+    @Test
+    public void planRunsItsDnsCaseAndPostsStartAndEndStatus() throws Exception {
+        EngineFixture.Host host = EngineFixture.start();
+        PlatformServer server = new PlatformServer(new File(AppPaths.resolvePath(AppPaths.tempDir), "platform"));
+        ServerConfig.StatusUrls.setServer("127.0.0.1", String.valueOf(server.listen(0)[0]));
+        try {
+            runPlan(host, server);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void runPlan(EngineFixture.Host host, PlatformServer server) throws Exception {
+
+        DnsCaseCreator dns = new DnsCaseCreator();
+        dns.setParamJsonStr(new String[]{"localhost"}, "1", "1", "5", "80");
+        File caseZip = new File(dns.createCaseJsonFile());
+        File plan = new File(AppPaths.resolvePath(AppPaths.taskDir), "plan42.zip");
+        plan.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(plan))) {
+            out.putNextEntry(new ZipEntry("Task.conf"));
+            out.write(TASK_CONF.getBytes(StandardCharsets.UTF_8));
+            out.putNextEntry(new ZipEntry("case/" + caseZip.getName()));
+            out.write(Files.readAllBytes(caseZip.toPath()));
+        }
+
+        AutoEngineManager manager = new AutoEngineManager(host.context);
+        manager.setLanguage("en");
+        manager.registerObserver(host);
+        manager.startTestEngine("", EngineFixture.list(plan.getAbsolutePath()), false, false, true);
+        host.await(host.tasksDone);
+
+        assertEquals(1, host.finishedCases.size());
+        String summaryPath = host.finishedCases.get(0)[1];
+        assertTrue(summaryPath, summaryPath.contains("/RemoteTest_Report/11111111/"));
+        assertTrue(EngineFixture.gb2312(summaryPath).contains(",localhost,"));
+        // status 101 when the task starts and 103 when it ends, each posted on its own timer thread
+        for (int i = 0; i < 100 && statusPosts(server) < 2; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(2, statusPosts(server));
+    }
+
+    private static int statusPosts(PlatformServer server) {
+        int n = 0;
+        for (PlatformServer.Request r : server.received()) {
+            if (r.path.equals("/ots/remote/status") && r.method.equals("POST")) {
+                n++;
+            }
+        }
+        return n;
+    }
+}
