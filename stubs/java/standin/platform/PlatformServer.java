@@ -121,7 +121,15 @@ public class PlatformServer {
     public synchronized int[] listen(int... ports) throws IOException {
         int[] bound = new int[ports.length];
         for (int i = 0; i < ports.length; i++) {
+            // Robolectric loads this class once per sandbox: a server another sandbox left on the port gives way.
+            Object other = System.getProperties().get("standin.platform.port." + ports[i]);
+            if (ports[i] != 0 && other instanceof HttpServer) {
+                ((HttpServer) other).stop(0);
+            }
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", ports[i]), 0);
+            if (ports[i] != 0) {
+                System.getProperties().put("standin.platform.port." + ports[i], http);
+            }
             http.createContext("/", this::serve);
             http.start();
             servers.add(http);

@@ -226,49 +226,6 @@ public class PhoneInfoCollector implements SignalStrengthListener.SignalCallback
         return playbackInfo;
     }
 
-    /** Two values of one radio: a() and b(), "N/A" when not known. */
-    public static class ValuePair {
-        private final String first;
-        private final String second;
-
-        ValuePair(String first, String second) {
-            this.first = first;
-            this.second = second;
-        }
-
-        public String a() {
-            return first;
-        }
-
-        public String b() {
-            return second;
-        }
-    }
-
-    /** LTE RSRP and SINR of the last parse. */
-    public ValuePair e() {
-        return new ValuePair(metric(RadioType.LTE, SignalMetrics.lteRsrp), metric(RadioType.LTE, SignalMetrics.lteSnr));
-    }
-
-    /** GSM RxLev of the last parse and the serving cell's CI. */
-    public ValuePair d() {
-        String ci = "N/A";
-        try {
-            if (telephonyManager != null && telephonyManager.getCellLocation() instanceof android.telephony.gsm.GsmCellLocation) {
-                ci = String.valueOf(((android.telephony.gsm.GsmCellLocation) telephonyManager.getCellLocation()).getCid());
-            }
-        } catch (SecurityException e) {
-            // no location permission: CI stays unknown
-        }
-        return new ValuePair(metric(RadioType.GSM, SignalMetrics.gsmSignalStrength), ci);
-    }
-
-    private String metric(int radioType, InfoKey key) {
-        MetricSource source = dataSource == null ? null : dataSource.getSources().get(radioType);
-        String value = source == null || key == null ? null : source.getValues().get(key);
-        return value == null ? "N/A" : value;
-    }
-
     /**
      * Replaces dataSource on every callback before building, so every section in one snapshot
      * comes from the same parse.

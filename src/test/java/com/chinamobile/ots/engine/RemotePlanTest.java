@@ -51,7 +51,6 @@ public class RemotePlanTest {
         dns.setParamJsonStr(new String[]{"localhost"}, "1", "1", "5", "80");
         File caseZip = new File(dns.createCaseJsonFile());
         File plan = new File(AppPaths.resolvePath(AppPaths.taskDir), "plan42.zip");
-        plan.getParentFile().mkdirs();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(plan))) {
             out.putNextEntry(new ZipEntry("Task.conf"));
             out.write(TASK_CONF.getBytes(StandardCharsets.UTF_8));

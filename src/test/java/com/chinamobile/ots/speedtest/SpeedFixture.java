@@ -60,7 +60,11 @@ final class SpeedFixture {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        PlatformServer.shared();
+        try {
+            PlatformServer.shared();
+        } catch (java.net.BindException e) {
+            // another Robolectric sandbox of this JVM already serves the platform stand-in
+        }
         SpeedTestServer server = SpeedTestServer.shared();
         server.received.clear();
         server.bytesPerSecond = 1 << 20;
@@ -116,6 +120,16 @@ final class SpeedFixture {
 
     static File reportDir() {
         return new File(android.os.Environment.getExternalStorageDirectory(), SpeedTestConfig.freeTestModuleReportDir);
+    }
+
+    /** The run's summary CSV (GB2312), the only one in the report folder. */
+    static String summaryCsv() throws java.io.IOException {
+        for (String name : reportDir().list()) {
+            if (name.endsWith(".summary.csv")) {
+                return new String(java.nio.file.Files.readAllBytes(new File(reportDir(), name).toPath()), "GB2312");
+            }
+        }
+        throw new AssertionError("no summary CSV in " + reportDir());
     }
 
     static void idle() {

@@ -40,6 +40,9 @@ public class SpeedSettingsTest {
         settings.findViewById(R.id.testPeriod_15).performClick();
         assertEquals(15, Constants.Settings2.timeoutSec);
         settings.findViewById(R.id.httpRBT).performClick();
+        settings.findViewById(R.id.ipBufferCustomRB).performClick();
+        ((android.widget.EditText) settings.findViewById(R.id.customDifineIpSize)).setText("1024");
+        ((android.widget.EditText) settings.findViewById(R.id.downThreadsEditText)).setText("3");
         Spinner servers = (Spinner) settings.findViewById(R.id.servers_spinner);
         servers.setSelection(1);
         SpeedFixture.idle();
@@ -50,8 +53,11 @@ public class SpeedSettingsTest {
         Constants.Settings2.timeoutSec = 4; // keep the run short
         SpeedFixture.runOnce(c.get());
         assertTrue(SpeedTestRunTest.received(server, "POST /oController/spool ").get(0).contains("HTTP_DOWN"));
-        assertTrue(!SpeedTestRunTest.received(server, "http GET /size=10(M)_type=jpg/2.iso").isEmpty());
+        assertEquals(3, SpeedTestRunTest.received(server, "http GET /size=10(M)_type=jpg/2.iso").size());
         assertEquals("HTTP", new ReportDao(c.get()).queryAll().get(0).getProtocol());
+        // the custom 1 KB buffer, not the automatic one, is in the run's scenario block
+        String csv = SpeedFixture.summaryCsv();
+        assertTrue(csv, csv.contains("缓存(KB),1.0\r\n"));
         SpeedFixture.close(c);
     }
 

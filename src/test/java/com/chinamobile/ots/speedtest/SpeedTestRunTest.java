@@ -24,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,10 +48,8 @@ public class SpeedTestRunTest {
         assertTrue(received(server, "tcp type:client,length:1024,count:1048576,").size() == 2);
         assertEquals(1, received(server, "PUT /oController/spool/").size());
 
-        String[] pair = SpeedFixture.reportDir().list();
-        assertEquals(2, pair.length);
-        File summary = new File(SpeedFixture.reportDir(), pair[0].endsWith(".summary.csv") ? pair[0] : pair[1]);
-        String csv = new String(Files.readAllBytes(summary.toPath()), "GB2312");
+        assertEquals(2, SpeedFixture.reportDir().list().length); // <time>.detail.csv and <time>.summary.csv
+        String csv = SpeedFixture.summaryCsv();
         assertTrue(csv, csv.contains("\nTCP,"));
         assertTrue(csv, csv.contains("127.0.0.1"));
 

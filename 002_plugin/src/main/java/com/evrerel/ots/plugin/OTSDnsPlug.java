@@ -65,10 +65,14 @@ public class OTSDnsPlug implements ICommunication {
 			isStopTest = false;
 			successCount = 0;
 			status.add(LanguageManager.getInstance().getString("config_read_success"));
-			// The report lists are static, so they are shared by every instance. They are replaced
-			// on each successful setup and nulled in teardown4test.
+			// The report lists and KPI strings are static, so they are shared by every instance
+			// loaded from the same class loader. They are replaced on each successful setup (the
+			// lists are nulled in teardown4test), so a case starts as on a class of its own.
 			DNSConfiguration.summaryReport = new CopyOnWriteArrayList<String>();
 			DNSConfiguration.detailReport = new CopyOnWriteArrayList<String>();
+			DNSConfiguration.obtainProgressKPI = null;
+			DNSConfiguration.obtainSectionKPI = null;
+			DNSConfiguration.obtainFinalKPI = null;
 			tempDetailReport = new ArrayList<String>();
 			tempSummaryReport = new ArrayList<String>();
 			resultCode = "success";

@@ -9,8 +9,4 @@ public class ValidateCode {
     public int getIsvalid() {
         return isvalid;
     }
-
-    public void setIsvalid(int isvalid) {
-        this.isvalid = isvalid;
-    }
 }

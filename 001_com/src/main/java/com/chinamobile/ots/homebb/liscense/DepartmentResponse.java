@@ -13,8 +13,4 @@ public class DepartmentResponse {
     public ArrayList<Department> getDetail() {
         return detail;
     }
-
-    public void setDetail(ArrayList<Department> detail) {
-        this.detail = detail;
-    }
 }

@@ -85,10 +85,6 @@ public class SelectCaseBean {
         this.reportPath = reportPath;
     }
 
-    public String getFilePath() {
-        return filePath;
-    }
-
     public void setFilePath(String filePath) {
         this.filePath = filePath;
     }
@@ -109,16 +105,8 @@ public class SelectCaseBean {
         this.endTime = endTime;
     }
 
-    public String getLogPath() {
-        return logPath;
-    }
-
     public void setLogPath(String logPath) {
         this.logPath = logPath;
-    }
-
-    public String getScreenshotPath() {
-        return screenshotPath;
     }
 
     public void setScreenshotPath(String screenshotPath) {
@@ -131,10 +119,6 @@ public class SelectCaseBean {
 
     public void setCaseState(int caseState) {
         this.caseState = caseState;
-    }
-
-    public String getExtraPath() {
-        return extraPath;
     }
 
     public void setExtraPath(String extraPath) {
@@ -157,10 +141,6 @@ public class SelectCaseBean {
         this.subtitle = subtitle;
     }
 
-    public ArrayList<String> getTags() {
-        return tags;
-    }
-
     public void setTags(ArrayList<String> tags) {
         this.tags = tags;
     }
@@ -179,10 +159,6 @@ public class SelectCaseBean {
 
     public void setGroupName(String groupName) {
         this.groupName = groupName;
-    }
-
-    public ArrayList<String> getSelectedFiles() {
-        return selectedFiles;
     }
 
     public void setSelectedFiles(ArrayList<String> selectedFiles) {

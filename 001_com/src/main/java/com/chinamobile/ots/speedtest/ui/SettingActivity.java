@@ -549,6 +549,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				// Any mode change first clears the size choice; auto then also locks the size
 				// radios.
 				clearBufferSelection();// by default don't check anything!
+				Constants.Settings2.downloadEnabled = checkedId == autoBufferRadio.getId();
 				if (checkedId == autoBufferRadio.getId()) {
 					disableBufferRadios();
 				}

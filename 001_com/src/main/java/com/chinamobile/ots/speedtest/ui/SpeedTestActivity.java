@@ -1147,8 +1147,8 @@ public class SpeedTestActivity extends Activity implements View.OnClickListener 
         test.setLon(lon1E6 / 1E6);
         test.setNetwork(UtilsMethod.getcurrentNetwork(context));
         
-        test.setLte_rsrp(phoneInfo.getSignalManager().e().a());
-        test.setLte_sinr(phoneInfo.getSignalManager().e().b());
+        test.setLte_rsrp(phoneInfo.getSignalManager().buildServiceStateInfo().getDataState());
+        test.setLte_sinr(phoneInfo.getSignalManager().buildServiceStateInfo().getNetworkOperator());
         test.setLte_ta(UtilsMethod.getTac(context));
         test.setLte_pci(UtilsMethod.getPci(context));
 
@@ -1156,8 +1156,8 @@ public class SpeedTestActivity extends Activity implements View.OnClickListener 
         test.setTdscdma_ci("N/A");
         test.setTdscdma_nodeBnumber("N/A");
 
-        test.setGsm_rxlev(phoneInfo.getSignalManager().d().a());
-        test.setGsm_ci(phoneInfo.getSignalManager().d().b());
+        test.setGsm_rxlev(phoneInfo.getSignalManager().buildThroughputInfo().getLatency());
+        test.setGsm_ci(phoneInfo.getSignalManager().buildThroughputInfo().getJitter());
         test.setGsm_lac(UtilsMethod.getLac(context));
         test.setGsm_cid(UtilsMethod.getCid(context));
 

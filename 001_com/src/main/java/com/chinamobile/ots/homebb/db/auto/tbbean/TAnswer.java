@@ -16,40 +16,20 @@ public class TAnswer {
 	private double successRate;
 	private double counts;
 
-	public long getTime() {
-		return time;
-	}
-
 	public void setTime(long time) {
 		this.time = time;
-	}
-
-	public double getDuration() {
-		return duration;
 	}
 
 	public void setDuration(double duration) {
 		this.duration = duration;
 	}
 
-	public String getTestState() {
-		return testState;
-	}
-
 	public void setTestState(String testState) {
 		this.testState = testState;
 	}
 
-	public double getSuccessRate() {
-		return successRate;
-	}
-
 	public void setSuccessRate(double successRate) {
 		this.successRate = successRate;
-	}
-
-	public double getCounts() {
-		return counts;
 	}
 
 	public void setCounts(double counts) {

@@ -16,40 +16,20 @@ public class TEmail {
 	private double successRate;
 	private double avgSpeed;
 
-	public long getTime() {
-		return time;
-	}
-
 	public void setTime(long time) {
 		this.time = time;
-	}
-
-	public String getSendAddress() {
-		return sendAddress;
 	}
 
 	public void setSendAddress(String sendAddress) {
 		this.sendAddress = sendAddress;
 	}
 
-	public double getMailSize() {
-		return mailSize;
-	}
-
 	public void setMailSize(double mailSize) {
 		this.mailSize = mailSize;
 	}
 
-	public double getSuccessRate() {
-		return successRate;
-	}
-
 	public void setSuccessRate(double successRate) {
 		this.successRate = successRate;
-	}
-
-	public double getAvgSpeed() {
-		return avgSpeed;
 	}
 
 	public void setAvgSpeed(double avgSpeed) {

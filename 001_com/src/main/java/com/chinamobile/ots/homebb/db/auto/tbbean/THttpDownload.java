@@ -16,40 +16,20 @@ public class THttpDownload {
 	private double duration;
 	private double avgSpeed;
 
-	public long getTime() {
-		return time;
-	}
-
 	public void setTime(long time) {
 		this.time = time;
-	}
-
-	public double getFileSize() {
-		return fileSize;
 	}
 
 	public void setFileSize(double fileSize) {
 		this.fileSize = fileSize;
 	}
 
-	public double getDelay() {
-		return delay;
-	}
-
 	public void setDelay(double delay) {
 		this.delay = delay;
 	}
 
-	public double getDuration() {
-		return duration;
-	}
-
 	public void setDuration(double duration) {
 		this.duration = duration;
-	}
-
-	public double getAvgSpeed() {
-		return avgSpeed;
 	}
 
 	public void setAvgSpeed(double avgSpeed) {

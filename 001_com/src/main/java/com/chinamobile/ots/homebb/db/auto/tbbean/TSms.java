@@ -16,40 +16,20 @@ public class TSms {
 	private double successRate;
 	private double avgDelay;
 
-	public long getTime() {
-		return time;
-	}
-
 	public void setTime(long time) {
 		this.time = time;
-	}
-
-	public String getTarget() {
-		return target;
 	}
 
 	public void setTarget(String target) {
 		this.target = target;
 	}
 
-	public double getCounts() {
-		return counts;
-	}
-
 	public void setCounts(double counts) {
 		this.counts = counts;
 	}
 
-	public double getSuccessRate() {
-		return successRate;
-	}
-
 	public void setSuccessRate(double successRate) {
 		this.successRate = successRate;
-	}
-
-	public double getAvgDelay() {
-		return avgDelay;
 	}
 
 	public void setAvgDelay(double avgDelay) {

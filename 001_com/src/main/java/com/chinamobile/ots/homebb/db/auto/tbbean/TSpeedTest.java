@@ -16,40 +16,20 @@ public class TSpeedTest {
 	private double uploadSpeed;
 	private double downloadSpeed;
 
-	public long getTime() {
-		return time;
-	}
-
 	public void setTime(long time) {
 		this.time = time;
-	}
-
-	public double getDuration() {
-		return duration;
 	}
 
 	public void setDuration(double duration) {
 		this.duration = duration;
 	}
 
-	public double getDelay() {
-		return delay;
-	}
-
 	public void setDelay(double delay) {
 		this.delay = delay;
 	}
 
-	public double getUploadSpeed() {
-		return uploadSpeed;
-	}
-
 	public void setUploadSpeed(double uploadSpeed) {
 		this.uploadSpeed = uploadSpeed;
-	}
-
-	public double getDownloadSpeed() {
-		return downloadSpeed;
 	}
 
 	public void setDownloadSpeed(double downloadSpeed) {

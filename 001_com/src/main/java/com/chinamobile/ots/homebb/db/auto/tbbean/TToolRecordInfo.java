@@ -21,80 +21,40 @@ public class TToolRecordInfo {
 	private String reportPath;
 	private String appid;
 
-	public long getTime() {
-		return time;
-	}
-
 	public void setTime(long time) {
 		this.time = time;
-	}
-
-	public String getType() {
-		return type;
 	}
 
 	public void setType(String type) {
 		this.type = type;
 	}
 
-	public String getNetwork() {
-		return network;
-	}
-
 	public void setNetwork(String network) {
 		this.network = network;
-	}
-
-	public double getKpi() {
-		return kpi;
 	}
 
 	public void setKpi(double kpi) {
 		this.kpi = kpi;
 	}
 
-	public double getP1() {
-		return p1;
-	}
-
 	public void setP1(double p1) {
 		this.p1 = p1;
-	}
-
-	public double getP2() {
-		return p2;
 	}
 
 	public void setP2(double p2) {
 		this.p2 = p2;
 	}
 
-	public double getP3() {
-		return p3;
-	}
-
 	public void setP3(double p3) {
 		this.p3 = p3;
-	}
-
-	public double getP4() {
-		return p4;
 	}
 
 	public void setP4(double p4) {
 		this.p4 = p4;
 	}
 
-	public String getReportPath() {
-		return reportPath;
-	}
-
 	public void setReportPath(String reportPath) {
 		this.reportPath = reportPath;
-	}
-
-	public String getAppid() {
-		return appid;
 	}
 
 	public void setAppid(String appid) {

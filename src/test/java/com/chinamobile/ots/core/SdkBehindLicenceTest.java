@@ -1,0 +1,116 @@
+package com.chinamobile.ots.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.chinamobile.ots.config.AppPaths;
+import com.chinamobile.ots.sdk.session.heartbeat.HeartbeatController;
+import com.chinamobile.ots.saga.upload.UploadImmediateCallBack;
+import com.chinamobile.ots.session.SdkSettings;
+import com.chinamobile.ots.upload.UploadHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import standin.platform.SdkRoutes;
+
+/**
+ * Login is refused by the stand-in, so what a granted login starts (upload thread, heartbeat) is
+ * started here the way the login callback starts it, with the values a login reply would give.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SdkBehindLicenceTest extends SdkTestBase {
+
+    private final String run = "r" + System.nanoTime() + "-";
+
+    private void loggedIn(String uid) {
+        SdkSettings.getInstance().setUid(uid);
+        SdkSettings.getInstance().setRegionName("http://127.0.0.1:8080" + SdkRoutes.REPORT_UPLOAD);
+        SdkSettings.getInstance().setRegionCode("http://127.0.0.1:8080" + SdkRoutes.HEARTBEAT);
+    }
+
+    @After
+    public void forgetUid() {
+        SdkSettings.getInstance().setUid("");
+    }
+
+    private File report(String name) throws Exception {
+        File f = new File(AppPaths.resolvePath(AppPaths.testCaseReportDir), name);
+        f.getParentFile().mkdirs();
+        Files.write(f.toPath(), ("report " + name).getBytes(StandardCharsets.UTF_8));
+        return f;
+    }
+
+    /** Whether a file of that name (or its zip) is in the stand-in's report store. */
+    private boolean uploaded(String name) throws Exception {
+        File reports = new File(server.dataDir, "sdk/reports");
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            if (reports.isDirectory() && Files.walk(reports.toPath())
+                    .anyMatch(p -> p.getFileName().toString().startsWith(name))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // J20, background: queued files are zipped and sent by the upload thread
+    @Test
+    public void queuedReportsReachThePlatform() throws Exception {
+        loggedIn("u-upload");
+        UploadHelper.getInstance().startUpload();
+        OTSSdk.syncCases(false, report(run + "r1-summary.csv").getPath(), report(run + "r2-summary.csv").getPath());
+        assertTrue(uploaded(run + "r1-summary.csv") && uploaded(run + "r2-summary.csv"));
+    }
+
+    // J20, immediate
+    @Test
+    public void uploadImmediatelySendsTheFiles() throws Exception {
+        loggedIn("u-now");
+        UploadHelper.getInstance().startUpload();
+        final BlockingQueue<Boolean> result = new ArrayBlockingQueue<Boolean>(1);
+        ArrayList<String> files = new ArrayList<String>();
+        files.add(report(run + "r3-summary.csv").getPath());
+        assertTrue(OTSSdk.uploadImmediately(files, false, new UploadImmediateCallBack() {
+            public void onUploadCallback(boolean resultState, ArrayList uploadList) {
+                result.add(resultState);
+            }
+        }));
+        assertEquals(Boolean.TRUE, poll(result));
+        assertTrue(uploaded(run + "r3-summary.csv"));
+    }
+
+    // J18: the heartbeat lists a pushed task, which is downloaded and unpacked in the task folder
+    @Test
+    public void heartbeatFetchesAndUnpacksAPushedTask() throws Exception {
+        File tasks = new File(server.dataDir, "sdk/tasks");
+        tasks.mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(tasks, "plan-77.zip")))) {
+            out.putNextEntry(new ZipEntry("case/OSQ.T-7701.zip"));
+            out.write(new byte[] {1, 2, 3});
+            out.closeEntry();
+        }
+        loggedIn("u-beat-" + System.nanoTime());
+        HeartbeatController.getInstance().startHeartbeat();
+        File unpacked = new File(SdkSettings.getInstance().getDeviceModel(), "plan-77/case/OSQ.T-7701.zip");
+        for (long end = System.currentTimeMillis() + 10000; !unpacked.isFile() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+        }
+        assertTrue(unpacked.getPath(), unpacked.isFile());
+    }
+}

@@ -1,0 +1,84 @@
+package com.chinamobile.ots.core;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Environment;
+
+import com.chinamobile.ots.collect.DeviceState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import standin.platform.PlatformServer;
+
+/** Starts the SDK as the app does, against the platform stand-in on 127.0.0.1, and closes it after. */
+public abstract class SdkTestBase {
+
+    final BlockingQueue<String> states = new ArrayBlockingQueue<String>(8);
+    PlatformServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = PlatformServer.shared();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SdkConfig.serverHost = "127.0.0.1";
+        SdkConfig.serverPort = "8080";
+        DeviceState.getInstance().setMetrics(null);
+        OTSSdk.setSdkStateListener(new OTSSdk.SdkStateListener() {
+            @Override
+            public void onInit(boolean afterInit) {
+                states.add("init " + afterInit);
+            }
+
+            @Override
+            public void onClose(boolean afterClose) {
+                states.add("close " + afterClose);
+            }
+        });
+        OTSSdk.initialize(RuntimeEnvironment.getApplication(), new RegisterInfo());
+        assertEquals("init true", states.poll(20, TimeUnit.SECONDS));
+    }
+
+    @After
+    public void stop() throws Exception {
+        OTSSdk.close();
+    }
+
+    static <T> T poll(BlockingQueue<T> q) throws InterruptedException {
+        return q.poll(10, TimeUnit.SECONDS);
+    }
+
+    static File awaitFile(File dir, String suffix, String text) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            File[] files = dir.listFiles();
+            for (File f : files == null ? new File[0] : files) {
+                if (f.getName().endsWith(suffix)
+                        && new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).contains(text)) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    boolean received(String path) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            for (PlatformServer.Request r : server.received()) {
+                if (r.path.startsWith(path)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+}
