@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Build;
 
 import com.chinamobile.ots.collect.DeviceState;
 import com.chinamobile.ots.config.AppPaths;
@@ -15,7 +16,9 @@ import com.chinamobile.ots.saga.license.OTSRegister;
 import com.chinamobile.ots.saga.license.listener.LicenseListener;
 import com.chinamobile.ots.saga.synccases.listener.SynccasesResultListener;
 import com.chinamobile.ots.session.SdkSettings;
+import com.chinamobile.ots.util.common.DeviceInfoUtil;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +37,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import standin.platform.PlatformServer;
 import standin.platform.SdkRoutes;
 
 /** The SDK facade as the app calls it, against the platform stand-in on 127.0.0.1. */
@@ -53,17 +57,21 @@ public class OTSSdkTest extends SdkTestBase {
         throw new AssertionError("no IP look-up answer");
     }
 
-    // J22: the engine's built-in run ends with a device info update
+    // J22: the engine's built-in run ends with a device info update, each value under its key
     @Test
     public void deviceInfoReachesThePlatform() throws Exception {
-        File device = new File(server.dataDir, "sdk/devices/homebb-probe.json");
-        assertNotNull(awaitFile(device.getParentFile(), "homebb-probe.json", "\"probeid\":\"homebb-probe\""));
+        PlatformServer.Request update = request(SdkRoutes.DEVICE_INFO);
+        assertNotNull(update);
+        JSONObject device = new JSONObject(update.bodyText());
+        assertEquals("homebb-probe", device.getString("probeid"));
+        assertEquals(Build.MODEL, device.getString("model"));
+        assertEquals(DeviceInfoUtil.getResolution(RuntimeEnvironment.getApplication()), device.getString("res"));
     }
 
     // J23
     @Test
     public void standbyIsQueriedForThisDevice() throws Exception {
-        assertTrue(received(SdkRoutes.STANDBY));
+        assertNotNull(request(SdkRoutes.STANDBY));
     }
 
     // J16
@@ -72,8 +80,8 @@ public class OTSSdkTest extends SdkTestBase {
         assertTrue(OTSSdk.initialized);
         assertTrue(new File(AppPaths.resolvePath(AppPaths.logDir)).isDirectory());
         // the session registers (no uid yet) or logs in at start
-        assertTrue(received(SdkRoutes.LICENSE_APPLY) || received(SdkRoutes.LOGIN));
-        OTSSdk.close();
+        assertTrue(request(SdkRoutes.LICENSE_APPLY) != null || request(SdkRoutes.LOGIN) != null);
+        OTSSdk.closeAsync();
         assertEquals("close true", poll(states));
         assertFalse(OTSSdk.initialized);
         assertFalse(OTSSdk.uploadImmediately(new ArrayList<String>(), false, null));

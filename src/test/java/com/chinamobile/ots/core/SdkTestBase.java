@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -25,10 +26,13 @@ public abstract class SdkTestBase {
 
     final BlockingQueue<String> states = new ArrayBlockingQueue<String>(8);
     PlatformServer server;
+    /** Requests the stand-in had before this test's start. */
+    private int earlier;
 
     @Before
     public void start() throws Exception {
         server = PlatformServer.shared();
+        earlier = server.received().size();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SdkConfig.serverHost = "127.0.0.1";
         SdkConfig.serverPort = "8080";
@@ -70,15 +74,17 @@ public abstract class SdkTestBase {
         return null;
     }
 
-    boolean received(String path) throws InterruptedException {
+    /** The first request to that path since this test's start, waited for; null when none came. */
+    PlatformServer.Request request(String path) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
-            for (PlatformServer.Request r : server.received()) {
+            List<PlatformServer.Request> all = server.received();
+            for (PlatformServer.Request r : all.subList(earlier, all.size())) {
                 if (r.path.startsWith(path)) {
-                    return true;
+                    return r;
                 }
             }
         }
-        return false;
+        return null;
     }
 
 }

@@ -17,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import standin.platform.PlatformServer;
-
 /**
  * J15: the licence application's look-ups against the platform stand-in, started directly (no
  * screen opens LicenseApplyDialog): the sub-department list arrives, the code check is refused.
@@ -28,7 +26,7 @@ public class LicenseApplyTest {
 
     @BeforeClass
     public static void platform() throws Exception {
-        PlatformServer.shared();
+        StandIns.up();
     }
 
     static class Result implements DepartCallBack {

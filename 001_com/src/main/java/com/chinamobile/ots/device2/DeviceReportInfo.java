@@ -5,6 +5,8 @@ import android.content.Context;
 import com.chinamobile.ots.collect.DeviceState;
 import com.chinamobile.ots.saga.ipsearch.entity.IPSearchManager;
 import com.chinamobile.ots.session.SdkSettings;
+import com.chinamobile.ots.util.common.DeviceInfoUtil;
+import com.chinamobile.ots.util.common.FileSizeFormatter;
 import com.chinamobile.ots.util.common.NetworkUtil;
 import com.chinamobile.ots.util.common.SIMUtil;
 import com.chinamobile.ots.util.common.support.ReportNetworkUtil;
@@ -153,7 +155,7 @@ public class DeviceReportInfo {
 	public String getManufacturer() {
 		if (isSdkReady()) {
 			hardwareVersion = DeviceState.getInstance().getDeviceInfo()
-					.getHardwareVersion();
+					.getManufacturer();
 		} else {
 			hardwareVersion = "";
 		}
@@ -163,7 +165,7 @@ public class DeviceReportInfo {
 	public String getModel() {
 		if (isSdkReady()) {
 			manufacturer = DeviceState.getInstance().getDeviceInfo()
-					.getManufacturer();
+					.getModel();
 		} else {
 			manufacturer = "";
 		}
@@ -172,7 +174,7 @@ public class DeviceReportInfo {
 
 	public String getCpu() {
 		if (isSdkReady()) {
-			model = DeviceState.getInstance().getDeviceInfo().getModel();
+			model = DeviceState.getInstance().getDeviceInfo().getCpu();
 		} else {
 			model = "";
 		}
@@ -181,7 +183,7 @@ public class DeviceReportInfo {
 
 	public String getResolution() {
 		if (isSdkReady()) {
-			cpu = DeviceState.getInstance().getDeviceInfo().getCpu();
+			cpu = DeviceState.getInstance().getDeviceInfo().getResolution();
 		} else {
 			cpu = "";
 		}
@@ -190,8 +192,8 @@ public class DeviceReportInfo {
 
 	public String getMemorySize() {
 		if (isSdkReady()) {
-			resolution = DeviceState.getInstance().getDeviceInfo()
-					.getResolution();
+			resolution = FileSizeFormatter.formatFileSize(context,
+					DeviceInfoUtil.getTotalRAMMemory());
 		} else {
 			resolution = "";
 		}

@@ -2,12 +2,14 @@ package com.chinamobile.ots.homebb;
 
 import android.os.Environment;
 
+import com.chinamobile.ots.homebb.util.FileUtil2;
+
 import java.io.File;
 
 /**
  * The app's own folders and settings (the SDK's are in com.chinamobile.ots.config.AppPaths). The
- * folders lie under <external storage>/cmri.otshomebb and are built when asked, so a changed
- * storage root is followed.
+ * folders lie under <external storage>/cmri.otshomebb and are built when asked (made when missing),
+ * so a changed storage root is followed.
  */
 public class AppPaths {
 
@@ -33,31 +35,31 @@ public class AppPaths {
     }
 
     public static String getLogDir() {
-        return root() + File.separator + "log";
+        return FileUtil2.createDir(root() + File.separator + "log");
     }
 
     public static String getTempDir() {
-        return root() + File.separator + "temp";
+        return FileUtil2.createDir(root() + File.separator + "temp");
     }
 
     /** Cases synced from the platform (or the bundled ones). */
     public static String getCaseSelectionDir() {
-        return root() + File.separator + "caseselection";
+        return FileUtil2.createDir(root() + File.separator + "caseselection");
     }
 
     public static String getTaskCaseOneDir() {
-        return root() + File.separator + "taskcaseone";
+        return FileUtil2.createDir(root() + File.separator + "taskcaseone");
     }
 
     public static String getTaskCaseTwoDir() {
-        return root() + File.separator + "taskcasetwo";
+        return FileUtil2.createDir(root() + File.separator + "taskcasetwo");
     }
 
     public static String getTaskCaseOneSelectionDir() {
-        return root() + File.separator + "taskcaseone_selection";
+        return FileUtil2.createDir(root() + File.separator + "taskcaseone_selection");
     }
 
     public static String getTaskCaseTwoSelectionDir() {
-        return root() + File.separator + "taskcasetwo_selection";
+        return FileUtil2.createDir(root() + File.separator + "taskcasetwo_selection");
     }
 }

@@ -164,7 +164,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		LocationHelper.getInstance().start();
 		initView();
 		((BaseApplication)getApplication()).initAnalytics();
-		OTSSdk.setStateListener(mOTSEngineListener);
+		OTSSdk.setSdkStateListener(mOTSEngineListener);
 		initAnimation();
 	}
 
