@@ -1,7 +1,7 @@
 /*
  * Stand-in, not the product: a small HTTP server on 127.0.0.1 that plays the platform the SDK,
  * the engine and the app talk to (see README, "Stand-ins"). Each area registers its routes from
- * its own class (SdkRoutes, EngineRoutes, AppRoutes, SpeedRoutes, VideoRoutes in this package);
+ * its own class (SdkRoutes, AppRoutes, VideoRoutes in this package; SpeedRoutes is called by VideoRoutes);
  * files it serves and stores live under one data folder.
  */
 package standin.platform;
@@ -85,7 +85,7 @@ public class PlatformServer {
         Response handle(Request request, PlatformServer server) throws IOException;
     }
 
-    private static final String[] ROUTE_CLASSES = {"SdkRoutes", "EngineRoutes", "AppRoutes", "SpeedRoutes", "VideoRoutes"};
+    private static final String[] ROUTE_CLASSES = {"SdkRoutes", "AppRoutes", "VideoRoutes"};
     private static PlatformServer shared;
 
     private final Map<String, Route> routes = new LinkedHashMap<>();

@@ -13,14 +13,10 @@ public class SpeedRoutes {
     public static final String DEFAULT_LIST = "{\"status\":0,\"message\":\"success\",\"detail\":{\"speedtest\":["
             + "{\"id\":\"1\",\"name\":\"本机测试服务器\",\"value\":\"127.0.0.1\"}]}}";
 
-    public static void register(PlatformServer s) {
-        s.route("/ctp/getServerInfo.do", (request, server) -> {
-            if (!"speedtest".equals(request.query.get("type"))) {
-                return PlatformServer.Response.status(404);
-            }
-            File list = new File(server.dataDir, "speedtest-servers.json");
-            return PlatformServer.Response.json(list.exists()
-                    ? new String(Files.readAllBytes(list.toPath()), "UTF-8") : DEFAULT_LIST);
-        });
+    /** The list VideoRoutes' /ctp/getServerInfo.do answers for type=speedtest (that route serves every type). */
+    public static PlatformServer.Response serverList(PlatformServer server) throws java.io.IOException {
+        File list = new File(server.dataDir, "speedtest-servers.json");
+        return PlatformServer.Response.json(list.exists()
+                ? new String(Files.readAllBytes(list.toPath()), "UTF-8") : DEFAULT_LIST);
     }
 }

@@ -47,9 +47,7 @@ public class VideoRoutes {
         s.route("/ctp/getServerInfo.do", (req, server) -> {
             String type = String.valueOf(req.query.get("type"));
             if ("speedtest".equals(type)) {
-                File speed = new File(server.dataDir, "speedtest-servers.json");
-                return PlatformServer.Response.json(speed.exists()
-                        ? new String(Files.readAllBytes(speed.toPath()), "UTF-8") : SpeedRoutes.DEFAULT_LIST);
+                return SpeedRoutes.serverList(server);
             }
             return fromFile(server, type, list(type, item("1", "本机平台", "127.0.0.1:8080")));
         });
