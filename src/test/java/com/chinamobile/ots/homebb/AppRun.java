@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -39,8 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
  * manifest's Application, prints the texts the screen shows and writes target/screens/launcher.png.
  * With -Dapp.walk=true it goes on as a new user: accepts the guide, fills the profile form (first
  * with the phone left empty), reaches the tabs, runs the first case set, opens the records, the
- * more tab and its update check, my info, about and the tools list, printing and saving each
- * screen. Run: mvn test -Dtest=AppRun [-Dapp.walk=true] (or AppRun.main on the test class path).
+ * more tab and its update check (the update stand-in offers 1.1.0 unless -Dplatform.softupdate
+ * names another version file), my info, about and the tools list, printing and saving each screen. Run: mvn test -Dtest=AppRun [-Dapp.walk=true] (or AppRun.main on the test class path).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,6 +77,14 @@ public class AppRun {
         show("launcher", Screens.root(splash));
         if (!Boolean.getBoolean("app.walk")) {
             return;
+        }
+        if (System.getProperty("platform.softupdate") == null) {
+            // The version file the update stand-in answers from: a newer version than the app's.
+            File version = File.createTempFile("softupdate", ".txt");
+            version.deleteOnExit();
+            Files.write(version.toPath(), ("{\"version\":\"1.1.0\",\"uri\":\"http://127.0.0.1:8000/otshomebb-1.1.0.apk\","
+                    + "\"build\":\"110\"}\n新增测试记录详情").getBytes(StandardCharsets.UTF_8));
+            System.setProperty("platform.softupdate", version.getPath());
         }
 
         // J1: the guide's last page, consent, agree

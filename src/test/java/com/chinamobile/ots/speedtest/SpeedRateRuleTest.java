@@ -74,7 +74,8 @@ public class SpeedRateRuleTest {
             if (name.endsWith(".detail.csv")) {
                 List<String> lines = Files.readAllLines(new File(SpeedFixture.reportDir(), name).toPath(),
                         Charset.forName("GB2312"));
-                for (String line : lines.subList(1, lines.size())) {
+                // the file may still be empty while the test writes it
+                for (String line : lines.subList(Math.min(1, lines.size()), lines.size())) {
                     speeds.add(Double.parseDouble(line.split(",")[1].replace("MB", "")) * 8);
                 }
             }

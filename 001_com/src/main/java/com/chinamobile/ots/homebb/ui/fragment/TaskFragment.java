@@ -55,6 +55,8 @@ public class TaskFragment extends Fragment implements CaseTaskView, View.OnClick
     /** Index of the running case in cases; -1 while no set runs. */
     private int runIndex = -1;
     private boolean stopRequested = false;
+    /** Cases found by this tab's own scan of the first set; -1 until it came back. */
+    private int scannedOne = -1;
     private String runTitle = "";
     private String runId = "";
     private long runStart;
@@ -121,7 +123,7 @@ public class TaskFragment extends Fragment implements CaseTaskView, View.OnClick
         if (!TextUtils.isEmpty(tabActivity.TaskTwoTitle)) {
             taskTwo_title.setText(tabActivity.TaskTwoTitle);
         }
-        taskOne_time.setText("共" + tabActivity.TaskOneCount + "个用例");
+        taskOne_time.setText("共" + Math.max(scannedOne, tabActivity.TaskOneCount) + "个用例");
         taskTwo_time.setText("共" + tabActivity.TaskTwoCount + "个用例");
         String runText = runIndex >= 0 ? "停止测试" : "开始测试";
         taskOne_btnRun.setText(runText);
@@ -300,6 +302,7 @@ public class TaskFragment extends Fragment implements CaseTaskView, View.OnClick
                 }
                 cases.clear();
                 cases.addAll(mAllcaseList);
+                scannedOne = mAllcaseList.size();
                 adapter.notifyDataSetChanged();
                 showProgress();
                 showTaskSets();
