@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,28 +40,14 @@ public class ReportFragment extends Fragment {
         return view;
     }
 
-    private class RecordAdapter extends BaseAdapter {
+    private class RecordAdapter extends RowAdapter<TaskInfo> {
 
-        @Override
-        public int getCount() {
-            return records.size();
+        RecordAdapter() {
+            super(records, R.layout.report_fagment_item);
         }
 
         @Override
-        public Object getItem(int position) {
-            return records.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View view = convertView != null ? convertView
-                    : LayoutInflater.from(parent.getContext()).inflate(R.layout.report_fagment_item, parent, false);
-            TaskInfo taskInfo = records.get(position);
+        void bind(View view, TaskInfo taskInfo) {
             ((TextView) view.findViewById(R.id.report_item_taskName)).setText(
                     taskInfo.getTaskName() + "  " + taskInfo.getDescription() + " " + taskInfo.getRemark());
             ((TextView) view.findViewById(R.id.report_item_taskTime)).setText(taskInfo.getExecuteTime());
@@ -75,7 +60,6 @@ public class ReportFragment extends Fragment {
                 }
             }
             ((TextView) view.findViewById(R.id.report_content)).setText(Html.fromHtml(content.toString()));
-            return view;
         }
     }
 }

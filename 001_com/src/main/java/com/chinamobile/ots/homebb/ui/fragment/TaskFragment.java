@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -349,28 +348,14 @@ public class TaskFragment extends Fragment implements CaseTaskView, View.OnClick
         }
     };
 
-    private class CaseListAdapter extends BaseAdapter {
+    private class CaseListAdapter extends RowAdapter<SelectCaseBean> {
 
-        @Override
-        public int getCount() {
-            return cases.size();
+        CaseListAdapter() {
+            super(cases, R.layout.task_fagment_item);
         }
 
         @Override
-        public Object getItem(int position) {
-            return cases.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
-            View view = convertView != null ? convertView
-                    : LayoutInflater.from(parent.getContext()).inflate(R.layout.task_fagment_item, parent, false);
-            SelectCaseBean caseBean = cases.get(position);
+        void bind(View view, SelectCaseBean caseBean) {
             ((TextView) view.findViewById(R.id.task_item_taskName)).setText(caseName(caseBean));
             ((TextView) view.findViewById(R.id.task_item_CaseSum)).setText(caseBean.getCaseStyle());
             TextView state = (TextView) view.findViewById(R.id.task_item_taskTime);
@@ -390,7 +375,6 @@ public class TaskFragment extends Fragment implements CaseTaskView, View.OnClick
                     image.setImageResource(R.drawable.test_waitting);
                     break;
             }
-            return view;
         }
     }
 }

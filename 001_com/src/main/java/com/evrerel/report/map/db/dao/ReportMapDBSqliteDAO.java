@@ -18,10 +18,11 @@ import java.util.List;
 /**
  * Maps annotated beans to rows: the table comes from @TableName, every field that is not static
  * or @Transient is a column (named by @Column, else the field name), and the @PrimaryKeyID or @ID
- * field is the key.
+ * field is the key. Subclasses mapping other annotation types override table, column, isKey,
+ * isTransient and isAutoIncrement.
  */
 public class ReportMapDBSqliteDAO {
-	private final SQLiteDatabase db;
+	protected final SQLiteDatabase db;
 
 	public ReportMapDBSqliteDAO(SQLiteDatabase db) {
 		this.db = db;
@@ -34,8 +35,7 @@ public class ReportMapDBSqliteDAO {
 	public <T> T insert(T obj, boolean isNeedId) {
 		ContentValues values = new ContentValues();
 		for (Field f : columns(obj.getClass())) {
-			ID id = f.getAnnotation(ID.class);
-			if (id != null && id.autoIncrement() && !isNeedId) {
+			if (isAutoIncrement(f) && !isNeedId) {
 				continue;
 			}
 			put(values, f, obj, true);
@@ -77,10 +77,16 @@ public class ReportMapDBSqliteDAO {
 		return db.update(table(obj.getClass()), values, column(key) + "=?", new String[] { String.valueOf(get(key, obj)) });
 	}
 
-	@SuppressWarnings("unchecked")
 	public <T> List<T> query(T obj, String selection, String[] args, String orderBy) {
+		return queryByCondition(obj, null, selection, args, null, null, orderBy);
+	}
+
+	/** SQLiteDatabase.query on the bean's table; the rows come back as beans of its class. */
+	@SuppressWarnings("unchecked")
+	public <T> List<T> queryByCondition(T obj, String[] columns, String selection, String[] args, String groupBy,
+			String having, String orderBy) {
 		List<T> list = new ArrayList<T>();
-		Cursor cursor = db.query(table(obj.getClass()), null, selection, args, null, null, orderBy);
+		Cursor cursor = db.query(table(obj.getClass()), columns, selection, args, groupBy, having, orderBy);
 		try {
 			List<Field> fields = columns(obj.getClass());
 			while (cursor.moveToNext()) {
@@ -101,15 +107,15 @@ public class ReportMapDBSqliteDAO {
 		return list;
 	}
 
-	private static String table(Class<?> c) {
+	protected String table(Class<?> c) {
 		TableName t = c.getAnnotation(TableName.class);
 		return t != null ? t.name() : c.getSimpleName();
 	}
 
-	private static List<Field> columns(Class<?> c) {
+	private List<Field> columns(Class<?> c) {
 		List<Field> list = new ArrayList<Field>();
 		for (Field f : c.getDeclaredFields()) {
-			if (Modifier.isStatic(f.getModifiers()) || f.isSynthetic() || f.isAnnotationPresent(Transient.class)) {
+			if (Modifier.isStatic(f.getModifiers()) || f.isSynthetic() || isTransient(f)) {
 				continue;
 			}
 			f.setAccessible(true);
@@ -118,18 +124,31 @@ public class ReportMapDBSqliteDAO {
 		return list;
 	}
 
-	private static Field key(Class<?> c) {
+	private Field key(Class<?> c) {
 		for (Field f : columns(c)) {
-			if (f.isAnnotationPresent(PrimaryKeyID.class) || f.isAnnotationPresent(ID.class)) {
+			if (isKey(f)) {
 				return f;
 			}
 		}
 		throw new IllegalArgumentException(c.getName() + " has no key field");
 	}
 
-	private static String column(Field f) {
+	protected String column(Field f) {
 		Column col = f.getAnnotation(Column.class);
 		return col != null ? col.value() : f.getName();
+	}
+
+	protected boolean isKey(Field f) {
+		return f.isAnnotationPresent(PrimaryKeyID.class) || f.isAnnotationPresent(ID.class);
+	}
+
+	protected boolean isTransient(Field f) {
+		return f.isAnnotationPresent(Transient.class);
+	}
+
+	protected boolean isAutoIncrement(Field f) {
+		ID id = f.getAnnotation(ID.class);
+		return id != null && id.autoIncrement();
 	}
 
 	private static Object get(Field f, Object obj) {
@@ -140,7 +159,7 @@ public class ReportMapDBSqliteDAO {
 		}
 	}
 
-	private static void put(ContentValues values, Field f, Object obj, boolean withNull) {
+	private void put(ContentValues values, Field f, Object obj, boolean withNull) {
 		Object v = get(f, obj);
 		String name = column(f);
 		if (v == null) {
