@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.widget.Spinner;
 
 import com.chinamobile.ots.homebb.liscense.AsyncSendCode;
 import com.chinamobile.ots.homebb.liscense.AsyncVisitDepartment;
 import com.chinamobile.ots.homebb.liscense.DepartCallBack;
 import com.chinamobile.ots.homebb.liscense.DepartmentResponse;
+import com.chinamobile.ots.homebb.ui.dialog.LicenseApplyDialog;
+import com.chinamobile.otshomebb.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,8 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J15: the licence application's look-ups against the platform stand-in, started directly (no
- * screen opens LicenseApplyDialog): the sub-department list arrives, the code check is refused.
+ * J15: the licence application dialog opens and loads its first-level departments; its look-ups
+ * against the platform stand-in: the sub-department list arrives, the code check is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LicenseApplyTest {
@@ -68,5 +72,19 @@ public class LicenseApplyTest {
         code.await();
         assertEquals("fail", code.outcome);
         assertNull(code.response);
+    }
+
+    @Test
+    public void theDialogOpensWithTheFirstLevelDepartments() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Dialog dialog = new LicenseApplyDialog(activity).openLicenseApplyDialog();
+        Spinner departments = (Spinner) dialog.findViewById(R.id.sp_department1);
+        long end = System.currentTimeMillis() + 10000;
+        while (!"本机部门".equals(departments.getItemAtPosition(0)) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals("本机部门", departments.getItemAtPosition(0));
+        assertEquals(1, departments.getCount());
     }
 }

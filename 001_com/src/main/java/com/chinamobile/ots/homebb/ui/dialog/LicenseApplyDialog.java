@@ -28,6 +28,7 @@ import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.chinamobile.ots.core.OTSSdk;
 import com.chinamobile.ots.homebb.BaseApplication;
 import com.chinamobile.ots.homebb.adapter.DepartmentSpinnerAdapter;
 import com.chinamobile.ots.homebb.domain.Department;
@@ -39,8 +40,12 @@ import com.chinamobile.ots.homebb.util.ClickableSpinner;
 import com.chinamobile.ots.homebb.util.FileUtil2;
 import com.chinamobile.ots.homebb.util.FormEditText;
 import com.chinamobile.ots.homebb.util.LanguageManager2;
+import com.chinamobile.ots.homebb.util.LogUtils;
 import com.chinamobile.ots.homebb.util.ToastUtil2;
+import com.chinamobile.ots.saga.license.OTSRegister;
+import com.chinamobile.ots.saga.license.listener.LicenseListener;
 import com.chinamobile.otshomebb.R;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -618,6 +623,25 @@ public class LicenseApplyDialog {
 		// The listeners are attached before the adapter is set, so the initial selection callback
 		// also triggers a sub-department fetch.
 		sp_department1.setAdapter(typeSpinnerAdapter);
+		// 获取业务部列表(公司代码cmpcode下的部门)
+		new AsyncVisitDepartment(mActivity, cmpcode, new DepartCallBack() {
+			@Override
+			public void success(DepartmentResponse response) {
+				responseDone = response;
+				department1Json = new Gson().toJson(response);
+				departmentOnes = response.getDetail();
+				depart1NameList.clear();
+				for (Department department : departmentOnes) {
+					depart1NameList.add(department.getName());
+				}
+				// 重新设置适配器,选中项随之回调,按所选业务部获取子部门
+				sp_department1.setAdapter(typeSpinnerAdapter);
+			}
+
+			@Override
+			public void fail() {
+			}
+		}).execute();
 	}
 /**
  * 初始化Department1的监听器
@@ -724,7 +748,7 @@ public class LicenseApplyDialog {
 									.getLanguage2())) {
 						sp_department2.setSelection(i);
 						department2Adapter.notifyDataSetChanged();
-					} else if (depart1NameList.get(i).equals("CMPAK")
+					} else if (depart2NameList.get(i).equals("CMPAK")
 							&& "zh".equals(LanguageManager2.getInstance(context)
 									.getLanguage2())) {
 						sp_department2.setSelection(i);
@@ -833,6 +857,10 @@ public class LicenseApplyDialog {
 		belongCityAdapterData = new ArrayList<String>();
 		belongCityAdapterData
 				.add(context.getString(R.string.the_city));
+		// typeSpinnerAdapter
+		depart1NameList = new ArrayList<String>();
+		depart1NameList.add(context.getString(R.string.department));
+		typeSpinnerAdapter = new DepartmentSpinnerAdapter(mActivity, depart1NameList);
 	}
 
 	private void initView() {
@@ -875,7 +903,27 @@ public class LicenseApplyDialog {
 			String departmentCode, String departmentName) {
 		BaseApplication application = (BaseApplication) mActivity
 				.getApplication();
+		OTSRegister ctpInfo = new OTSRegister();
+		ctpInfo.setPhoneNum(cellNum);
+		ctpInfo.setProvince(belongInfo);
+		ctpInfo.setCity(belongCityInfo);
+		ctpInfo.setDescription(description);
+		ctpInfo.setDepartment(d1SelectedItem);
+		ctpInfo.setSubDepartment(d2SelectedItem);
+		ctpInfo.setProjectCode(pro_number);
+		ctpInfo.setOrgCode(departmentCode);
+		ctpInfo.setOrgName(departmentName);
+		OTSSdk.registerLicense(ctpInfo, true, new LicenseListener() {
+			@Override
+			public void onSuccess(String message) {
+				LogUtils.debug("LicenseApplyDialog_register", "onSuccess--" + message);
+			}
 
+			@Override
+			public void onFailure(String message) {
+				LogUtils.debug("LicenseApplyDialog_register", "onFailure--" + message);
+			}
+		});
 	}
 
 	private String getApplyCellNum() {
