@@ -19,6 +19,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import standin.LocalSettings;
 import standin.platform.PlatformServer;
 
 /** Starts the SDK as the app does, against the platform stand-in on 127.0.0.1, and closes it after. */
@@ -34,8 +35,7 @@ public abstract class SdkTestBase {
         server = PlatformServer.shared();
         earlier = server.received().size();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        SdkConfig.serverHost = "127.0.0.1";
-        SdkConfig.serverPort = "8080";
+        LocalSettings.loopback();
         DeviceState.getInstance().setMetrics(null);
         OTSSdk.setSdkStateListener(new OTSSdk.SdkStateListener() {
             @Override

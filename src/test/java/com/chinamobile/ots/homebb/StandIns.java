@@ -3,14 +3,14 @@ package com.chinamobile.ots.homebb;
 import android.os.Environment;
 
 import com.chinamobile.ots.core.OTSSdk;
-import com.chinamobile.ots.core.SdkConfig;
 
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.LocalSettings;
 import standin.platform.PlatformServer;
 
-/** Test helper: the platform stand-in up and the SDK's server setting pointed at it. */
+/** Test helper: the platform stand-in up and every fixed-address setting pointed at it. */
 public final class StandIns {
 
     private StandIns() {
@@ -18,8 +18,7 @@ public final class StandIns {
 
     public static PlatformServer up() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        SdkConfig.serverHost = "127.0.0.1";
-        SdkConfig.serverPort = "8080";
+        LocalSettings.loopback();
         return PlatformServer.shared();
     }
 
