@@ -27,7 +27,7 @@ public class CaseFileCreatorTest {
 
     private static DnsCaseCreator dnsCase() {
         DnsCaseCreator dns = new DnsCaseCreator();
-        dns.setParamJsonStr(new String[]{"localhost"}, "2", "1", "5", "53");
+        dns.setParamJsonStr(new String[]{"localhost"}, "2", "4", "5", "53");
         return dns;
     }
 
@@ -59,5 +59,7 @@ public class CaseFileCreatorTest {
         assertTrue(summary, summary.contains(",localhost,"));
         assertTrue(summary, summary.contains("Repeat times,2"));
         assertTrue(summary, summary.contains("Port,53"));
+        assertTrue(summary, summary.contains("Interval(ms),4000"));
+        assertTrue(summary, summary.contains("Timeout(ms),5000"));
     }
 }

@@ -23,7 +23,7 @@ import java.io.File;
 public class EngineLocalCaseTest {
 
     @Test
-    public void dnsCaseWritesSummaryAndDetailRowsAfterAnAbsentPlugInFails() throws Exception {
+    public void dnsCaseWritesReportsAndFinalKpiAfterAnAbsentPlugInFails() throws Exception {
         EngineFixture.Host host = EngineFixture.start();
         PingCaseCreator ping = new PingCaseCreator();
         ping.setPingParamJsonStrWithAddr(1, "127.0.0.1");
@@ -54,9 +54,26 @@ public class EngineLocalCaseTest {
 
         assertEquals(1, host.finalKpis.size());
         assertTrue(host.finalKpis.get(0), host.finalKpis.get(0).contains("$100(%)$"));
+        // final KPI: addresses $ total delay $ success rate $ average delay over the two look-ups
+        String[] kpi = host.finalKpis.get(0).split("\\$");
+        long total = delayOf(summary, "localhost") + delayOf(summary, "127.0.0.1");
+        assertEquals("2", kpi[0]);
+        assertEquals(total + "(ms)", kpi[1]);
+        assertEquals(total / 2 + "(ms)", kpi[3]);
         // both cases are handed on for upload, the DNS one with its report folder
         assertEquals(2, host.uploads.size());
         assertEquals("DNS", host.uploads.get(1)[1]);
         assertEquals(new File(dnsReports[1]).getParent(), host.uploads.get(1)[2]);
+    }
+
+    /** The Delay(ms) column of the summary row for one address. */
+    private static long delayOf(String summary, String address) {
+        for (String line : summary.split("\r?\n")) {
+            String[] cells = line.split(",");
+            if (cells.length > 3 && cells[2].equals(address)) {
+                return Long.parseLong(cells[3]);
+            }
+        }
+        throw new AssertionError("no summary row for " + address);
     }
 }

@@ -68,11 +68,11 @@ public class ServiceTestManagerTest {
         }
     }
 
-    @Test
-    public void serviceRunEndsWithItsResultsAndTheDeviceInfoReport() throws Exception {
+    /** Runs one service test against the stand-in ProxyService and returns the device-info report path. */
+    private String runServiceTest(String packageName, String action, int serviceType) throws Exception {
         EngineFixture.Host host = EngineFixture.start();
         shadowOf((Application) host.context).setComponentNameAndServiceForBindService(
-                new ComponentName("com.chinamobile.heshipin", "com.chinamobile.heshipin.ProxyService"), proxyService.getBinder());
+                new ComponentName(packageName, action), proxyService.getBinder());
         ServiceExecutionObserver observer = new ServiceExecutionObserver() {
             @Override
             public void onDetailProgress(String processedSteps) {
@@ -86,8 +86,7 @@ public class ServiceTestManagerTest {
         };
         ServiceExecutionStateNotifier.getInstance().register(observer);
         try {
-            new ServiceTestManager(host.context).startServiceTest("com.chinamobile.heshipin",
-                    ServiceTestConnectionValue.HE_VIDEO_CODE, new String[]{"http://127.0.0.1/v.mp4"});
+            new ServiceTestManager(host.context).startServiceTest(packageName, serviceType, new String[]{"http://127.0.0.1/v.mp4"});
             for (int i = 0; i < 100 && finished == null; i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(20);
@@ -95,22 +94,36 @@ public class ServiceTestManagerTest {
         } finally {
             ServiceExecutionStateNotifier.getInstance().unregister(observer);
         }
-
-        assertEquals(Arrays.asList("1/2"), progress);
         assertNotNull(finished);
-        assertEquals("video.csv", finished[0]);
-        String deviceInfo = null;
         for (String path : finished) {
             if (path.endsWith(".deviceinfo.csv")) {
-                deviceInfo = path;
+                return path;
             }
         }
-        assertNotNull(Arrays.toString(finished), deviceInfo);
+        throw new AssertionError("no device-info report in " + Arrays.toString(finished));
+    }
+
+    @Test
+    public void serviceRunEndsWithItsResultsAndTheDeviceInfoReport() throws Exception {
+        String deviceInfo = runServiceTest("com.chinamobile.heshipin", ServiceTestConnectionValue.HE_VIDEO_ACTION,
+                ServiceTestConnectionValue.HE_VIDEO_CODE);
+
+        assertEquals(Arrays.asList("1/2"), progress);
+        assertEquals("video.csv", finished[0]);
         assertTrue(deviceInfo, deviceInfo.contains("/ThirdPart_Report/com.chinamobile.heshipin/00000000_02200.000_0-"));
         assertTrue(EngineFixture.gb2312(deviceInfo).contains("终端型号,"));
         // bound, started, then stopped and unbound once the service reported its end
         assertEquals(Arrays.asList(ServiceTestConnectionValue.SERVICE_PARTY_BIND, ServiceTestConnectionValue.SERVICE_PARTY_START_OTSSERVICE,
                 ServiceTestConnectionValue.SERVICE_PARTY_STOP_OTSSERVICE, ServiceTestConnectionValue.SERVICE_PARTY_UNBIND), received);
+        assertTrue(new File(deviceInfo).exists());
+    }
+
+    @Test
+    public void fetionRunWritesItsReportsUnderTheThirdPartyFolder() throws Exception {
+        String deviceInfo = runServiceTest("com.chinamobile.fetion", ServiceTestConnectionValue.HE_FETION_ACTION,
+                ServiceTestConnectionValue.HE_FETION_CODE);
+
+        assertTrue(deviceInfo, deviceInfo.contains("/ThirdPart_Report/com.chinamobile.fetion/00000000_02100.000_0-2"));
         assertTrue(new File(deviceInfo).exists());
     }
 }

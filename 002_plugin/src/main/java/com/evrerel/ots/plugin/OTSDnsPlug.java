@@ -286,6 +286,7 @@ public class OTSDnsPlug implements ICommunication {
 		private List<String> Dnsaddr;
 		private int countsum;
 		private long avgDelay;
+		private int lookups;
 		private String result_successRate;
 
 		@Override
@@ -352,6 +353,8 @@ public class OTSDnsPlug implements ICommunication {
 								DnsReport.addDetailReport(UtilsMethod.sdFormat.format(new Date()), dnsConfiguration.getUrlLists().get(j).trim(), dnsChildList);
 								delay = System.currentTimeMillis()-beforRunDnsTime;
 								dnsProgressSchaduleInfo.setDelay(delay);
+								alldelay = alldelay + delay;
+								lookups++;
 								// 停止程序
 								nativeMethod.stopD();
 								flag = false;
@@ -370,10 +373,7 @@ public class OTSDnsPlug implements ICommunication {
 										+ runDNS + DnsReport.doll + dnsProgressSchaduleInfo.getDelay() + "(ms)";
 								
 								count++;
-								// delay still holds the previous lookup's duration when an address
-								// arrives, so alldelay adds that value once per address, not once
-								// per lookup.
-								alldelay = alldelay + delay;
+								countsum++;
 							}
 							
 						}
@@ -443,6 +443,7 @@ public class OTSDnsPlug implements ICommunication {
 			// 往汇总信息的报告中添加一条整体压测过程信息
 			DnsReport.addSummaryallReport(dnsConfiguration);
 			
+			avgDelay = lookups == 0 ? 0 : alldelay / lookups;
 			try {
 				//给查看图使用
 				DNSConfiguration.obtainFinalKPI = countsum + DnsReport.doll + alldelay  + "(ms)" + DnsReport.doll + result_successRate.replace("%", "(%)") 

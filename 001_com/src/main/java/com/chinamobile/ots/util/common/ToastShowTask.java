@@ -30,7 +30,7 @@ final class ToastShowTask implements OnHandlerWorking
         // 显示的信息
         Toast toast = Toast.makeText(ToastUtil.appContext, "", duration);
         View view = View.inflate(ToastUtil.appContext, R.layout.about_update_layout, null);
-        TextView versionUpdateView = (TextView) view.findViewById(com.evrerel.monitorlibrary.R.style.AppTheme);
+        TextView versionUpdateView = (TextView) view.findViewById(R.id.about_update);
         versionUpdateView.setText(message);
         toast.setView(view);
         

@@ -2,12 +2,14 @@ package com.chinamobile.ots.homebb.tool.wifi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chinamobile.otshomebb.R;
 
@@ -16,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -66,6 +70,23 @@ public class WifiSignalTest {
         assertEquals(-89.0, series.b(series.f() - 1), 0);
         assertTrue(series.b(0) <= -38.0);
         assertEquals("-89", ((TextView) row.findViewById(R.id.rader_list_signel)).getText().toString());
+        WifiFixture.close(c);
+    }
+
+    @Test
+    public void tappingTheSsidWithNoConnectionShowsTheNotConnectedToast() {
+        WifiFixture.threeAccessPoints(-40);
+        shadowOf(WifiFixture.wifi()).setConnectionInfo(ShadowWifiInfo.newInstance());
+        ActivityController<WlanSignalActivity> c =
+                WifiFixture.openTool(R.id.tools_wifisignal_open, WlanSignalActivity.class);
+        WlanSignalActivity screen = c.get();
+        assertEquals(screen.getString(R.string.unconnected_net_no_excalmatory_mark), text(screen, R.id.con_wlan));
+
+        screen.findViewById(R.id.con_wlan).performClick();
+        WifiFixture.idle();
+        Toast toast = ShadowToast.getLatestToast();
+        assertEquals(screen.getString(R.string.unconnected_net),
+                ((TextView) toast.getView().findViewById(R.id.about_update)).getText().toString());
         WifiFixture.close(c);
     }
 

@@ -25,8 +25,7 @@ public class DnsCaseCreator extends CaseBaseCreator {
     }
 
     /**
-     * Addresses are comma-joined and at least one is required. The taskinterval and timeout
-     * arguments are not used; the output is fixed at "1" and "60".
+     * Addresses are comma-joined and at least one is required.
      */
     public void setParamJsonStr(String [] dnsaddress,String repeat,String taskinterval,String timeout,String port){
             StringBuffer insertTableSql = new StringBuffer();
@@ -34,7 +33,7 @@ public class DnsCaseCreator extends CaseBaseCreator {
                 insertTableSql.append(dnsaddress[i]+",");
             }
             String str = insertTableSql.toString();
-            this.paramJsonStr = "{\"taskitemfile\":\"\",\"taskitemid\":\"04003\",\"taskitemname\":\"DNS\",\"taskitempara\": {\"addr\":\"" + str.substring(0,str.length() - 1) + "\",\"addrtype\":\"0\",\"repeat\":\""+repeat+"\",\"taskinterval\":\"1\",\"timeout\":\"60\",\"port\":\""+port+"\"}}";
+            this.paramJsonStr = "{\"taskitemfile\":\"\",\"taskitemid\":\"04003\",\"taskitemname\":\"DNS\",\"taskitempara\": {\"addr\":\"" + str.substring(0,str.length() - 1) + "\",\"addrtype\":\"0\",\"repeat\":\""+repeat+"\",\"taskinterval\":\""+taskinterval+"\",\"timeout\":\""+timeout+"\",\"port\":\""+port+"\"}}";
 
     }
 }

@@ -47,6 +47,8 @@ public class ServiceTestConnection {
                 break;
             case ServiceTestConnectionValue.HE_FETION_CODE:
                 serviceString = ServiceTestConnectionValue.HE_FETION_ACTION;
+                reportPath = AppPaths.resolvePath(AppPaths.thirdPartReportDir) + File.separator + packageName;
+                reportCreateTime = DateFormater.format4(System.currentTimeMillis());
                 caseTypeID = "02100";
                 break;
             case ServiceTestConnectionValue.HE_COMIC_CODE:
