@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.chinamobile.ots.config.AppPaths;
+import com.chinamobile.ots.engine.auto.casefilecreator.DnsCaseCreator;
 import com.chinamobile.ots.sdk.session.heartbeat.HeartbeatController;
 import com.chinamobile.ots.saga.upload.UploadImmediateCallBack;
 import com.chinamobile.ots.session.SdkSettings;
 import com.chinamobile.ots.upload.UploadHelper;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,14 +21,18 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import standin.platform.PlatformServer;
 import standin.platform.SdkRoutes;
 
 /**
@@ -48,6 +54,14 @@ public class SdkBehindLicenceTest extends SdkTestBase {
     @After
     public void forgetUid() {
         SdkSettings.getInstance().setUid("");
+    }
+
+    private static String summaryOf(Path p) {
+        try {
+            return new String(Files.readAllBytes(p), "GB2312");
+        } catch (IOException e) {
+            return "";
+        }
     }
 
     private File report(String name) throws Exception {
@@ -95,22 +109,53 @@ public class SdkBehindLicenceTest extends SdkTestBase {
         assertTrue(uploaded(run + "r3-summary.csv"));
     }
 
-    // J18: the heartbeat lists a pushed task, which is downloaded and unpacked in the task folder
+    // J18: the heartbeat lists a pushed task, which is downloaded, unpacked in the task folder and
+    // run by the engine as a remote plan, its status posts carrying the ids the heartbeat sent
     @Test
-    public void heartbeatFetchesAndUnpacksAPushedTask() throws Exception {
+    public void heartbeatFetchesUnpacksAndRunsAPushedTask() throws Exception {
+        DnsCaseCreator dns = new DnsCaseCreator();
+        dns.setParamJsonStr(new String[] {"localhost"}, "1", "1", "5", "80");
+        File caseZip = new File(dns.createCaseJsonFile());
         File tasks = new File(server.dataDir, "sdk/tasks");
         tasks.mkdirs();
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(tasks, "plan-77.zip")))) {
-            out.putNextEntry(new ZipEntry("case/OSQ.T-7701.zip"));
-            out.write(new byte[] {1, 2, 3});
-            out.closeEntry();
+            out.putNextEntry(new ZipEntry("Task.conf"));
+            out.write(("{\"priority\":false,\"sequenceinfo\":[{\"caseamount\":\"1\",\"executemode\":\"0\",\"executetime\":\"0\","
+                    + "\"order\":\"1\",\"precaseNo\":\"0\",\"prewait\":\"0\",\"caselist\":[{\"select\":\"1\"}]}]}").getBytes(StandardCharsets.UTF_8));
+            out.putNextEntry(new ZipEntry("case/" + caseZip.getName()));
+            out.write(Files.readAllBytes(caseZip.toPath()));
         }
-        loggedIn("u-beat-" + System.nanoTime());
+        String uid = "u-beat-" + System.nanoTime();
+        loggedIn(uid);
         HeartbeatController.getInstance().startHeartbeat();
-        File unpacked = new File(SdkSettings.getInstance().getDeviceModel(), "plan-77/case/OSQ.T-7701.zip");
+        File unpacked = new File(SdkSettings.getInstance().getDeviceModel(), "plan-77/case/" + caseZip.getName());
         for (long end = System.currentTimeMillis() + 10000; !unpacked.isFile() && System.currentTimeMillis() < end; ) {
             Thread.sleep(50);
         }
         assertTrue(unpacked.getPath(), unpacked.isFile());
+
+        File reports = new File(AppPaths.resolvePath(AppPaths.remoteTestReportDir), "11111111");
+        boolean ran = false;
+        for (long end = System.currentTimeMillis() + 30000; !ran && System.currentTimeMillis() < end; Thread.sleep(100)) {
+            ran = reports.isDirectory() && Files.walk(reports.toPath()).filter(p -> p.toString().endsWith(".summary.csv"))
+                    .anyMatch(p -> summaryOf(p).contains(",localhost,"));
+        }
+        assertTrue(ran);
+
+        JSONObject beat = new JSONObject(request(SdkRoutes.HEARTBEAT).bodyText());
+        List<JSONObject> posts = new ArrayList<JSONObject>();
+        for (long end = System.currentTimeMillis() + 10000; posts.size() < 2 && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            posts.clear();
+            for (PlatformServer.Request r : server.received()) {
+                if (r.path.equals(SdkRoutes.TASK_STATUS) && r.bodyText().contains(uid)) {
+                    posts.add(new JSONObject(r.bodyText()));
+                }
+            }
+        }
+        assertEquals(2, posts.size());
+        for (JSONObject post : posts) {
+            assertEquals(uid, post.getString("uid"));
+            assertEquals(beat.getString("probeid"), post.getString("probeid"));
+        }
     }
 }

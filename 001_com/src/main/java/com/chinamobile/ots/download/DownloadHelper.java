@@ -20,6 +20,10 @@ public class DownloadHelper {
 
     private static DownloadResultCallback listener;
 
+    public static void setListener(DownloadResultCallback resultCallback) {
+        listener = resultCallback;
+    }
+
     /**
      * 下载文件，进行下载任务
      *
@@ -50,8 +54,8 @@ public class DownloadHelper {
         }
 
         /**
-         * Parsing unzips the archives, which may delete them. It runs even when no listener is
-         * set, so the files still get extracted.
+         * Parsing unzips the archives. It runs even when no listener is set, so the files still
+         * get extracted.
          */
         @Override
         public void onDownloadFinish(Map result) {

@@ -46,8 +46,8 @@ public class DownloadResultParser {
 
     /**
      * Unzips next to the archive into a folder named after it with ".zip" removed. For example,
-     * /d/p1.zip goes to /d/p1. The zip is deleted only if unzip succeeds, and the target path is
-     * returned either way.
+     * /d/p1.zip goes to /d/p1. The zip stays: it is the plan the engine unpacks and runs (and then
+     * deletes). The target path is returned either way.
      */
     private String extractArchive(String value) {
 
@@ -56,10 +56,7 @@ public class DownloadResultParser {
         String unzipDir = file.getName().replace(".zip", "");
         String targetDir = parentDir + File.separator + unzipDir;
 
-        boolean result = ZipUtil.unZip(file.getAbsolutePath(), targetDir);
-        if (result) {
-            file.delete();
-        }
+        ZipUtil.unZip(file.getAbsolutePath(), targetDir);
         return targetDir;
     }
 

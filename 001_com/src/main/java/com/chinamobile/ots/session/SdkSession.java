@@ -4,7 +4,9 @@ import android.content.Context;
 
 import com.chinamobile.ots.collect.DeviceState;
 import com.chinamobile.ots.core.RegisterInfo;
+import com.chinamobile.ots.download.DownloadHelper;
 import com.chinamobile.ots.sdk.session.heartbeat.HeartbeatController;
+import com.chinamobile.ots.sdk.session.heartbeat.PushedTaskCallback;
 import com.chinamobile.ots.sdk.session.license.LicenseController;
 import com.chinamobile.ots.login.LoginHelper;
 import com.chinamobile.ots.saga.license.OTSRegister;
@@ -36,6 +38,7 @@ public class SdkSession {
 		this.listener = registerInfo;
 		dataSync = LoginHelper.getInstance().init(registerInfo);
 		cacheManager = HeartbeatController.getInstance().initHeartbeat();
+		DownloadHelper.setListener(new PushedTaskCallback());
 		LicenseController.getInstance().init();
 		synccasesManager = SyncCaseHelper.getInstance().init(
 				registerInfo.getPackageName());

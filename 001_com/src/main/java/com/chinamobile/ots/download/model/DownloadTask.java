@@ -14,6 +14,14 @@ public class DownloadTask {
     private TaskConf taskConf;
     private List<String> caseFiles;
 
+    public String getPlanId() {
+        return planId;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
     public void setPlanId(String planId) {
         this.planId = planId;
     }
