@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.chinamobile.ots.config.AppPaths;
+import com.chinamobile.ots.engine.EngineFixture;
 import com.chinamobile.ots.engine.auto.casefilecreator.DnsCaseCreator;
+import com.chinamobile.ots.saga.SagaStandIn;
 import com.chinamobile.ots.sdk.session.heartbeat.HeartbeatController;
 import com.chinamobile.ots.saga.upload.UploadImmediateCallBack;
 import com.chinamobile.ots.session.SdkSettings;
@@ -21,7 +23,6 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -58,8 +59,8 @@ public class SdkBehindLicenceTest extends SdkTestBase {
 
     private static String summaryOf(Path p) {
         try {
-            return new String(Files.readAllBytes(p), "GB2312");
-        } catch (IOException e) {
+            return EngineFixture.gb2312(p.toString());
+        } catch (Exception e) {
             return "";
         }
     }
@@ -116,12 +117,11 @@ public class SdkBehindLicenceTest extends SdkTestBase {
         DnsCaseCreator dns = new DnsCaseCreator();
         dns.setParamJsonStr(new String[] {"localhost"}, "1", "1", "5", "80");
         File caseZip = new File(dns.createCaseJsonFile());
-        File tasks = new File(server.dataDir, "sdk/tasks");
-        tasks.mkdirs();
+        // only this plan: those other tests leave in the shared stand-in are not meant to run
+        File tasks = SagaStandIn.folder(server, "tasks");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(new File(tasks, "plan-77.zip")))) {
             out.putNextEntry(new ZipEntry("Task.conf"));
-            out.write(("{\"priority\":false,\"sequenceinfo\":[{\"caseamount\":\"1\",\"executemode\":\"0\",\"executetime\":\"0\","
-                    + "\"order\":\"1\",\"precaseNo\":\"0\",\"prewait\":\"0\",\"caselist\":[{\"select\":\"1\"}]}]}").getBytes(StandardCharsets.UTF_8));
+            out.write(EngineFixture.TASK_CONF.getBytes(StandardCharsets.UTF_8));
             out.putNextEntry(new ZipEntry("case/" + caseZip.getName()));
             out.write(Files.readAllBytes(caseZip.toPath()));
         }

@@ -29,6 +29,11 @@ import java.util.concurrent.TimeUnit;
 /** The host side of the engine in tests: paths under the test's storage, a recording callback and observer. */
 public final class EngineFixture {
 
+    /** A remote plan's Task.conf: one sequence running the first case of its case folder. */
+    public static final String TASK_CONF = "{\"priority\":false,\"sequenceinfo\":[{\"caseamount\":\"1\","
+            + "\"executemode\":\"0\",\"executetime\":\"0\",\"order\":\"1\",\"precaseNo\":\"0\",\"prewait\":\"0\","
+            + "\"caselist\":[{\"select\":\"1\"}]}]}";
+
     private EngineFixture() {
     }
 

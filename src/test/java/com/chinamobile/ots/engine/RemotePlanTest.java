@@ -29,10 +29,6 @@ import java.util.zip.ZipOutputStream;
 @Config(application = Application.class)
 public class RemotePlanTest {
 
-    private static final String TASK_CONF = "{\"priority\":false,\"sequenceinfo\":[{\"caseamount\":\"1\","
-            + "\"executemode\":\"0\",\"executetime\":\"0\",\"order\":\"1\",\"precaseNo\":\"0\",\"prewait\":\"0\","
-            + "\"caselist\":[{\"select\":\"1\"}]}]}";
-
     @Test
     public void planRunsItsDnsCaseAndPostsStartAndEndStatus() throws Exception {
         EngineFixture.Host host = EngineFixture.start();
@@ -53,7 +49,7 @@ public class RemotePlanTest {
         File plan = new File(AppPaths.resolvePath(AppPaths.taskDir), "plan42.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(plan))) {
             out.putNextEntry(new ZipEntry("Task.conf"));
-            out.write(TASK_CONF.getBytes(StandardCharsets.UTF_8));
+            out.write(EngineFixture.TASK_CONF.getBytes(StandardCharsets.UTF_8));
             out.putNextEntry(new ZipEntry("case/" + caseZip.getName()));
             out.write(Files.readAllBytes(caseZip.toPath()));
         }
