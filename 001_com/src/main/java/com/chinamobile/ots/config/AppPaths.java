@@ -152,10 +152,10 @@ public class AppPaths {
 	 * @return App路径是否创建成功
 	 */
 	public static boolean prepareRoot() {
-		// Every listed directory is created under basePath first. Then appDir is created as given,
-		// without resolvePath.
+		// Every listed directory is created under basePath first. Then appDir is created under
+		// basePath through resolvePath.
 		createAllDirs();
-		return FileUtil2.createDirectory(appDir);
+		return FileUtil2.createDirectory(resolvePath(appDir));
 	}
 	
 	/**
