@@ -45,9 +45,12 @@ public class CrashHandler implements UncaughtExceptionHandler {
     	// A crash is recorded only when a previous handler existed. The previous handler is then
     	// always called, so normal termination still happens.
     	if (defaultHandler != null) {
-            if (handleException(throwable)) {
+            try {
+                if (handleException(throwable)) {
+                }
+            } finally {
+                defaultHandler.uncaughtException(thread, throwable);
             }
-            defaultHandler.uncaughtException(thread, throwable);
         }
     }
 
