@@ -81,7 +81,8 @@ public class DownloadResultParser {
 
             // 拆包后CASE文件目录文件列表
             File file = new File(caseDir);
-            List<File> caseFiles = Arrays.asList(file.listFiles());
+            File[] listedFiles = file.listFiles();
+            List<File> caseFiles = listedFiles == null ? new ArrayList<File>() : Arrays.asList(listedFiles);
 
             // 拆包后CASE文件所路径列表
             List<String> casePaths = new ArrayList<>();
