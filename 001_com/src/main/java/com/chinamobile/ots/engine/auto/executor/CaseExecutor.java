@@ -126,6 +126,7 @@ public class CaseExecutor implements Runnable {
         this.caseFiles = caseFiles;
         // Local runs execute each case once.
         repeatTimes = 1;
+        isAllCasesFinish = false;
         new Thread(this).start();
     }
 
@@ -136,6 +137,7 @@ public class CaseExecutor implements Runnable {
         // notifications.
         this.caseJsonBeans = caseJsonBeans == null ? new ArrayList<>() : caseJsonBeans;
         repeatTimes = 1;
+        isAllCasesFinish = false;
         new Thread(this).start();
     }
 
@@ -145,6 +147,7 @@ public class CaseExecutor implements Runnable {
      */
     public void startRemoteCases() {
         this.isExecuteConcurrently = false;
+        isAllCasesFinish = false;
         new Thread(this).start();
     }
 
@@ -292,8 +295,8 @@ public class CaseExecutor implements Runnable {
                     } catch (InterruptedException e) {
                     }
                     // A finished sequential case is dropped from the stop list and cleared.
-                    // Concurrent ones are cleared here as well, while they may still be running.
-                    if (caseExecuteManagerThreadsForStop != null && caseExecuteManagerThreadsForStop.contains(caseExecutorThread)) {
+                    // Concurrent ones stay in the list until the final wait.
+                    if (!isExecuteConcurrently && caseExecuteManagerThreadsForStop != null && caseExecuteManagerThreadsForStop.contains(caseExecutorThread)) {
                         caseExecuteManagerThreadsForStop.remove(caseExecutorThread);
                         caseExecutorThread.clear();
                     }
