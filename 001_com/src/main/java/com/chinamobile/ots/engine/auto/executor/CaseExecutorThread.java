@@ -110,6 +110,7 @@ public class CaseExecutorThread extends Thread {
      * **/
     public void startCaseExecuteThread(boolean runInOtherThread) {
         if (runInOtherThread) {
+            isCaseExecuteThreadFinish = false;
             start();
         } else {
             run();
