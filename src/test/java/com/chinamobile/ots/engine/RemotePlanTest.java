@@ -35,13 +35,25 @@ public class RemotePlanTest {
         PlatformServer server = new PlatformServer(new File(AppPaths.resolvePath(AppPaths.tempDir), "platform"));
         ServerConfig.StatusUrls.setServer("127.0.0.1", String.valueOf(server.listen(0)[0]));
         try {
-            runPlan(host, server);
+            runPlan(host, server, false);
         } finally {
             server.stop();
         }
     }
 
-    private void runPlan(EngineFixture.Host host, PlatformServer server) throws Exception {
+    @Test
+    public void aPlanWithoutTaskConfDoesNotStopTheNextPlan() throws Exception {
+        EngineFixture.Host host = EngineFixture.start();
+        PlatformServer server = new PlatformServer(new File(AppPaths.resolvePath(AppPaths.tempDir), "platform"));
+        ServerConfig.StatusUrls.setServer("127.0.0.1", String.valueOf(server.listen(0)[0]));
+        try {
+            runPlan(host, server, true);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void runPlan(EngineFixture.Host host, PlatformServer server, boolean brokenPlanFirst) throws Exception {
 
         DnsCaseCreator dns = new DnsCaseCreator();
         dns.setParamJsonStr(new String[]{"localhost"}, "1", "1", "5", "80");
@@ -57,13 +69,21 @@ public class RemotePlanTest {
         AutoEngineManager manager = new AutoEngineManager(host.context);
         manager.setLanguage("en");
         manager.registerObserver(host);
-        manager.startTestEngine("", EngineFixture.list(plan.getAbsolutePath()), false, false, true);
+        File broken = new File(AppPaths.resolvePath(AppPaths.taskDir), "plan41.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(broken))) {
+            out.putNextEntry(new ZipEntry("readme.txt"));
+        }
+        manager.startTestEngine("", brokenPlanFirst ? EngineFixture.list(broken.getAbsolutePath(), plan.getAbsolutePath())
+                : EngineFixture.list(plan.getAbsolutePath()), false, false, true);
         host.await(host.tasksDone);
 
         assertEquals(1, host.finishedCases.size());
         String summaryPath = host.finishedCases.get(0)[1];
         assertTrue(summaryPath, summaryPath.contains("/RemoteTest_Report/11111111/"));
         assertTrue(EngineFixture.gb2312(summaryPath).contains(",localhost,"));
+        if (brokenPlanFirst) {
+            return;
+        }
         // status 101 when the task starts and 103 when it ends, each posted on its own timer thread
         for (int i = 0; i < 100 && statusPosts(server) < 2; i++) {
             Thread.sleep(50);

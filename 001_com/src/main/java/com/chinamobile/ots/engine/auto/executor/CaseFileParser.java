@@ -502,7 +502,7 @@ public class CaseFileParser {
         JSONObject planJson = null;
         try {
             planJson = new JSONObject(taskRule);
-        } catch (JSONException e) {
+        } catch (Exception e) {
         }
         long taskid = 0;
         try {
@@ -584,7 +584,7 @@ public class CaseFileParser {
         JSONArray taskItemJsonArray = null;
         try {
             taskItemJsonArray = planJson.getJSONArray("taskitem");
-        } catch (JSONException e1) {
+        } catch (Exception e1) {
         }
         if (taskItemJsonArray != null) {
             String taskItemName = "";
@@ -611,7 +611,10 @@ public class CaseFileParser {
                 // taskItemid arrives as a JSON string and is parsed here. The id, name and script
                 // variables are declared outside the loop, so an item that lacks a key keeps the
                 // previous item's value instead of an empty one.
-                taskItem.taskItemid = Integer.parseInt(taskItemId);
+                try {
+                    taskItem.taskItemid = Integer.parseInt(taskItemId);
+                } catch (NumberFormatException e) {
+                }
                 taskItem.taskitemname = taskItemName;
                 taskItem.scriptitem = scriptitem;
 
@@ -660,12 +663,12 @@ public class CaseFileParser {
         JSONObject planJson = null;
         try {
             planJson = new JSONObject(appConf);
-        } catch (JSONException e) {
+        } catch (Exception e) {
         }
         boolean priority = false;
         try {
             priority = planJson.getBoolean("priority");
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         plan.setPriority(priority);
@@ -674,7 +677,7 @@ public class CaseFileParser {
         JSONArray sequenceInfoJsonArray = null;
         try {
             sequenceInfoJsonArray = planJson.getJSONArray("sequenceinfo");
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         JSONArray caseListJsonArray = null;
@@ -689,7 +692,7 @@ public class CaseFileParser {
         // Sequence fields are read in one try block. If a key is missing, the keys after it keep
         // the previous sequence's values, and caseListJsonArray may still be the previous
         // sequence's list.
-        for (int i = 0; i < sequenceInfoJsonArray.length(); i++) {
+        for (int i = 0; sequenceInfoJsonArray != null && i < sequenceInfoJsonArray.length(); i++) {
             myOb = plan.new SequenceInfo();
             ArrayList<TaskObject.SequenceInfo.CaseList> caselist = new ArrayList<>();
             try {
@@ -704,7 +707,7 @@ public class CaseFileParser {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            for (int j = 0; j < caseListJsonArray.length(); j++) {
+            for (int j = 0; caseListJsonArray != null && j < caseListJsonArray.length(); j++) {
                 try {
                     JSONObject jsonObject2 = caseListJsonArray.getJSONObject(j);
                     select = jsonObject2.getString("select");
@@ -732,7 +735,7 @@ public class CaseFileParser {
         // which is unspecified.
         File file = new File(taskPath + "/case/");//直接传一个文件路径 就可以
         String[] filesName = file.list();
-        for (int k = 0; k < filesName.length; k++) {
+        for (int k = 0; filesName != null && k < filesName.length; k++) {
             TaskObject.TaskItemV3 taskItemV3 = plan.new TaskItemV3();
             taskItemV3.scriptFile = new File(file.toString() + "/" + filesName[k]);
             // For "abc.zip", scriptitem and taskitemname are both "abc". Every ".zip" occurrence
