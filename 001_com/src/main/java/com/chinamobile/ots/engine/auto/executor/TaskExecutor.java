@@ -13,6 +13,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -54,8 +55,8 @@ public class TaskExecutor implements Runnable {
     }
 
     public TaskExecutor(Context context, AutoEngineManager engineManager) {
-        this(context);
         this.engineManager = engineManager;
+        init(context);
     }
 
     @Override
@@ -92,8 +93,7 @@ public class TaskExecutor implements Runnable {
             }
 
             // Each CaseExecutor is stored both for stopping and in the map that run() walks; the
-            // map is a HashMap, so the order in which tasks run is not the order the parser
-            // returned them.
+            // map keeps insertion order, so tasks run in the order the parser returned them.
             CaseExecutor caseExecuter = new CaseExecutor(context.get(), true, list, object, engineManager);
             tasks4stop.add(caseExecuter);
             caseExecuteManager_taskObject_map.put(caseExecuter, object);
@@ -134,8 +134,7 @@ public class TaskExecutor implements Runnable {
 
     private void init(Context context) {
         this.context = new WeakReference<Context>(context);
-        // engineManager is still null here whenever the two-argument constructor is used, because
-        // this(context) runs before that field is assigned.
+        // engineManager is assigned before init runs when the two-argument constructor is used.
         caseParser = new CaseFileParser(context, null, engineManager);
         caseParser.setExecutePath(AppPaths.resolvePath(AppPaths.planTempDir));
         caseParser.setReportPath(AppPaths.resolvePath(AppPaths.remoteTestReportDir));
@@ -143,7 +142,7 @@ public class TaskExecutor implements Runnable {
         isTasksFinish = true;
         isTasksInterrupt = false;
         tasks4stop = new ArrayList<CaseExecutor>();
-        caseExecuteManager_taskObject_map = new HashMap<CaseExecutor, TaskObject>();
+        caseExecuteManager_taskObject_map = new LinkedHashMap<CaseExecutor, TaskObject>();
     }
 
     /**
