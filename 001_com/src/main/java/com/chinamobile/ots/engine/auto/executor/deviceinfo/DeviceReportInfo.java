@@ -33,7 +33,7 @@ public class DeviceReportInfo extends DeviceDetailReport {
 	public DeviceReportInfo(Context context, String otsHome, String reportOutputPath, String languageCode) {
 		super(context);
 
-		this.reportOutputPath = otsHome;
+		this.reportOutputPath = reportOutputPath;
 
 		this.languageCode = languageCode;
 	}
