@@ -107,6 +107,7 @@ public class PcapExecuteThread extends Thread {
 	}
 
 	public void waitForPcapEnd() {
+		if (instance == null) return;
 		try {
 			Thread.sleep(50);
 			Method m = localClass.getMethod("isTestFinish");
@@ -131,6 +132,7 @@ public class PcapExecuteThread extends Thread {
 	}
 
 	public void waitForPcapEnd(long timeout) {
+		if (instance == null) return;
 		try {
 			Thread.sleep(50);
 			Method m = localClass.getMethod("isTestFinish");
@@ -216,6 +218,7 @@ public class PcapExecuteThread extends Thread {
 	}
 
 	final void setupForPcap() {
+		if (instance == null) return;
 		try {
 			Method pcapSetup = null;
 			pcapSetup = localClass.getDeclaredMethod("setup4test",
