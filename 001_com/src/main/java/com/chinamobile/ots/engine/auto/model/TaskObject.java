@@ -142,6 +142,7 @@ public class TaskObject {
 	 * @param executeID
 	 */
 	public TaskObject(int excuteid, int taskId,int executeID) {
+		this.excuteid = excuteid;
 		this.taskID = taskId;
 		this.executeID = executeID;
 	}
