@@ -165,7 +165,7 @@ public class ServiceTestConnection {
 
                             String functions = msg.getData().getString(ServiceTestConnectionValue.SERVICE_PARTY_CAPACITYINVOKE_EXECUTTION_PRESTART_KEY);
                             String[] functionArray = null;
-                            if(functions != null&&functions.contains("|")){
+                            if(functions != null){
                                 functionArray = functions.split("\\|");
                             }
 
