@@ -160,6 +160,8 @@ public class CapacityReportCreator {
         } catch (Exception e) {
             flag = false;
             e.printStackTrace();
+        } finally {
+            closeStream(fos);
         }
         return flag;
     }
