@@ -131,7 +131,7 @@ public class EngineReportManager {
 				}
 				// The marker is replaced wherever it appears, ignoring case. A line without the
 				// marker is stored unchanged.
-				String temp4 = temp3.replaceAll("(?i)\\|showNetworkMessageEnd", str);
+				String temp4 = temp3.replaceAll("(?i)\\|showNetworkMessageEnd", Matcher.quoteReplacement(str));
 				signalMap.put(temp3, temp4);
 				outputList.add(temp4);
 			}
