@@ -41,9 +41,18 @@ public class WebBrowers extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (caseItemName == null && savedInstanceState != null) {
+			caseItemName = savedInstanceState.getString("caseItemName");
+		}
 		// Loads and instantiates the dex class here, so setCaseItemName must already have been
 		// called before the fragment is created.
 		this.getWebFragment();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("caseItemName", caseItemName);
 	}
 
 	@Override
