@@ -134,9 +134,9 @@ public class AutoEngineController {
         
         engineManager.setAppID(appId);
         engineManager.setUploadReportAuto(true);
-        engineManager.startTestEngine("", dateTime, false);
-        // Set after the start call, so a wait begun before this line may see the engine as idle.
+        // Set before the start call, so a finish reported on the callback thread is not overwritten.
         engineIdle = false;
+        engineManager.startTestEngine("", dateTime, false);
     }
     
     public void stopTest(){
@@ -180,9 +180,8 @@ public class AutoEngineController {
             if (!closing) {
                 DeviceUpdater.updateDevice(context, null);
             }
-            // Reads the outer engineManager, not manager; it is null if only createManager was
-            // used.
-            OTSLog.e("", "111---default case---onCaseFinish-->" + engineManager.isUploadReportAuto());
+            // Reads this observer's own manager, which is set for both startTest and createManager.
+            OTSLog.e("", "111---default case---onCaseFinish-->" + manager.isUploadReportAuto());
         }
 
         @Override
