@@ -75,20 +75,20 @@ public class EventLogManager {
         config.setProbeId(pRegisterInfo.getProbeKey());
         
         EventLogInfo eventLogInfo = new EventLogInfo();
-        eventLogInfo.setDeviceModel(pRegisterInfo.getNetworkType());
+        eventLogInfo.setDeviceModel(pRegisterInfo.getDeviceModel());
         eventLogInfo.setEventLogType(pRegisterInfo.getCity());
         eventLogInfo.setOsVersion(pRegisterInfo.getOsVersion());
-        eventLogInfo.setNetworkType(pRegisterInfo.getDeviceModel());
-        eventLogInfo.setProbeId(pRegisterInfo.getSdkVersion());
+        eventLogInfo.setNetworkType(pRegisterInfo.getNetworkType());
+        eventLogInfo.setProbeId(pRegisterInfo.getProbeKey());
         eventLogInfo.setSdkName(pRegisterInfo.getDistrict());
         eventLogInfo.setImei(pRegisterInfo.getImei());
         eventLogInfo.setImsi(pRegisterInfo.getImsi());
-        // The following four fields use the registerInfo value when it is not empty, and the probe
-        // info value otherwise.
-        eventLogInfo.setResolution(TextUtils.isEmpty(pRegisterInfo.getEmail()) ? DeviceState.getInstance().getProbeInfo().getResolution() : pRegisterInfo.getEmail());
-        eventLogInfo.setChannelId(TextUtils.isEmpty(pRegisterInfo.getUserId()) ? DeviceState.getInstance().getProbeInfo().getChannelId() : pRegisterInfo.getUserId());
-        eventLogInfo.setAppVersion(TextUtils.isEmpty(pRegisterInfo.getPhoneNumber()) ? DeviceState.getInstance().getProbeInfo().getAppVersion() : pRegisterInfo.getPhoneNumber());
-        eventLogInfo.setAppId(TextUtils.isEmpty(pRegisterInfo.getAppSecret()) ? DeviceState.getInstance().getProbeInfo().getAppId() : pRegisterInfo.getAppSecret());
+        // The resolution comes from the probe info. The following three fields use the registerInfo
+        // value when it is not empty, and the probe info value otherwise.
+        eventLogInfo.setResolution(DeviceState.getInstance().getProbeInfo().getResolution());
+        eventLogInfo.setChannelId(TextUtils.isEmpty(pRegisterInfo.getChannelId()) ? DeviceState.getInstance().getProbeInfo().getChannelId() : pRegisterInfo.getChannelId());
+        eventLogInfo.setAppVersion(TextUtils.isEmpty(pRegisterInfo.getAppVersionName()) ? DeviceState.getInstance().getProbeInfo().getAppVersion() : pRegisterInfo.getAppVersionName());
+        eventLogInfo.setAppId(TextUtils.isEmpty(pRegisterInfo.getPackageName()) ? DeviceState.getInstance().getProbeInfo().getAppId() : pRegisterInfo.getPackageName());
         // The same provider serves as both listener and field source.
         com.chinamobile.ots.eventlogger.EventLogManager.init(config, eventLogInfo, trafficProvider, trafficProvider);
     }
