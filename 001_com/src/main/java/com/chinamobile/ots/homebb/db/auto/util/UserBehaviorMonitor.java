@@ -296,6 +296,9 @@ public class UserBehaviorMonitor {
 		trafficdownlinkMobileTotal = (trafficdownlinkMobileEnd - trafficdownlinkMobileStart) / 1024;
 		trafficuplinkMobileTotal = (trafficuplinkMobileEnd - trafficuplinkMobileStart) / 1024;
 		// 判断将流量具体分到那个网络下
+		trafficdownlink2G = trafficuplink2G = trafficdownlink3G = trafficuplink3G = 0;
+		trafficdownlinkLTE = trafficuplinkLTE = trafficdownlinkWIFI = trafficuplinkWIFI = 0;
+		durationStay2G = durationStay3G = durationStayLTE = 0;
 		if (trafficnetwork.equals("1")) {
 			trafficdownlinkTotal = trafficdownlink2G = trafficdownlinkMobileTotal;
 			trafficuplinkTotal = trafficuplink2G = trafficuplinkMobileTotal;
@@ -387,19 +390,19 @@ public class UserBehaviorMonitor {
 				p1 =Double.parseDouble(tempArr[0].replace("(s)", ""));//持续时长
 				p2 = Double.parseDouble(tempArr[1].replace("(ms)", ""));//延时
 				String p3Temp = tempArr[2];//下载速率
-				// The unit suffix is only stripped, not converted, so a Mbps value and a Kbps
-				// value are both stored as the bare number.
+				// The unit suffix is stripped and a Kbps value is converted to Mbps, so both are
+				// stored in Mbps.
 				if(p3Temp.contains("(Mbps)")){
 					p3Temp = p3Temp.replace("(Mbps)", "");
 				}else if(p3Temp.contains("(Kbps)")){
-					p3Temp = p3Temp.replace("(Kbps)", "");
+					p3Temp = String.valueOf(Double.parseDouble(p3Temp.replace("(Kbps)", "")) / 1000);
 				}
 				p3 = Double.parseDouble(p3Temp);
 				String p4Temp = tempArr[3];//上传速率
 				if(p4Temp.contains("(Mbps)")){
 					p4Temp = p4Temp.replace("(Mbps)", "");
 				}else if(p4Temp.contains("(Kbps)")){
-					p4Temp = p4Temp.replace("(Kbps)", "");
+					p4Temp = String.valueOf(Double.parseDouble(p4Temp.replace("(Kbps)", "")) / 1000);
 				}
 				p4 = Double.parseDouble(p4Temp);
 				TSpeedTest tSpeedTest = new TSpeedTest();
