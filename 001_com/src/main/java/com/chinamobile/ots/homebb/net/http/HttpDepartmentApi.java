@@ -3,6 +3,7 @@ package com.chinamobile.ots.homebb.net.http;
 import com.chinamobile.ots.config2.ServerConfig;
 import com.chinamobile.ots.homebb.liscense.DepartmentResponse;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
@@ -41,11 +42,15 @@ public class HttpDepartmentApi implements com.chinamobile.ots.homebb.net.Departm
 		} catch (Exception e1) {
 			return departResponse;
 		}
-		// An empty body leaves the result null; other bodies go to Gson, which can throw on bad
-		// JSON.
+		// An empty body leaves the result null; other bodies go to Gson, and bad JSON gives
+		// null.
 		if(!"".equals(resultString)){
 			Gson gson = new Gson();
-			departResponse = gson.fromJson(resultString, DepartmentResponse.class);
+			try {
+				departResponse = gson.fromJson(resultString, DepartmentResponse.class);
+			} catch (JsonParseException e) {
+				departResponse = null;
+			}
 		}
 		return departResponse;
 	}

@@ -3,6 +3,7 @@ package com.chinamobile.ots.homebb.net.http;
 import com.chinamobile.ots.config2.ServerConfig;
 import com.chinamobile.ots.homebb.domain.ValidateCode;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
@@ -42,11 +43,15 @@ public class HttpValidateCodeApi implements com.chinamobile.ots.homebb.net.Valid
 		} catch (Exception e1) {
 			return vaResponse;
 		}
-		// An empty body leaves the result null; other bodies go to Gson, which can throw on bad
-		// JSON.
+		// An empty body leaves the result null; other bodies go to Gson, and bad JSON gives
+		// null.
 		if(!"".equals(resultString)){
 			Gson gson = new Gson();
-			vaResponse = gson.fromJson(resultString, ValidateCode.class);
+			try {
+				vaResponse = gson.fromJson(resultString, ValidateCode.class);
+			} catch (JsonParseException e) {
+				vaResponse = null;
+			}
 		}
 		return vaResponse;
 	}
