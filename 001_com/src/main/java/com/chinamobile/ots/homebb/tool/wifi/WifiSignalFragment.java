@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -251,12 +252,20 @@ public class WifiSignalFragment extends Fragment {
         bindDialogViews(dialogView);
 
 
-        // The refresh thread posts every 2 s until onDestroy sets destroyed, and each post
-        // re-reads the connection details on the main thread; every dialog opened starts one more
-        // thread.
+        // The refresh thread posts every 2 s until the dialog is dismissed or onDestroy sets
+        // destroyed, and each post re-reads the connection details on the main thread.
         refreshHandler = new RefreshHandler();
         Runnable refreshThreadMethod = new RefreshTask();
-        refreshThread = new Thread(refreshThreadMethod);
+        final Thread startedThread = new Thread(refreshThreadMethod);
+        refreshThread = startedThread;
+        radarDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (refreshThread == startedThread) {
+                    refreshThread = null;
+                }
+            }
+        });
         refreshThread.start();
         radarDialog.setContentView(dialogView);
         radarDialog.show();
@@ -524,20 +533,22 @@ public class WifiSignalFragment extends Fragment {
 
     RefreshHandler refreshHandler;
 
-    private Thread refreshThread;
+    private volatile Thread refreshThread;
 
     class RefreshHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            updateDetailInfo();
+            if (!destroyed) {
+                updateDetailInfo();
+            }
         }
     }
 
     class RefreshTask implements Runnable {
         @Override
         public void run() {
-            while (!destroyed)
+            while (!destroyed && refreshThread == Thread.currentThread())
             {
                 try {
                     Message msg = Message.obtain();
