@@ -341,7 +341,9 @@ private Thread refreshThread;
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			updateWifiDetails();
+			if (!destroyed) {
+				updateWifiDetails();
+			}
 		}
 	}
 
