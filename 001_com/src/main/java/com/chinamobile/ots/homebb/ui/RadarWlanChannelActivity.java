@@ -709,8 +709,8 @@ public class RadarWlanChannelActivity extends FragmentActivity implements OnClic
                 for (int i = 0; i < len; i++) {
                     ScanResult result = mScanResultsNaturally.get(i);
                     // getChannel returns 0 for any frequency it does not list, including every 5
-                    // GHz one, so those networks get channel 1 and their curve is centred one
-                    // column in, left of the axis label for channel 1.
+                    // GHz one, so those networks are counted below but not drawn on this 2.4 GHz
+                    // chart.
                     int channel = getChannel(result.frequency) + 1;                                                 //频段
 
                     // Both bounds are exclusive. Frequencies outside these two ranges are drawn
@@ -720,6 +720,9 @@ public class RadarWlanChannelActivity extends FragmentActivity implements OnClic
                     }
                     if (result.frequency < 6000 && result.frequency > 5000) {
                         COUNT5_0G++;
+                    }
+                    if (getChannel(result.frequency) == 0) {
+                        continue;
                     }
                     int level = result.level;                                                                       //信号强度
                     // Colours repeat once there are more networks than entries in Colors. Because
