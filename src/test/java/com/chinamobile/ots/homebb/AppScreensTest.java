@@ -152,6 +152,13 @@ public class AppScreensTest {
     }
 
     @Test
+    public void myInfoOpensBeforeAnyProvinceIsSaved() {
+        UserActivity user = Robolectric.buildActivity(UserActivity.class).setup().get();
+        assertEquals("请选择", ((TextView) user.findViewById(R.id.dialog_edt_province)).getText().toString());
+        assertEquals("请选择", ((TextView) user.findViewById(R.id.dialog_edt_city)).getText().toString());
+    }
+
+    @Test
     public void myInfoRefusesAnEmptyAddress() {
         Context app = RuntimeEnvironment.getApplication();
         saveProfile(app);

@@ -311,6 +311,7 @@ public class UserActivity extends Activity implements View.OnClickListener
                 // An unknown or empty saved province falls back to the first entry of the province
                 // array. This relies on that array having at least one item.
                 dialog_edt_province.setText(provinceData.get(0));
+                notifyDataForChangebelongCityInfoSpinner(mContext, provinceData.get(0));
             }
             else
             {
