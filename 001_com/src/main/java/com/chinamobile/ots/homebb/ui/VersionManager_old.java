@@ -144,7 +144,7 @@ public class VersionManager_old {
 
                 @Override
                 public Object handlerWorking(Object[] paras) {
-                    checkVersion(serviceVeriosnInfo, true);
+                    checkVersion(serviceVeriosnInfo, false);
                     return true;
                 }
             });
@@ -290,7 +290,7 @@ public class VersionManager_old {
             int temp = 0;
             try {
                 temp = Integer.parseInt(temp_1[2]);
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                 temp = 0;
             }
 
@@ -304,7 +304,7 @@ public class VersionManager_old {
             minor = Integer.parseInt(temp_2[1]);
             try {
                 temp = Integer.parseInt(temp_2[2]);
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                 temp = 0;
             }
 
