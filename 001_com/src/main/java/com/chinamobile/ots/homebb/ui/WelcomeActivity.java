@@ -842,9 +842,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		String tempPath = AppPaths.getTempDir();// 临时目录
 		String caseSelectionPath = AppPaths.getCaseSelectionDir();// 缓存目录
 		File caseSelectionDir = new File(caseSelectionPath);// 缓存目录
-		// FileUtils.listFiles throws when the directory does not exist, even though the existence
-		// check comes later.
-		Collection<File> files = FileUtils.listFiles(caseSelectionDir, new String[] { "zip" }, true);// 返回缓存目录下的所有符合条件的文件名
+		Collection<File> files = caseSelectionDir.exists() ? FileUtils.listFiles(caseSelectionDir, new String[] { "zip" }, true) : new ArrayList<File>();// 返回缓存目录下的所有符合条件的文件名
 		ArrayList<String> successList = new ArrayList<String>();
 		for (File file : files) {
 			successList.add(file.getAbsolutePath());// 成功用例文件路径
@@ -880,7 +878,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		String tempPath = AppPaths.getTempDir();// 临时目录
 		String caseSelectionPath = AppPaths.getTaskCaseOneSelectionDir();// 缓存目录
 		File caseSelectionDir = new File(caseSelectionPath);// 缓存目录
-		Collection<File> files = FileUtils.listFiles(caseSelectionDir, new String[] { "zip" }, true);// 返回缓存目录下的所有符合条件的文件名
+		Collection<File> files = caseSelectionDir.exists() ? FileUtils.listFiles(caseSelectionDir, new String[] { "zip" }, true) : new ArrayList<File>();// 返回缓存目录下的所有符合条件的文件名
 		ArrayList<String> successList = new ArrayList<String>();
 		for (File file : files) {
 			successList.add(file.getAbsolutePath());// 成功用例文件路径
@@ -910,7 +908,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		String tempPath = AppPaths.getTempDir();// 临时目录
 		String caseSelectionPath = AppPaths.getTaskCaseTwoSelectionDir();// 缓存目录
 		File caseSelectionDir = new File(caseSelectionPath);// 缓存目录
-		Collection<File> files = FileUtils.listFiles(caseSelectionDir, new String[] { "zip" }, true);// 返回缓存目录下的所有符合条件的文件名
+		Collection<File> files = caseSelectionDir.exists() ? FileUtils.listFiles(caseSelectionDir, new String[] { "zip" }, true) : new ArrayList<File>();// 返回缓存目录下的所有符合条件的文件名
 		ArrayList<String> successList = new ArrayList<String>();
 		for (File file : files) {
 			successList.add(file.getAbsolutePath());// 成功用例文件路径
