@@ -11,7 +11,7 @@ public class PlanComparator implements Comparator<Object> {
 
     /**
      * Sorts beans by selected index in descending order, so the higher index comes first; equal
-     * indexes still return -1, and objects that are not SelectCaseBean always compare as 0.
+     * indexes return 0, and objects that are not SelectCaseBean always compare as 0.
      */
     @Override
     public int compare(Object lhs, Object rhs) {
@@ -19,7 +19,7 @@ public class PlanComparator implements Comparator<Object> {
         if (lhs instanceof SelectCaseBean) {
             if (((SelectCaseBean) lhs).getSelectedIndex() < ((SelectCaseBean) rhs).getSelectedIndex()) {
                 index = 1;
-            } else {
+            } else if (((SelectCaseBean) lhs).getSelectedIndex() > ((SelectCaseBean) rhs).getSelectedIndex()) {
                 index = -1;
             }
         }
