@@ -232,7 +232,7 @@ public class UpdateChecker {
         _v1[1] = Integer.parseInt(_v1_ret[1]);
         try {
             _v1[2] = Integer.parseInt(_v1_ret[2]);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
             _v1[2] = 0;
         }
 
@@ -242,7 +242,7 @@ public class UpdateChecker {
         _v2[1] = Integer.parseInt(_v2_ret[1]);
         try {
             _v2[2] = Integer.parseInt(_v2_ret[2]);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
             _v2[2] = 0;
         }
 
