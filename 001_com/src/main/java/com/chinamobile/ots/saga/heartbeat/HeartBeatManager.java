@@ -39,10 +39,16 @@ public class HeartBeatManager {
 	
 	/**
 	 * Clearing instance lets getInstance create a fresh manager whose timer and listener are
-	 * unset, and any running timer is not cancelled.
+	 * unset; any running timer is cancelled first.
 	 */
 	public void close( )
 	{
+		HeartBeatManager current = instance;
+		if ( current != null && current.timer != null )
+		{
+			current.timer.cancel( );
+			current.timer = null;
+		}
 		instance = null;
 	}
 	
