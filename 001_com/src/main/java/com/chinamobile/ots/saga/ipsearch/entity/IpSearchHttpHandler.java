@@ -6,6 +6,7 @@ import com.chinamobile.ots.saga.ipsearch.entity.listener.IPSearchListener;
 import com.chinamobile.ots.util.jhttp.StringHttpResponseHandler;
 import com.chinamobile.ots.util.jlog.OTSLog;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.Map;
 
@@ -49,8 +50,12 @@ final class IpSearchHttpHandler extends StringHttpResponseHandler {
         	String decodedBody = UrlCodec
                     .decodeIfNeeded(ServerConfig.SearchUrls.searchUrl, responseBody);
             Gson gson = new Gson();
-            // Malformed JSON makes Gson throw out of this method instead of reaching onFailure.
-            response = gson.fromJson(decodedBody.toString(), IpSearchResponse.class);
+            // Malformed JSON leaves response null, so it reaches onFailure.
+            try {
+                response = gson.fromJson(decodedBody.toString(), IpSearchResponse.class);
+            } catch (JsonParseException e) {
+                response = null;
+            }
         }
         OTSLog.e("",
                 "111---ipsearch--onSuccess-->" + (response != null ? response.toString() : "null"));
