@@ -407,12 +407,15 @@ public class UploadManager
     {
         boolean result = false;
 
-        // Only the case where both config and callback are null is caught, with no callback fired;
-        // a null config with a callback throws on the next branch.
-        if (null == config && null == uploadImmediateCallBack)
+        // A missing config is caught here; the callback, when given, is told of the failure.
+        if (null == config)
         {
             LogUtil.log("UploadManager--uploadFileImmediately--> miss uploadConfig or uploadListener");
 
+            if (null != uploadImmediateCallBack)
+            {
+                uploadImmediateCallBack.onUploadCallback(false, filePaths);
+            }
         }
         else if (!config.isConfigValid() || !config.isUploadURLReady())
         {
