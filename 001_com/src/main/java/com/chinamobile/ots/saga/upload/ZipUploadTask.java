@@ -72,7 +72,9 @@ final class ZipUploadTask implements Runnable
         }
 
         // 1.2 删除原文件
-        if (isDeleteFiles)
+        boolean isZipped = isContainFolder ? !TextUtils.isEmpty((String)compressFilePathes.get(0))
+                : compressFilePathes.size() == filePathOriginalPaths.size();
+        if (isDeleteFiles && isZipped && null != manager.config)
         {
             for (Object object : filePathOriginalPaths)
             {
@@ -157,10 +159,9 @@ final class ZipUploadTask implements Runnable
                     if (isCompleteSuccess)
                     {
                         System.out.println("UploadManager-->debug-->copy file to uploadDir is success");
-                        // The string accumulates entries "path&appid;" and the whole of it is
-                        // appended after every successful copy; with two archives, the first entry
-                        // is written to the state file twice.
-                        mateKey = mateKey + toPath + "&" + uploadAppId + ";";
+                        // Each successful copy appends only its own entry "path&appid;" to the
+                        // state file.
+                        mateKey = toPath + "&" + uploadAppId + ";";
                         FileUtils.WriteFile(uploadDir, stateFileName, mateKey, true);
                     }
                 }
