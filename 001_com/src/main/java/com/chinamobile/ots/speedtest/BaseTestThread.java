@@ -34,10 +34,10 @@ public abstract class BaseTestThread extends Thread {
 	private final String TAG = "TestBaseObject";
 	protected TestResult server;
 	/**
-	 * finishedCount is raised by workers and read by run() with no synchronization. The loop in
-	 * run() only ends when it equals threadCount exactly.
+	 * finishedCount is raised by workers under a lock and read by run() as a volatile field. The
+	 * loop in run() only ends when it equals threadCount exactly.
 	 */
-	protected int threadCount, finishedCount = 0;
+	protected volatile int threadCount, finishedCount = 0;
 	/**
 	 * minDelay starts at 99 as an upper bound to be lowered.
 	 */
@@ -146,7 +146,7 @@ public abstract class BaseTestThread extends Thread {
 				if (jsonRet.has("port")) {
 					portJson = jsonRet.getJSONObject("port");
 				} else if (jsonRet.has("UDPPORT")) {
-					portJson = jsonRet.getJSONObject("TCPPORT");
+					portJson = jsonRet.getJSONObject("UDPPORT");
 				}
 
 				if (portJson != null) {
@@ -252,6 +252,7 @@ public abstract class BaseTestThread extends Thread {
 			socket.send(datagramPacket);
 			byte[] receData = new byte[64];
 			DatagramPacket dp = new DatagramPacket(receData, receData.length);
+			socket.setSoTimeout(10 * 1000);
 			socket.receive(dp);
 			config.setUdpPort(socket.getLocalPort());
 			// 服务端返回 "ip:port"
@@ -338,10 +339,9 @@ public abstract class BaseTestThread extends Thread {
 	}
 
 	/**
-	 * Not atomic, so two workers finishing at the same moment can lose a count and keep run()
-	 * waiting.
+	 * Synchronized, so workers finishing at the same moment each add their count.
 	 */
-	public void countFinished() {
+	public synchronized void countFinished() {
 		finishedCount++;
 	}
 
