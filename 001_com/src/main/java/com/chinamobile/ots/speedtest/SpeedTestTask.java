@@ -50,16 +50,19 @@ public class SpeedTestTask extends BaseTestThread {
 		DatagramSocket datagramSocket = null;
 		try {
 			socket = new Socket(testConfig.getServerHost(), port);
-			// The server's reply is read in 10-byte chunks, and only the last chunk read before
-			// end of stream is kept as the port text.
+			// The server's reply is read in 10-byte chunks, and all chunks read before
+			// end of stream are joined as the port text.
 			BufferedInputStream bin = new BufferedInputStream(socket.getInputStream(), 10);
 			byte[] buf = new byte[10];
 			String port = null;
+			StringBuilder reply = new StringBuilder();
+			int n;
 			// the server answers with the port to use, then closes the connection
-			while (bin.read(buf) != -1) {
-				// new String(buf) always converts all 10 bytes, so a short final read still
-				// carries bytes left over from the previous chunk.
-				port = new String(buf);
+			while ((n = bin.read(buf)) != -1) {
+				// Only the n bytes actually read are converted, so no bytes from a previous
+				// chunk are carried over.
+				reply.append(new String(buf, 0, n));
+				port = reply.toString();
 			}
 			// An empty or whitespace-only reply leaves the config unchanged; a non-numeric reply
 			// throws inside the try and is only printed.
