@@ -115,9 +115,9 @@ public class PortManager {
 		Iterator<TestResult> localIterator = paramArrayList.iterator();
 		while (localIterator.hasNext() == true) {
 			TestResult localTestResult = localIterator.next();
-			String paramString = localTestResult.getTestTime();
 
 			try {
+				String paramString = localTestResult.getTestTime();
 				// The DELETE target is the uri and key that postPortRequest stored in the network
 				// and testTime fields.
 				HttpDelete localHttpDelete = new HttpDelete(
@@ -175,18 +175,21 @@ public class PortManager {
 			localHttpPost.setEntity(localStringEntity);
 			HttpResponse localHttpResponse;
 			int i;
-			// Only the execute call and status read are serialized, because the down and up
+			String resp = null;
+			// The execute call, status read and body read are serialized, because the down and up
 			// threads share this client.
 			synchronized (this.httpClient) {
 				localHttpResponse = this.httpClient
 						.execute(localHttpPost);
 				i = localHttpResponse.getStatusLine().getStatusCode();
+				if (i == 200) {
+					resp = EntityUtils.toString(localHttpResponse
+							.getEntity());
+				}
 			}
 			if (i != 200) {
 				return null;
 			}
-			String resp = EntityUtils.toString(localHttpResponse
-					.getEntity());
 			System.out.println("applyForPort: " + resp);
 			localTestResult = new TestResult();
 			JSONObject localJSONObject = new JSONObject(resp);
@@ -223,10 +226,9 @@ public class PortManager {
 	class PortRequestThread extends Thread {
 		private TestResult result;
 		/**
-		 * This starts as true, so a wait that begins before run() sets it to false returns at
-		 * once.
+		 * This starts as false and becomes true once run() has finished its request.
 		 */
-		private boolean finished = true;
+		private volatile boolean finished = false;
 		private String taskName;
 		private String serverName;
 
