@@ -360,13 +360,20 @@ public class TestResultWriter {
 
 		try {
 			outStream = new FileOutputStream(fileName, true);
+			// If opening the file failed, the error is printed and no row is written. The stream
+			// is closed after each row.
+			writeDetailLine(record, outStream);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			if (outStream != null) {
+				try {
+					outStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
-		// If opening the file failed, outStream is null, and writeToStream then throws a
-		// NullPointerException. The stream is never closed here, so every call leaves one open
-		// file handle.
-		writeDetailLine(record, outStream);
 	}
 
 	/**
