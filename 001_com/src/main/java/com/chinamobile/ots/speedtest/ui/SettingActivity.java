@@ -236,7 +236,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 						getString(R.string.speedtest_buffere_setting_3), 0);
 				Constants.Settings2.uploadWindow = 0.5f;
 			} else {
-				float tempUploadWindow = Float.parseFloat(CBEB);
+				float tempUploadWindow = parseBufferSize(CBEB);
 
 				// The box is in bytes: over 65536 is capped at 64 KB, zero or below falls back to
 				// 0.5 KB, and anything else is divided by 1024, so 16384 is stored as 16.0.
@@ -271,7 +271,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				TipManager.getInstance(appContext).showTip(
 						getString(R.string.speedtest_upthread_setting_3), 0);
 			} else {
-				int tempUploadSamples = Integer.parseInt(UPTH);
+				int tempUploadSamples = parseThreadCount(UPTH);
 
 				if (tempUploadSamples > 20) // more than max, truncate to max
 				{
@@ -295,7 +295,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				TipManager.getInstance(appContext).showTip(
 						getString(R.string.speedtest_downthread_setting_3), 0);
 			} else {
-				int tempDownloadSamples = Integer.parseInt(DWTH);
+				int tempDownloadSamples = parseThreadCount(DWTH);
 
 				if (tempDownloadSamples > 20) // more than max, truncate to max
 				{
@@ -705,6 +705,22 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			buffer32KbRadio.setChecked(true);
 		} else if (value.equals("65536")) {
 			buffer64KbRadio.setChecked(true);
+		}
+	}
+
+	private float parseBufferSize(String text) {
+		try {
+			return Float.parseFloat(text);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	private int parseThreadCount(String text) {
+		try {
+			return Integer.parseInt(text);
+		} catch (NumberFormatException e) {
+			return text.startsWith("-") ? Integer.MIN_VALUE : Integer.MAX_VALUE;
 		}
 	}
 
