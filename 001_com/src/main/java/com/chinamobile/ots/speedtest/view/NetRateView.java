@@ -101,11 +101,14 @@ public class NetRateView extends View {
     }
 
     /**
-     * This constructor leaves context null, yet onDraw and updateMetrics read it for screen size
+     * This constructor sets context, which onDraw and updateMetrics read for screen size
      * and strings.
      */
     public NetRateView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+
+        this.context = context;
+
         loadBitmaps();
         initPaints();
         updateMetrics();
