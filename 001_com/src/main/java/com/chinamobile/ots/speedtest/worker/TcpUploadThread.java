@@ -62,10 +62,13 @@ public class TcpUploadThread extends TestThread {
 				if (running || System.currentTimeMillis() - starttime > 1000 * Constants.Settings2.timeoutSec) {
 					break;
 				}
-				// PrintWriter hides write errors, so a broken connection does not stop the loop;
-				// only halt or the time limit do.
+				// PrintWriter hides write errors, so checkError stops the loop on a broken
+				// connection, as do halt and the time limit.
 				writer.print(payload);
 				writer.flush();
+				if (writer.checkError()) {
+					break;
+				}
 				TestManager.getInstance().addBytes(payload.getBytes().length);
 			}
 			
