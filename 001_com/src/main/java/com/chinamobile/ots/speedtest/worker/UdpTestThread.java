@@ -66,14 +66,14 @@ public class UdpTestThread extends TestThread{
 			DatagramPacket receivePacket = new DatagramPacket(buffer, buffer.length);
 			long lastSize = 0;
 			long starttime = System.currentTimeMillis();
-			// lastSize is reset to 0 after each packet, so this condition is always true; only the
-			// time limit or an exception ends the loop, and halt alone does not.
-			while (!running || lastSize == 0) {
-				if (System.currentTimeMillis() - starttime > Constants.Settings2.timeoutSec * 1000) {
+			// The loop ends on halt, on the time limit or on an exception.
+			while (!running) {
+				long remaining = Constants.Settings2.timeoutSec * 1000 - (System.currentTimeMillis() - starttime);
+				if (remaining <= 0) {
 					break;
 				}
-				// Blocks with no receive timeout, so if no packets arrive the time limit is never
-				// checked again.
+				// Blocks for at most the remaining time, so the time limit also ends a silent wait.
+				socket.setSoTimeout((int) remaining);
 				socket.receive(receivePacket);
 				// Adds 42 bytes per datagram to the payload length; a 1000-byte packet counts as
 				// 1042.
