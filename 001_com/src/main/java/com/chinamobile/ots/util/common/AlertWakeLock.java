@@ -11,6 +11,8 @@ import android.util.Log;
 public class AlertWakeLock {
     private static PowerManager.WakeLock wakeLock = null;
 
+    private static KeyguardManager.KeyguardLock keyguardLock = null;
+
     private static String logTag = "AlertWakeLock";
 
     public static void acquire(Context parent) {
@@ -38,11 +40,13 @@ public class AlertWakeLock {
             }
 
             KeyguardManager km = (KeyguardManager) parent.getSystemService(Context.KEYGUARD_SERVICE);
-            // The keyguard is disabled with no reference kept, so release() never re-enables it.
-            KeyguardManager.KeyguardLock kl = km.newKeyguardLock("");
+            // The keyguard lock is kept so release() can re-enable the keyguard.
+            if (keyguardLock == null) {
+                keyguardLock = km.newKeyguardLock("");
+            }
 
             try {
-                kl.disableKeyguard();
+                keyguardLock.disableKeyguard();
 
             } catch (SecurityException e) {
 
@@ -59,6 +63,14 @@ public class AlertWakeLock {
 
             }
             wakeLock = null;
+        }
+        if (keyguardLock != null) {
+            try {
+                keyguardLock.reenableKeyguard();
+            } catch (SecurityException e) {
+
+            }
+            keyguardLock = null;
         }
     }
 }
