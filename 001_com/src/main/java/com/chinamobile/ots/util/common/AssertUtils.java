@@ -27,8 +27,7 @@ public class AssertUtils {
 	public static void copyDateFromAssetToPhone(Context mContext, String src,
 			String dst) throws IOException {
 		// Copies one asset to dst, creating parent folders and the file first. Read or write
-		// IOExceptions are swallowed, leaving a partial or empty file; only close failures
-		// propagate.
+		// IOExceptions propagate to the caller after the streams are closed.
 		BufferedInputStream bis = null;
 		BufferedOutputStream bos = null;
 
@@ -53,7 +52,6 @@ public class AssertUtils {
 			}
 
 			bos.flush();
-		} catch (IOException e) {
 		} finally {
 			if (bis != null) {
 				bis.close();
@@ -86,17 +84,17 @@ public class AssertUtils {
 			} catch (IOException e) {
 				OTSLog.e("", "copyTestDataFromAPK2Phone-exception->"
 						+ e.getMessage());
+				return;
 			}
 
-			// Unzip runs even when the copy failed, and always joins with a separator, unlike
+			// Unzip runs only when the copy succeeded, and always joins with a separator, unlike
 			// targetfile.
 			ZipUtil.unZip(path + File.separator + src, unzippath);
 		}
 	}
 
 	/**
-	 * Returns null if the asset cannot be decoded; a missing asset makes inputStream null and the
-	 * close call throws.
+	 * Returns null if the asset cannot be opened or decoded.
 	 */
 	public static Bitmap getBitmapByName(Context context, String fileName) {
 
@@ -105,7 +103,9 @@ public class AssertUtils {
 			InputStream inputStream = AssertUtils.getInputStreamByName(context,
 					fileName);
 			bitmap = BitmapFactory.decodeStream(inputStream);
-			inputStream.close();
+			if (inputStream != null) {
+				inputStream.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -131,12 +131,15 @@ public class AssertUtils {
 	public static String getStringByName(Context context, String fileName) {
 
 		// Reads a whole asset into a String using the platform default charset. A missing asset
-		// gives a null stream that fails on read.
+		// returns null.
 		String strData = null;
 		InputStream inputStream = null;
 
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		inputStream = AssertUtils.getInputStreamByName(context, fileName);
+		if (inputStream == null) {
+			return strData;
+		}
 		byte[] buffer = new byte[1024 * 3];
 		int length;
 		try {
