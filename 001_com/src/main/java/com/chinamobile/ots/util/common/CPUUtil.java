@@ -12,10 +12,10 @@ public class CPUUtil {
 	 */
 	private static String parseCpuPercent() {
 
-		// On IOException this is null and split throws.
+		// On IOException this is null and is treated as no output.
 		String tmp = runTopCommand();
 
-		String[] pums = tmp.split("[\n]+");
+		String[] pums = tmp == null ? new String[0] : tmp.split("[\n]+");
 		long total = 0;
 		if (pums.length >= 2) {
 			String[] createLen = pums[1].split("%");
