@@ -94,7 +94,7 @@ public class CellUtil {
                     if (location == null) {
                         bid = "N/A";
                     } else {
-                        bid = location.getNetworkId() + "";
+                        bid = location.getBaseStationId() + "";
                         if (bid.equals("-1")) {
                             bid = "N/A";
                         }
@@ -161,9 +161,9 @@ public class CellUtil {
                         && !DevicestandbyManager.getInstance().isDualStandby()) {
                     pci = readCid(telephonyManager);
                 } else {
-                    // The last LTE entry wins, registered or not.
+                    // Only registered LTE cells count, and the last one wins.
                     for (CellInfo cellInfo : cellInfoList) {
-                        if (cellInfo instanceof CellInfoLte) {
+                        if (cellInfo instanceof CellInfoLte && cellInfo.isRegistered()) {
                             CellInfoLte cellInfoLte = (CellInfoLte) cellInfo;
                             pci = cellInfoLte.getCellIdentity().getPci() + "";
                             if (pci.equals("-1")) {
@@ -268,7 +268,7 @@ public class CellUtil {
                     tac = readLac(telephonyManager);
                 } else {
                     for (CellInfo cellInfo : cellInfoList) {
-                        // Unlike getPci, only registered LTE cells count, and the last one wins.
+                        // As in getPci, only registered LTE cells count, and the last one wins.
                         if (cellInfo instanceof CellInfoLte && cellInfo.isRegistered()) {
                             CellInfoLte cellInfoLte = (CellInfoLte) cellInfo;
                             tac = cellInfoLte.getCellIdentity().getTac() + "";
