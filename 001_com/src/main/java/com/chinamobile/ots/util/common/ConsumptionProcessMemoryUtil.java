@@ -70,7 +70,30 @@ public class ConsumptionProcessMemoryUtil {
 			} else {
 				cpuPercent = cpu_value + "%";
 			}
-			// Nothing here adds to processes, so the count returned is the list's current size.
+			// Rows after the header line are added to processes; the count returned is the list's size.
+			String[] columns = null;
+			for (int i = 0; i < result_array.length; i++) {
+				String line = result_array[i].trim();
+				if (line.length() == 0) {
+					continue;
+				}
+				String[] fields = line.split("\\s+");
+				if (columns == null) {
+					for (int j = 0; j < fields.length; j++) {
+						if (INDEX_PID.equals(fields[j])) {
+							columns = fields;
+							break;
+						}
+					}
+					continue;
+				}
+				HashMap process = new HashMap();
+				for (int j = 0; j < columns.length && j < fields.length; j++) {
+					process.put(columns[j], fields[j]);
+				}
+				process.put(INDEX_NAME, fields[fields.length - 1]);
+				processes.add(process);
+			}
 			size = processes.size();
 		}
 		return size;
