@@ -195,9 +195,20 @@ public class DeviceInfoUtil {
 		try {
 			FileReader fr = new FileReader("/proc/cpuinfo");
 			BufferedReader br = new BufferedReader(fr);
-			// Takes the text after the first colon on the first line of cpuinfo. A line with no
-			// match throws ArrayIndexOutOfBoundsException, which is not caught.
-			cpuName = br.readLine().split(":\\s+", 2)[1];
+			// Takes the text after the first colon on the first cpuinfo line that names the CPU.
+			// Leaves null when no such line is found.
+			String line;
+			while ((line = br.readLine()) != null) {
+				String[] parts = line.split(":\\s+", 2);
+				if (parts.length < 2) {
+					continue;
+				}
+				String key = parts[0].trim();
+				if (key.equals("Processor") || key.equals("model name") || key.equals("Hardware")) {
+					cpuName = parts[1];
+					break;
+				}
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
