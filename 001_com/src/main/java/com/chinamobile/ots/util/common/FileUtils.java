@@ -152,8 +152,8 @@ public class FileUtils {
         OutputStreamWriter os = null;
         try {
             file = new File(filePath);
-            if (!file.exists()) {
-                file.mkdirs();
+            if (!file.exists() && file.getParentFile() != null) {
+                file.getParentFile().mkdirs();
             }
             out = new FileOutputStream(filePath, isAppend);
             os = new OutputStreamWriter(out);
@@ -454,10 +454,12 @@ public class FileUtils {
                         input.close();
                     }
                     if (f.isDirectory()) {
-                        // Subfolders are copied depth first. An exception in any subfolder is
-                        // caught inside that call, so the outer copy still reports true.
-                        copyFolder(srcFolderPath + File.separator + file[i], tarFolderPath
-                                + File.separator + file[i]);
+                        // Subfolders are copied depth first. A failure in any subfolder makes the
+                        // outer copy report false.
+                        if (!copyFolder(srcFolderPath + File.separator + file[i], tarFolderPath
+                                + File.separator + file[i])) {
+                            return result;
+                        }
                     }
                 }
                 result = true;
