@@ -181,10 +181,10 @@ public class SIMUtil
 		String simType = "";
 
 		if (null != mContext) {
-			if (SIMUtil.getOperatorInfo(mContext).contains("中国移动")) {
+			if (SIMUtil.getOperatorInfo(mContext).contains("CMCC")) {
 				simType = "SIM";
 			}
-			else if (SIMUtil.getOperatorInfo(mContext).contains("中国联通")) {
+			else if (SIMUtil.getOperatorInfo(mContext).contains("CUCC")) {
 				if ("2G".equals(NetworkUtil
 						.getCurrentConnectedNetworkType(mContext))) {
 					simType = "SIM";
@@ -195,7 +195,7 @@ public class SIMUtil
 					simType = "";
 				}
 			}
-			else if (SIMUtil.getOperatorInfo(mContext).contains("中国电信")) {
+			else if (SIMUtil.getOperatorInfo(mContext).contains("CTCC")) {
 				simType = "UIM";
 			} else {
 				simType = "";
