@@ -46,12 +46,12 @@ public class OTSCTPServerCheckManager {
 	
 	/**
 	 * Returns the TCP connect time in milliseconds, or -1 on any failure or timeout. The socket is
-	 * not closed here.
+	 * closed before returning.
 	 */
 	static long pingServer(String ipAddr, int port){
 		long latency = -1L;
+		Socket socket = new Socket();  
 		try {
-			Socket socket = new Socket();  
 			InetSocketAddress socketAddress = new InetSocketAddress(ipAddr, port);  
 			long t1 = System.currentTimeMillis();
 			socket.connect(socketAddress, 3000);
@@ -61,6 +61,11 @@ public class OTSCTPServerCheckManager {
 			}
 		} catch (IOException ex) {
 		} catch (Exception ex) {
+		} finally {
+			try {
+				socket.close();
+			} catch (IOException ex) {
+			}
 		}
 		return latency;
 	}
@@ -133,17 +138,30 @@ public class OTSCTPServerCheckManager {
     	long delayTime = -1;
     	
     	// 按延时排序，键为连接耗时
-    	Map<Long, String> serverDelayMap = new TreeMap<Long, String>();
+    	Map<Long, List<String>> serverDelayMap = new TreeMap<Long, List<String>>();
+    	List unreachableList = new ArrayList();
     	Iterator ipInterator = ipList.iterator();
     	while (ipInterator.hasNext()) {
     		String ipStr = (String) ipInterator.next();
     		String ipAddr = ipStr;
     		delayTime = measureLatency(ipAddr, port);
-    		// The TreeMap key is the latency, so servers with equal delay overwrite each other and
-    		// all unreachable ones collapse into one entry keyed -1, which sorts first.
-    		serverDelayMap.put(delayTime, ipStr);
+    		// The TreeMap key is the latency; servers with equal delay share one entry, and
+    		// unreachable ones are appended after all reachable servers.
+    		if (delayTime == -1) {
+    			unreachableList.add(ipStr);
+    			continue;
+    		}
+    		List<String> sameDelay = serverDelayMap.get(delayTime);
+    		if (sameDelay == null) {
+    			sameDelay = new ArrayList<String>();
+    			serverDelayMap.put(delayTime, sameDelay);
+    		}
+    		sameDelay.add(ipStr);
     	}
-    	sortIpList.addAll(serverDelayMap.values());
+    	for (List<String> servers : serverDelayMap.values()) {
+    		sortIpList.addAll(servers);
+    	}
+    	sortIpList.addAll(unreachableList);
 		return sortIpList;
     	
     }
