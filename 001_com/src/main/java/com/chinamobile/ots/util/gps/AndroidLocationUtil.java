@@ -11,6 +11,7 @@ import com.chinamobile.ots.util.jcommon.DecimalFormatUtil;
 
 import java.math.BigDecimal;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Android设备GPS定位实现类
@@ -69,7 +70,7 @@ public class AndroidLocationUtil {
 	final LocationData buildLocationData() {
 		LocationData locData = new LocationData();
 		// 得到上次位置,有些手机还是拿不到
-		lastLocation = locationManager.getLastKnownLocation(provider);
+		lastLocation = provider == null ? null : locationManager.getLastKnownLocation(provider);
 
 		if (lastLocation != null) {
 			locData.addrStr = "";
@@ -80,9 +81,10 @@ public class AndroidLocationUtil {
 			locData.altitude = lastLocation.getAltitude();
 			locData.speed = lastLocation.getSpeed();
 			Date now = new Date();
-			// Shifts the fix time by +8 hours before formatting, so the shown time is UTC+8 only
-			// if the default zone is UTC.
-			now.setTime(lastLocation.getTime() + 3600L * 1000 * 8);
+			// Shifts the fix time before formatting, so the shown time is UTC+8 whatever the
+			// default zone is.
+			now.setTime(lastLocation.getTime() + 3600L * 1000 * 8
+					- TimeZone.getDefault().getOffset(lastLocation.getTime()));
 			locData.time = DateFormat.format("yyyy-MM-dd kk:mm:ss", now)
 					.toString();
 
@@ -189,8 +191,8 @@ public class AndroidLocationUtil {
 
 	/** 停止GPS位置更新 */
 	public void stopLocate() {
-		if (isGPSOpen()) {
-			// Removes the listener only while GPS is enabled; the looper thread keeps running.
+		if (locationManager != null) {
+			// Removes the listener; the looper thread keeps running.
 			locationManager.removeUpdates(locationListener);
 		}
 	}
