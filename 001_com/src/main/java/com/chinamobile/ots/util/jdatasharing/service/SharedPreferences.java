@@ -24,6 +24,7 @@ public class SharedPreferences {
 
     private final File file;
     private final Properties values = new Properties();
+    private boolean loaded;
 
     public SharedPreferences(String dir, String name) {
         file = new File(dir, name + ".properties");
@@ -32,12 +33,14 @@ public class SharedPreferences {
 
     private synchronized void load() {
         if (!file.isFile()) {
+            loaded = true;
             return;
         }
         InputStream in = null;
         try {
             in = new FileInputStream(file);
             values.load(new InputStreamReader(in, "UTF-8"));
+            loaded = true;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -77,6 +80,12 @@ public class SharedPreferences {
     }
 
     private synchronized boolean apply(Map<String, String> changes) {
+        if (!loaded) {
+            load();
+            if (!loaded) {
+                return false;
+            }
+        }
         values.putAll(changes);
         File dir = file.getParentFile();
         if (dir != null) {
