@@ -5,7 +5,7 @@ import android.telephony.TelephonyManager;
 import com.chinamobile.ots.util.signalInfo.enums.Signal;
 
 /**
- * GSM readings; GSM_RSSI follows the strength as 2*asu - 113 (-99 counts as none).
+ * GSM readings; GSM_RSSI follows the strength as 2*asu - 113 (asu 99 counts as none).
  */
 public class GsmInfo extends SignalInfo {
 
@@ -23,7 +23,7 @@ public class GsmInfo extends SignalInfo {
 			} catch (NumberFormatException e) {
 			}
 			int dbm = 2 * asu - 113;
-			signals.put(Signal.GSM_RSSI, dbm == -99 ? "N/A" : String.valueOf(dbm));
+			signals.put(Signal.GSM_RSSI, asu == 99 ? "N/A" : String.valueOf(dbm));
 		}
 		return old;
 	}
