@@ -29,6 +29,7 @@ public class OTS_VideoTestDoor implements MonitorInterface {
     private String taskItemParamPath="";
     private String taskItemScriptPath="";
     VideoShowThread showThread ;
+    private boolean paramLoadFailed = false;
 
     @Override
     public String setup4test(Context context, Bundle data) {
@@ -37,7 +38,11 @@ public class OTS_VideoTestDoor implements MonitorInterface {
             return "fail";
         }
         this.mContext = context;
+        paramLoadFailed = false;
         initData(data);
+        if (paramLoadFailed) {
+            return "fail";
+        }
         return "success";
     }
 
@@ -86,14 +91,16 @@ public class OTS_VideoTestDoor implements MonitorInterface {
         }
         File file = new File(taskItemParamPath);
 
-        // If the file is missing, unreadable or has bad JSON, the settings keep their previous
-        // static values.
+        // If the file is missing or unreadable, the settings keep their previous static values.
+        // Bad JSON or a missing required key makes setup fail.
         if (file.exists()){
             String content = FileUtil.ReadFile(file);
             if(content!=null){
                 try {
                     getSettingFromJson(content);
                 } catch (JSONException e) {
+                    paramLoadFailed = true;
+                    e.printStackTrace();
                 }
             }
         }
