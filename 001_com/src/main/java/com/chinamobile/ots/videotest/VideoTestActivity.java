@@ -177,14 +177,14 @@ public class VideoTestActivity extends Fragment {
 	}
 
 	/**
-	 * Keeps injecting play every second until buffering-then-play sets isPlay. This thread has no
-	 * other exit.
+	 * Keeps injecting play every second until playback starts, buffering-then-play sets isPlay, or
+	 * the test ends.
 	 */
 	private void playVideo() {
 		new Thread() {
 			public void run() {
 
-				while (!isPlay) {
+				while (!isPlay && !doPlaying && isAllFinish) {
 					try {
 						Message msg = new Message();
 						msg.what = 2;
@@ -590,7 +590,7 @@ public class VideoTestActivity extends Fragment {
 	// webview执行js代码，设置javascript的监听，来捕获页面执行脚本时的上下文
 	final void executeJavaScriptCode() {
 		String jsCodeStr = "javascript: var v=document.getElementsByTagName('video')[0];"
-				+ "if(v == 'undefined'){window.demo.noVideoTagCallBack();}v.addEventListener('play',function(){window.demo.play();}"
+				+ "if(typeof v == 'undefined'){window.demo.noVideoTagCallBack();}v.addEventListener('play',function(){window.demo.play();}"
 				+ ",true);"
 
 				// 添加监听播放额暂停功能
@@ -671,7 +671,7 @@ public class VideoTestActivity extends Fragment {
 									}
 									// Read on a background thread without synchronization;
 									// doPlaying is set from the JavaScript bridge thread.
-									if ((!doPlaying)) {
+									if ((!doPlaying) && isAllFinish) {
 										if (bufferdList.size() <= 0) {
 											bufferdList.add("-1101");
 										}
@@ -1436,6 +1436,9 @@ public class VideoTestActivity extends Fragment {
 			}
 		}
 		isrefresh = false;
+		isAllFinish = false;
+		isThreadExit = true;
+		stopTimer();
 	}
 
 	/**
