@@ -289,10 +289,10 @@ public class VideoTestFragment extends Fragment {
     private void playVideo() {
         new Thread() {
             public void run() {
-                // The loop has no time limit. It stops only when isPlay becomes true after a
-                // buffer ends, or when teardown4test resets it to false, which keeps the loop
-                // running. While it runs it keeps reinjecting the script every second.
-                while (!isPlay) {
+                // The loop has no time limit. It stops when isPlay becomes true after a buffer
+                // ends, or when the test has finished or the fragment is destroyed. While it runs
+                // it keeps reinjecting the script every second.
+                while (!isPlay && isAllFinish) {
                     try {
                         Message msg = new Message();
                         msg.what = 2;
@@ -529,7 +529,7 @@ public class VideoTestFragment extends Fragment {
         // The video element is looked up when this string runs. Every progress change reinjects
         // the script, so the same listeners can be attached many times. The JavaScript bridge
         // methods below are written to tolerate repeated calls.
-        String js = "javascript: var v=document.getElementsByTagName('video')[0];if(v == 'undefined'){window.demo.noVideoTagCallBack();}v.addEventListener('play',function(){window.demo.play();},true);v.addEventListener('pause',function(){window.demo.pause();},true);v.addEventListener('timeupdate',function(){window.demo.timeupdate();},true);v.addEventListener('ended',function(){window.demo.ended();},true);";
+        String js = "javascript: var v=document.getElementsByTagName('video')[0];if(typeof v == 'undefined'){window.demo.noVideoTagCallBack();}v.addEventListener('play',function(){window.demo.play();},true);v.addEventListener('pause',function(){window.demo.pause();},true);v.addEventListener('timeupdate',function(){window.demo.timeupdate();},true);v.addEventListener('ended',function(){window.demo.ended();},true);";
         if (VideoTestSettings.currentURL.contains("qq")) {
             js = js + "var s=window.localStorage;if(s){s.clear();}";
         }
@@ -1399,6 +1399,12 @@ public class VideoTestFragment extends Fragment {
     public void onPause() {
         super.onPause();
         isrefresh = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        isAllFinish = false;
     }
 
     @Override
