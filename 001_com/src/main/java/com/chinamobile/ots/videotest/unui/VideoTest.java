@@ -114,6 +114,9 @@ public class VideoTest {
 									.getString("started_to_ask_for_video_broadcast_address"));
 			try {
 				in = getRemoteUrl(url);
+				if (in == null) {
+					return;
+				}
 				String result = inputStream2String(in);
 				if (result == null) {
 					msg.what = 1004;
@@ -152,8 +155,8 @@ public class VideoTest {
 	}
 
 	/**
-	 * Returns null on a non-200 status after posting 1004. inputStream2String turns a null stream
-	 * into an empty string, so the caller still reaches its 1005 branch.
+	 * Returns null on a non-200 status after posting 1004. The caller then returns without
+	 * posting a second message.
 	 */
 	private InputStream getRemoteUrl(String path) throws Exception {
 		URL url = new URL(path);
@@ -327,6 +330,7 @@ public class VideoTest {
 		@JavascriptInterface
 		public void play() {
 			checkVideo = false;
+			isPause = false;
 			// Only the first play event after setup or teardown initialises state. isControlTimer
 			// makes sure the sampling and log timers are scheduled once per test.
 			if (isFirstFrame) {
@@ -351,6 +355,11 @@ public class VideoTest {
 		public synchronized void timeupdate() {
 			currentCount++;
 			isDirty = true;
+		}
+
+		@JavascriptInterface
+		public void pause() {
+			isPause = true;
 		}
 
 		@JavascriptInterface
@@ -448,7 +457,7 @@ public class VideoTest {
 				   @Override
 				   public void run() {
 					   try {
-						while(checkVideo){
+						while(checkVideo && isAllFinish){
 							   Thread.sleep(500);
 							   Message msg = new Message();
 							   msg.what = 2;
@@ -572,6 +581,7 @@ public class VideoTest {
 		if (isBuffer) {
 			isbufferfinish = true;
 			video_buffer_count++;
+			video_buffer_count_record = video_buffer_count;
 			endBufferd = System.currentTimeMillis();
 			// The result is the stall length in ms. For example, start 1000 and end 3500 give
 			// 2500.
@@ -659,6 +669,7 @@ public class VideoTest {
 		isrefresh = false;
 		bufferdList.clear();
 		video_buffer_count = 0;
+		video_buffer_count_record = 0;
 		// A NullPointerException during WebView or cache cleanup is swallowed, so the finish flag
 		// below is still set.
 		try {
@@ -1064,7 +1075,7 @@ public class VideoTest {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		if (selectUrl == null) {
+		if (selectUrl == null || "".equals(selectUrl)) {
 			VideoTestSettings.realStatusList.add(TimesUtil.getFormatData()
 					+ OTS_VideoTestDoor.languageManager
 							.getString("broadcast_address_is_empty"));
