@@ -37,7 +37,7 @@ public class LanguageManager {
 	}
 
 	public String getString(String key) {
-		String temp = pro.getProperty(key);
+		String temp = pro.getProperty(key, "");
 		String res = "";
 		try {
 			res = new String(temp.getBytes("ISO-8859-1"), "utf-8");
