@@ -256,10 +256,11 @@ public class UtilInterfaceMethod implements SignalInterface {
 	public String getLongSignal() {
 		String str = "";
         if (UtilsMethod.isSvLte(mContext)) {
-            if ("LTE".equals(UtilsMethod.isConnect2Gor3GNoWifi(mContext))) {
+            if ("LTE".equals(UtilsMethod.isConnect2Gor3GNoWifi(mContext))
+                    || "3G".equals(UtilsMethod.isConnect2Gor3GNoWifi(mContext))) {
                 str = longMobileSignal;
             } else {
-                str = longGsmSignal;
+                str = "N/A".equals(longGsmSignal) ? longMobileSignal : longGsmSignal;
             }
         } else {
             str = longMobileSignal;
