@@ -22,6 +22,10 @@ public class HandlerWorkThread extends HandlerThread {
 	 * 线程状态标志，调用 close() 之后为 false
 	 */
 	private boolean flag = true;
+	/**
+	 * 接口函数执行结束（正常返回或抛出异常）之后为 true
+	 */
+	private volatile boolean done = false;
 
 	/**
 	 * 构造函数
@@ -54,8 +58,12 @@ public class HandlerWorkThread extends HandlerThread {
 	@Override
 	protected void onLooperPrepared() {
 		// Runs on this thread once its Looper exists; a null interface throws here. A null return
-		// leaves waitForEnd polling until its limit, or forever with -1.
-		result = onHandlerWorking.handlerWorking(params);
+		// leaves waitForEnd polling until its limit; with -1 it returns once the call ends.
+		try {
+			result = onHandlerWorking.handlerWorking(params);
+		} finally {
+			done = true;
+		}
 	}
 
 	/**
@@ -98,12 +106,14 @@ public class HandlerWorkThread extends HandlerThread {
 	 * 无限thread wait
 	 */
 	private void waitImple() {
-		// Ends only once result is non-null, so a task that returns null keeps this loop running;
-		// interrupts are swallowed.
-		while (result == null) {
+		// Ends once the call has returned or thrown; an interrupt ends the wait and is kept on the
+		// thread.
+		while (!done) {
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 	}
