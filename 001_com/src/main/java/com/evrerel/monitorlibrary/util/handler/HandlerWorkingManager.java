@@ -121,6 +121,7 @@ public class HandlerWorkingManager {
 			return null;
 		}
 		// The thread is left running after the wait; call quite() to quit its Looper.
+		quite();
 		workThread = new HandlerWorkThread("", onHandlerWorking, params);
 		workThread.start();
 		workThread.waitForEnd(maxAwaitTime);
