@@ -20,15 +20,17 @@ import java.util.Map;
  */
 public class PhoneInfoCollector implements SignalStrengthListener.SignalCallback {
     private TelephonyManager telephonyManager = null;
+    private Context context = null;
     private SignalStrengthListener phoneStateMonitor = null;
     private MetricsCollector dataSource = null;
     private SnapshotListener listener = null;
 
     /**
-     * Requires a non-null context; the telephony service is fetched once here and dropped again in
-     * stopListening.
+     * Requires a non-null context; the telephony service is fetched here, dropped again in
+     * stopListening and fetched again in startListening.
      */
     public PhoneInfoCollector(Context context) {
+        this.context = context;
         telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
     }
 
@@ -37,10 +39,13 @@ public class PhoneInfoCollector implements SignalStrengthListener.SignalCallback
     }
 
     /**
-     * Calling this after stopListening throws, because stopListening nulls telephonyManager and
-     * only the constructor sets it.
+     * Calling this after stopListening fetches telephonyManager again, because stopListening nulls
+     * it.
      */
     public void startListening() {
+        if (this.telephonyManager == null) {
+            this.telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        }
         phoneStateMonitor = new SignalStrengthListener(this);
         this.telephonyManager.listen(phoneStateMonitor, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         // SignalMetrics is initialised after registration, so a callback arriving first would see
