@@ -49,10 +49,9 @@ public class ReportMapCRUD extends SDSQLiteOpenHelper {
 
 	public boolean deleteDBFile() {
 		File dbFile = new File(getDBFilePath(context, dbDir));
-		// Removes the database file along with its side files; the exists check below then reports
-		// true only if the main file was still present and was deleted here.
-		SQLiteDatabase.deleteDatabase(dbFile);
-		boolean result = false;
+		// Removes the database file along with its side files; the exists check below then deletes
+		// the main file if it is still present.
+		boolean result = SQLiteDatabase.deleteDatabase(dbFile);
 		if (dbFile.exists()) {
 			result = dbFile.delete();
 		}
