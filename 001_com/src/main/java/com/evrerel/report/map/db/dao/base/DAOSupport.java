@@ -39,7 +39,8 @@ public abstract class DAOSupport<M> implements DAO<M> {
 		M m = getInstance();
 		try {
 			for (Field f : m.getClass().getDeclaredFields()) {
-				if (f.isAnnotationPresent(com.evrerel.report.map.db.annotation.PrimaryKeyID.class)) {
+				if (f.isAnnotationPresent(com.evrerel.report.map.db.annotation.PrimaryKeyID.class)
+						|| f.isAnnotationPresent(com.evrerel.report.map.db.annotation.ID.class)) {
 					f.setAccessible(true);
 					f.set(m, id);
 				}
