@@ -44,9 +44,13 @@ public abstract class BaseMetricSource implements MetricSource {
 		float additive = 0F;
 		String percentage = null;
 
-		// A null value throws here, since only "N/A" is caught.
-		logicVal = "N/A".equals(values.get(metric)) ? -1 : Math.abs(Integer
-				.parseInt(values.get(metric)));
+		// A value that is "N/A", null, empty or not an integer gives an empty percentage.
+		try {
+			logicVal = "N/A".equals(values.get(metric)) ? -1 : Math.abs(Integer
+					.parseInt(values.get(metric)));
+		} catch (NumberFormatException e) {
+			logicVal = -1;
+		}
 
 		if (logicVal == -1) {
 			percentage = "";
