@@ -50,8 +50,8 @@ public class GsmMetrics extends BaseMetricSource {
 		if (this.hasSignalStrength()) {
 
 			int dbmInt = computeDbm();
-			// Strength 7 gives -99, which is stored as "N/A".
-			String dbm = (dbmInt == -99) ? "N/A" : String.valueOf(dbmInt);
+			// The unknown strength 99 gives 85, which is stored as "N/A".
+			String dbm = (dbmInt == 85) ? "N/A" : String.valueOf(dbmInt);
 
 			super.setValue(SignalMetrics.gsmRssi, dbm);
         }
