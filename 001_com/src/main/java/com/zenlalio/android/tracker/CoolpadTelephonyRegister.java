@@ -23,6 +23,7 @@ public class CoolpadTelephonyRegister {
     private static final String TAG = "CoolpadTelephonyRegister";
     private TelephonyManager mTelephonyManager;
     CoolpadPhoneStateListener mCoolpadListener;
+    private CoolpadDualListener mDualListener;
 
     public CoolpadTelephonyRegister(Context context) {
         mTelephonyManager = (TelephonyManager) context
@@ -30,19 +31,24 @@ public class CoolpadTelephonyRegister {
     }
 
     /**
-     * A null listener registers nothing, and nothing is unregistered either. On the vendor API a
-     * new CoolpadDualListener is created on every call.
+     * A null listener registers nothing; on a stock device it also unregisters the platform
+     * listener. On the vendor API one CoolpadDualListener is created and reused.
      */
     public void listen(CoolpadPhoneStateListener listener, int events) {
         mCoolpadListener = listener;
 
         if (mCoolpadListener != null) {
             if (CoolpadDevice.isCoolpadDevice()) {
-                CPTelephonyManager.getDefault().listenDual(new CoolpadDualListener(), events);
+                if (mDualListener == null) {
+                    mDualListener = new CoolpadDualListener();
+                }
+                CPTelephonyManager.getDefault().listenDual(mDualListener, events);
             } else {
                 // Stock events always arrive with PHONEID_ONE as the slot.
                 mTelephonyManager.listen(mListener, events);
             }
+        } else if (!CoolpadDevice.isCoolpadDevice()) {
+            mTelephonyManager.listen(mListener, PhoneStateListener.LISTEN_NONE);
         }
     }
 
