@@ -91,6 +91,7 @@ public class OTSDnsPlug implements ICommunication {
 	private DNSConfiguration initData(Bundle bundle) {
 		// clear set to 0
 		count = 0;
+		urlLists = new ArrayList<String>();
 		// 语言属性初始化
 		OTSLanguageCode = bundle.getString("OTSLanguageCode");
 		// The language must be set before any LanguageManager string lookup, including
@@ -141,8 +142,8 @@ public class OTSDnsPlug implements ICommunication {
 				} catch (Exception e) {
 					
 				}
-				// urlLists is an instance field that is never cleared. Calling setup4test again on
-				// the same instance appends to the URLs left by the previous run.
+				// urlLists is an instance field that initData replaces with a new list on each
+				// setup4test, so only this run's URLs are appended.
 				urlLists.addAll(networkTypelList);
 				dnsCfg.setUrlLists(urlLists);
 			} else if (dnsCfg.getAddrtype() == 1) {
@@ -296,6 +297,7 @@ public class OTSDnsPlug implements ICommunication {
 			ArrayList<ArrayList<String>> dnsRepeatList = null;
 			DNSProgressSchaduleInfo dnsProgressSchaduleInfo = new DNSProgressSchaduleInfo();
 			startTestTime = System.currentTimeMillis();
+			alldelay = 0;
 			dnsRepeatList = new ArrayList<ArrayList<String>>();
 			DnsReport.createReportTitle();
 			dnsProgressSchaduleInfo.setTotalRepeatTime(dnsConfiguration.getRepeat());
