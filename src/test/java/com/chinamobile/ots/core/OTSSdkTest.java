@@ -45,7 +45,7 @@ import standin.platform.SdkRoutes;
 @Config(application = Application.class)
 public class OTSSdkTest extends SdkTestBase {
 
-    // J21: the collector's look-up of the probe's own address
+    // the collector's look-up of the probe's own address
     @Test
     public void ipLookUpGivesTheCallersAddress() throws Exception {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
@@ -57,7 +57,7 @@ public class OTSSdkTest extends SdkTestBase {
         throw new AssertionError("no IP look-up answer");
     }
 
-    // J22: the engine's built-in run ends with a device info update, each value under its key
+    // the engine's built-in run ends with a device info update, each value under its key
     @Test
     public void deviceInfoReachesThePlatform() throws Exception {
         PlatformServer.Request update = request(SdkRoutes.DEVICE_INFO);
@@ -68,13 +68,11 @@ public class OTSSdkTest extends SdkTestBase {
         assertEquals(DeviceInfoUtil.getResolution(RuntimeEnvironment.getApplication()), device.getString("res"));
     }
 
-    // J23
     @Test
     public void standbyIsQueriedForThisDevice() throws Exception {
         assertNotNull(request(SdkRoutes.STANDBY));
     }
 
-    // J16
     @Test
     public void initializeStartsTheSdkAndCloseUndoesIt() throws Exception {
         assertTrue(OTSSdk.initialized);
@@ -87,7 +85,6 @@ public class OTSSdkTest extends SdkTestBase {
         assertFalse(OTSSdk.uploadImmediately(new ArrayList<String>(), false, null));
     }
 
-    // J25
     @Test
     public void saveUserInfoKeepsTheKnownKeys() {
         Map<String, String> info = new HashMap<String, String>();
@@ -101,7 +98,7 @@ public class OTSSdkTest extends SdkTestBase {
         assertEquals("13800000000", DeviceState.getInstance().getProbeInfo().getDeviceId());
     }
 
-    // J24, with the IP look-up (J21) it waits for
+    // the event log, with the IP look-up it waits for
     @Test
     public void eventLogRowsGoToTheCsv() throws Exception {
         File dir = new File(AppPaths.resolvePath(AppPaths.thirdPartReportDir),
@@ -114,7 +111,6 @@ public class OTSSdkTest extends SdkTestBase {
         assertNotNull(awaitFile(dir, ".eventlogger.csv", "EVENT_TESTRESULT_KPI=42"));
     }
 
-    // J26
     @Test
     public void anUncaughtExceptionIsWrittenToTheCrashLog() throws Exception {
         Thread.UncaughtExceptionHandler installed = Thread.getDefaultUncaughtExceptionHandler();
@@ -134,7 +130,7 @@ public class OTSSdkTest extends SdkTestBase {
         assertEquals("crash-under-test", poll(passedOn).getMessage());
     }
 
-    // J17: the licence service refuses; the listener is told
+    // the licence service refuses; the listener is told
     @Test
     public void licenceRegistrationAndGroupQueryAreRefused() throws Exception {
         final BlockingQueue<String> results = new ArrayBlockingQueue<String>(4);
@@ -168,7 +164,6 @@ public class OTSSdkTest extends SdkTestBase {
         }
     }
 
-    // J19
     @Test
     public void syncCasesUnzipsTheCasesWhereTheListenerIsTold() throws Exception {
         File cases = new File(server.dataDir, "sdk/cases");

@@ -84,7 +84,7 @@ public class SdkBehindLicenceTest extends SdkTestBase {
         return false;
     }
 
-    // J20, background: queued files are zipped and sent by the upload thread
+    // background: queued files are zipped and sent by the upload thread
     @Test
     public void queuedReportsReachThePlatform() throws Exception {
         loggedIn("u-upload");
@@ -93,7 +93,7 @@ public class SdkBehindLicenceTest extends SdkTestBase {
         assertTrue(uploaded(run + "r1-summary.csv") && uploaded(run + "r2-summary.csv"));
     }
 
-    // J20, immediate
+    // immediate
     @Test
     public void uploadImmediatelySendsTheFiles() throws Exception {
         loggedIn("u-now");
@@ -110,7 +110,7 @@ public class SdkBehindLicenceTest extends SdkTestBase {
         assertTrue(uploaded(run + "r3-summary.csv"));
     }
 
-    // J18: the heartbeat lists a pushed task, which is downloaded, unpacked in the task folder and
+    // the heartbeat lists a pushed task, which is downloaded, unpacked in the task folder and
     // run by the engine as a remote plan, its status posts carrying the ids the heartbeat sent
     @Test
     public void heartbeatFetchesUnpacksAndRunsAPushedTask() throws Exception {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** J28: the case file creators write what the parser reads, and an in-memory case reaches the DNS plug-in. */
+/** The case file creators write what the parser reads, and an in-memory case reaches the DNS plug-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CaseFileCreatorTest {

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** J27: local case zips run through AutoEngineManager, the DNS plug-in resolving localhost into the CSV reports. */
+/** Local case zips run through AutoEngineManager, the DNS plug-in resolving localhost into the CSV reports. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class EngineLocalCaseTest {

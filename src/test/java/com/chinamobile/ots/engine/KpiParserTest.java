@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J30: the KPI parser AutoEngineManager hands the app for a case type, and the progress it reads. */
+/** The KPI parser AutoEngineManager hands the app for a case type, and the progress it reads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class KpiParserTest {

@@ -24,7 +24,7 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** J29: a remote plan zip (Task.conf and case/*.zip) runs through TaskExecutor and reports its status to the platform. */
+/** A remote plan zip (Task.conf and case/*.zip) runs through TaskExecutor and reports its status to the platform. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RemotePlanTest {

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J32: a third-party service test over Messenger, with the device-info report added to the service's results. */
+/** A third-party service test over Messenger, with the device-info report added to the service's results. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ServiceTestManagerTest {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J31: the silent monitor, stopped, hands its monitor report on for upload (the monitor plug-in is another program). */
+/** The silent monitor, stopped, hands its monitor report on for upload (the monitor plug-in is another program). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SilentMonitorTest {

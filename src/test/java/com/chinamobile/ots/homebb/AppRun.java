@@ -87,13 +87,13 @@ public class AppRun {
             System.setProperty("platform.softupdate", version.getPath());
         }
 
-        // J1: the guide's last page, consent, agree
+        // the guide's last page, consent, agree
         ((ViewPager) splash.findViewById(R.id.vp_activity)).setCurrentItem(2, false);
         show("guide-3", Screens.root(splash));
         splash.findViewById(R.id.cb_pro).performClick();
         splash.findViewById(R.id.bt_agree).performClick();
 
-        // J2: welcome, the profile form, the licence (refused), the bundled cases, the tabs
+        // welcome, the profile form, the licence (refused), the bundled cases, the tabs
         final WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class,
                 shadowOf(splash).getNextStartedActivity()).setup().get();
         show("welcome", Screens.root(welcome));
@@ -114,7 +114,7 @@ public class AppRun {
             }
         });
 
-        // J3, J4: run the first case set, then the records tab
+        // run the first case set, then the records tab
         final TabActivity tabs = Robolectric.buildActivity(TabActivity.class,
                 shadowOf(welcome).getNextStartedActivity()).setup().get();
         show("tasks", Screens.root(tabs));
@@ -132,7 +132,7 @@ public class AppRun {
         });
         show("records", Screens.root(tabs));
 
-        // J5: more tab and its update check
+        // more tab and its update check
         tabs.changeTab(2);
         show("more", Screens.root(tabs));
         tabs.findViewById(R.id.about_checkUpdate).performClick();
@@ -142,7 +142,7 @@ public class AppRun {
             update.dismiss();
         }
 
-        // J6, J7, J8
+        // my info, about, tools
         show("my-info", Screens.root(Robolectric.buildActivity(UserActivity.class).setup().get()));
         show("about", Screens.root(Robolectric.buildActivity(AboutActivity.class).setup().get()));
         show("tools", Screens.root(Robolectric.buildActivity(ToolsListActivity.class).setup().get()));

@@ -40,8 +40,8 @@ import java.io.FileOutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The screens of the more tab: the tab itself with its sections, update check and navigation (J5),
- * edit my info (J6), about with its update check (J7), the tools list (J8).
+ * The screens of the more tab: the tab itself with its sections, update check and navigation,
+ * edit my info, about with its update check, the tools list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppScreensTest {

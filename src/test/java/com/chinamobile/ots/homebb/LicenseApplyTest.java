@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * J15: the licence application dialog opens and loads its first-level departments; its look-ups
+ * The licence application dialog opens and loads its first-level departments; its look-ups
  * against the platform stand-in: the sub-department list arrives, the code check is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J1: the launcher's guide pages with the consent box, and the second start. */
+/** The launcher's guide pages with the consent box, and the second start. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 

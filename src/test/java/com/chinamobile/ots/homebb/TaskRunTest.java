@@ -33,8 +33,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * J3: the test-task tab runs the bundled DNS case set through CaseExecutor2 and the engine and
- * stores the run; J4: the records tab lists stored runs; the tabs' back-key rule.
+ * The test-task tab runs the bundled DNS case set through CaseExecutor2 and the engine and
+ * stores the run; the records tab lists stored runs; the tabs' back-key rule.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskRunTest {

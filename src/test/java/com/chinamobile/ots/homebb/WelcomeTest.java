@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 /**
- * J2: the welcome screen waits for the SDK, asks for the profile on the first run, registers the
+ * The welcome screen waits for the SDK, asks for the profile on the first run, registers the
  * licence (the stand-in refuses), falls back to the bundled cases and opens the tabs. Then the
  * form's checks.
  */

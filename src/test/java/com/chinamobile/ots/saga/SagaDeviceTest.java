@@ -28,7 +28,7 @@ import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
-/** J21 IP look-up, J22 device info update, J23 standby query, against the platform stand-in. */
+/** IP look-up, device info update, standby query, against the platform stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SagaDeviceTest {

@@ -30,7 +30,7 @@ import java.util.concurrent.CountDownLatch;
 
 import standin.platform.PlatformServer;
 
-/** J33: a video case run by the engine plays the platform's address in the container screen. */
+/** A video case run by the engine plays the platform's address in the container screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class VideoTestRunTest {

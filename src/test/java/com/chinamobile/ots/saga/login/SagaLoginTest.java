@@ -38,7 +38,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** J18: login (refused by the sign-in stand-in), then heartbeat and pushed tasks started directly. */
+/** Login (refused by the sign-in stand-in), then heartbeat and pushed tasks started directly. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SagaLoginTest {

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
-/** J20: report upload, by the background thread and immediately, into the stand-in's folder. */
+/** Report upload, by the background thread and immediately, into the stand-in's folder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SagaUploadTest {

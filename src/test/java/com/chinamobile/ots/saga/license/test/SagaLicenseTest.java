@@ -26,7 +26,7 @@ import standin.platform.SdkRoutes;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
-/** J17: licence registration and licence-group query, which the licence stand-in refuses. */
+/** Licence registration and licence-group query, which the licence stand-in refuses. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SagaLicenseTest {

@@ -26,7 +26,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** J19: the case list, one zip of the chosen cases, unzipped where the listener is told. */
+/** The case list, one zip of the chosen cases, unzipped where the listener is told. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SagaSyncTest {
