@@ -107,7 +107,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 	private boolean isNetTypeShow;
 
 	//是否已跳转主页面,用于超时判断
-	boolean overLoad = false;
+	boolean mainScreenStarted = false;
 	String netTypeString ;//带宽
 	String netType;//带宽
 	String phone;
@@ -386,13 +386,13 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 							// 等待一分钟,仍未跳转则使用本地用例
 							try {
 								// Waits up to 60 seconds after the license query; if no path has
-								// reached startMainActivity by then, overLoad is still false and
+								// reached startMainActivity by then, mainScreenStarted is still false and
 								// the bundled TaskCaseOne cases are unpacked instead. The check
 								// runs on this background thread, not the UI thread.
 								Thread.sleep(60 * 1000);
-								if(!overLoad){
+								if(!mainScreenStarted){
 									
-									LogUtils.debug("wgw_超时"+overLoad, "===================");
+									LogUtils.debug("wgw_超时"+mainScreenStarted, "===================");
 									errorAndUserLocalTask();
 								}
 							} catch (InterruptedException e) {
@@ -963,7 +963,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 				e.printStackTrace();
 			}
 		}
-		// Every fallback path ends by opening the main screen, which also sets overLoad.
+		// Every fallback path ends by opening the main screen, which also sets mainScreenStarted.
 		startMainActivity();
 	}
 	private void getCaseTaskOne() {
@@ -1330,7 +1330,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 	private void startMainActivity(String str,int totalSize,ArrayList<String> successCasePaths) {
 		// Set before leaving so the 60-second fallback thread in checkNetState sees that
 		// navigation already happened and does not also run errorAndUserLocalTask.
-		overLoad=true;
+		mainScreenStarted=true;
 			Intent intent = new Intent(this, TabActivity.class);
 			intent.putExtra("totalSize", totalSize);
 			intent.putStringArrayListExtra("successCasePaths", successCasePaths);
@@ -1339,7 +1339,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	final void startMainActivity() {
-		overLoad =true;
+		mainScreenStarted =true;
 		Intent intent = new Intent(this, TabActivity.class);
 		startActivity(intent);
 		finish();
