@@ -27,7 +27,7 @@ public class DownloadThread extends TestThread{
 		long starts = System.currentTimeMillis();
 		// Fetches the file again and again until halted or the 15 seconds pass; any exception ends
 		// the loop.
-		while (!running && System.currentTimeMillis() - starts <= 1000 * timeoutSeconds){
+		while (!stopRequested && System.currentTimeMillis() - starts <= 1000 * timeoutSeconds){
 			try {
 				httpClient = new DefaultHttpClient();
 				String downloadURL = "http://" + config.getServerHost() + ":" + config.getServerPort();
@@ -46,7 +46,7 @@ public class DownloadThread extends TestThread{
 						byte[] buff = new byte[1024];
 						// Reading stops on halt or once Constants.Settings2.timeoutSec has passed,
 						// which may differ from the outer 15 s limit.
-						while (!running && ((System.currentTimeMillis() - starts) <= Constants.Settings2.timeoutSec * 1000)
+						while (!stopRequested && ((System.currentTimeMillis() - starts) <= Constants.Settings2.timeoutSec * 1000)
 								&& (count = instream.read(buff)) != -1) {
 							TestManager.getInstance().addBytes(count);
 						}
@@ -74,7 +74,7 @@ public class DownloadThread extends TestThread{
 		if (httpClient != null){
 			httpClient.getConnectionManager().shutdown();
 		}
-		this.running = true;
+		this.stopRequested = true;
 	}
 
 

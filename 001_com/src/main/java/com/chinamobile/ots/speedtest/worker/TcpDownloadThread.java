@@ -68,11 +68,11 @@ public class TcpDownloadThread extends TestThread{
 			input = new BufferedInputStream(socket.getInputStream(), bufferSize);
 			long startTime = System.currentTimeMillis();
 			byte[] buff = new byte[bufferSize];
-			while (!running && (System.currentTimeMillis() - startTime) <= Constants.Settings2.timeoutSec * 1000){
+			while (!stopRequested && (System.currentTimeMillis() - startTime) <= Constants.Settings2.timeoutSec * 1000){
 				long temp = System.currentTimeMillis();
 				// The inner loop breaks on end of stream, then the outer loop calls read again
 				// until the time limit, getting -1 each time.
-				while (!running && (System.currentTimeMillis() - startTime) <= Constants.Settings2.timeoutSec * 1000){
+				while (!stopRequested && (System.currentTimeMillis() - startTime) <= Constants.Settings2.timeoutSec * 1000){
 					count = (int)input.read(buff);
 					if (count == -1){
 						//数据读不进来退出循环
@@ -93,7 +93,7 @@ public class TcpDownloadThread extends TestThread{
 	public void halt(){
 		// Closing the stream from another thread makes a blocked read throw, which ends run.
 		this.closeResources();
-		this.running = true;
+		this.stopRequested = true;
 	}
 
 }

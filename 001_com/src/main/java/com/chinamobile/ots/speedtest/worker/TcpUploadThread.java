@@ -59,7 +59,7 @@ public class TcpUploadThread extends TestThread {
 			connect(config.getServerHost(),config.getServerPort());
 			long starttime = System.currentTimeMillis();
 			while (true) {
-				if (running || System.currentTimeMillis() - starttime > 1000 * Constants.Settings2.timeoutSec) {
+				if (stopRequested || System.currentTimeMillis() - starttime > 1000 * Constants.Settings2.timeoutSec) {
 					break;
 				}
 				// PrintWriter hides write errors, so checkError stops the loop on a broken
@@ -107,6 +107,6 @@ public class TcpUploadThread extends TestThread {
 	@Override
 	public void halt(){
 		this.closeSocket();
-		this.running = true;
+		this.stopRequested = true;
 	}
 }

@@ -12,17 +12,14 @@ public abstract class TestThread extends Thread{
 	protected TestConfig config;
 	protected BaseTestThread settings;
 	// 为true时停止测试
-	protected boolean running = false;
+	protected boolean stopRequested = false;
 	public TestThread(TestConfig config, BaseTestThread settings) {
 		this.config = config;
 		this.settings = settings;
 	}
 
-	/**
-	 * Despite its name, running set to true means stop; run loops test !running.
-	 */
 	public void halt(){
-		this.running = true;
+		this.stopRequested = true;
 	}
 
 }

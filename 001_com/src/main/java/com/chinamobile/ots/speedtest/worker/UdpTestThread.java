@@ -67,7 +67,7 @@ public class UdpTestThread extends TestThread{
 			long lastSize = 0;
 			long starttime = System.currentTimeMillis();
 			// The loop ends on halt, on the time limit or on an exception.
-			while (!running) {
+			while (!stopRequested) {
 				long remaining = Constants.Settings2.timeoutSec * 1000 - (System.currentTimeMillis() - starttime);
 				if (remaining <= 0) {
 					break;

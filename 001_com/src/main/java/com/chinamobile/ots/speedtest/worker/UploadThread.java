@@ -25,7 +25,7 @@ public class UploadThread extends TestThread{
 		while (true){
 			// Posts the same payload over and over until halted or timeoutSec has passed; a
 			// non-200 status or any exception also stops it.
-			if (running || System.currentTimeMillis() - starts > Constants.Settings2.timeoutSec * 1000){
+			if (stopRequested || System.currentTimeMillis() - starts > Constants.Settings2.timeoutSec * 1000){
 				break;
 			}
 			try {
@@ -79,7 +79,7 @@ public class UploadThread extends TestThread{
 		if (httpClient != null){
 			httpClient.getConnectionManager().shutdown();
 		}
-		this.running = true;
+		this.stopRequested = true;
 	}
 
 }
