@@ -19,9 +19,9 @@ public class LoginMsgHandler implements LoginResultListener {
 	private ReloginUtil reloginUtil;
 
 	/**
-	 * Despite the name, true means relogin is allowed; cancelReLogin sets it false.
+	 * True means relogin is allowed; cancelReLogin sets it false.
 	 */
-	private boolean cantRelogin = true;
+	private boolean reloginAllowed = true;
 	private boolean beatFlag = true;
 	private boolean checkLicense = false;
 
@@ -140,7 +140,7 @@ public class LoginMsgHandler implements LoginResultListener {
 	public void cancelReLogin() {
 		this.reloginUtil.cancelRelogin();
 		// After this, failure paths still call relogin but onFailure no longer does.
-		this.cantRelogin = false;
+		this.reloginAllowed = false;
 	}
 
 	public boolean isLoginSuccess() {
@@ -151,7 +151,7 @@ public class LoginMsgHandler implements LoginResultListener {
 	public void onFailure(String errorMsg) {
 		notifyLoginFailure(errorMsg);
 		OTSLog.e("","111--login-onFailure-response-->"+errorMsg);
-		if (this.cantRelogin != false) {
+		if (this.reloginAllowed != false) {
 			relogin();
 		}
 	}
