@@ -128,7 +128,7 @@ public class VideoTestActivity extends Fragment {
 	private boolean start_buffere = false;// 报告的开始卡顿
 	boolean isTimeOut = false;
 	boolean isFristExit = true;// webview只点击一次返回键
-	boolean isAllFinish = true;// 所有操作是否完成
+	boolean testActive = true;// 测试是否仍在进行
 	String newwork_type = "N/A";
 
 	private String bufferInfo = "";
@@ -184,7 +184,7 @@ public class VideoTestActivity extends Fragment {
 		new Thread() {
 			public void run() {
 
-				while (!isPlay && !doPlaying && isAllFinish) {
+				while (!isPlay && !doPlaying && testActive) {
 					try {
 						Message msg = new Message();
 						msg.what = 2;
@@ -241,14 +241,14 @@ public class VideoTestActivity extends Fragment {
 	}
 
 	/**
-	 * Posts a progress update every 3 s until stopTask clears isAllFinish.
+	 * Posts a progress update every 3 s until stopTask clears testActive.
 	 */
 	private void realTime() {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				startRealTime = System.currentTimeMillis();
-				while (isAllFinish) {
+				while (testActive) {
 					Message msg = new Message();
 					msg.what = 3;
 					if (myHandler != null) {
@@ -671,7 +671,7 @@ public class VideoTestActivity extends Fragment {
 									}
 									// Read on a background thread without synchronization;
 									// doPlaying is set from the JavaScript bridge thread.
-									if ((!doPlaying) && isAllFinish) {
+									if ((!doPlaying) && testActive) {
 										if (bufferdList.size() <= 0) {
 											bufferdList.add("-1101");
 										}
@@ -767,7 +767,7 @@ public class VideoTestActivity extends Fragment {
 		stopVideo();
 		playEndAndGenerateReport();
 		doPlaying = false;
-		isAllFinish = false;
+		testActive = false;
 		isFirstPlay = true;
 		VideoTestSettings.realStatusList.add(TimesUtil.getFormatData()
 				+ OTS_VideoTestDoor.languageManager
@@ -1436,7 +1436,7 @@ public class VideoTestActivity extends Fragment {
 			}
 		}
 		isrefresh = false;
-		isAllFinish = false;
+		testActive = false;
 		isThreadExit = true;
 		stopTimer();
 	}

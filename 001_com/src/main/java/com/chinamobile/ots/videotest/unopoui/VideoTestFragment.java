@@ -141,7 +141,7 @@ public class VideoTestFragment extends Fragment {
 
     boolean isTimeOut = false;
     boolean isFristExit = true;
-    boolean isAllFinish = true;
+    boolean testActive = true;
     String newwork_type = "N/A";// 网络类型
     private String bufferInfo = "";
     boolean isbufferfinish = false;// 视频缓冲完成
@@ -292,7 +292,7 @@ public class VideoTestFragment extends Fragment {
                 // The loop has no time limit. It stops when isPlay becomes true after a buffer
                 // ends, or when the test has finished or the fragment is destroyed. While it runs
                 // it keeps reinjecting the script every second.
-                while (!isPlay && isAllFinish) {
+                while (!isPlay && testActive) {
                     try {
                         Message msg = new Message();
                         msg.what = 2;
@@ -354,8 +354,8 @@ public class VideoTestFragment extends Fragment {
                 // startRealTime is reset here, so elapsed time is measured from when this thread
                 // starts.
                 startRealTime = System.currentTimeMillis();
-                // Loops until stopTask clears isAllFinish, updating the progress KPIs every 3 s.
-                while (isAllFinish) {
+                // Loops until stopTask clears testActive, updating the progress KPIs every 3 s.
+                while (testActive) {
                     Message msg = new Message();
                     msg.what = 3;
                     if (myHandler != null) {
@@ -771,7 +771,7 @@ public class VideoTestFragment extends Fragment {
         stopVideo(); // 停止测试
         playEndAndGenerateReport(); // 生成报告
         doPlaying = false;
-        isAllFinish = false;
+        testActive = false;
         isFirstPlay = true; // 重置是否调用java脚本
         VideoTestSettings.realStatusList.add(TimesUtil.getFormatData() + OTS_VideoTestDoor.languageManager.getString("end_of_the_video_test")); // 结束测试
         // The lists are cleared after the report is written. Any later report call falls back to
@@ -1404,7 +1404,7 @@ public class VideoTestFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        isAllFinish = false;
+        testActive = false;
     }
 
     @Override

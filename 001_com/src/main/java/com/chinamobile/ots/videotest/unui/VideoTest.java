@@ -56,7 +56,7 @@ public class VideoTest {
 	private int currentCount = 0;
 	private Timer timer = null, testTimer = null, logTimer = null, videoTimer, pageTimer;
 	private BufferStack stack = new BufferStack();
-	boolean isrefresh = true, isbufferfinish = false, isAllFinish = true;
+	boolean isrefresh = true, isbufferfinish = false, testActive = true;
 	WebView video_webview;
 	private long bufferdtime_current = 0;
 	private String kpiString, dot = ",", bufferInfo = "";
@@ -81,7 +81,7 @@ public class VideoTest {
 	public void startLoadView(Context context) {
 		this.context = context;
 		checkVideo = true;
-		isAllFinish = true;
+		testActive = true;
 		buffer_time_list = new ArrayList<Long>();
 		bufferdList = new ArrayList<String>();
 		startAllRealTime = System.currentTimeMillis();
@@ -270,8 +270,8 @@ public class VideoTest {
 			@Override
 			public void run() {
 				startRealTime = System.currentTimeMillis();
-				// Every 3 s, message 3 republishes progressKpis until stopTask clears isAllFinish.
-				while(isAllFinish){
+				// Every 3 s, message 3 republishes progressKpis until stopTask clears testActive.
+				while(testActive){
 					Message msg = new Message();
 					msg.what = 3;
 					if(handler != null){
@@ -457,7 +457,7 @@ public class VideoTest {
 				   @Override
 				   public void run() {
 					   try {
-						while(checkVideo && isAllFinish){
+						while(checkVideo && testActive){
 							   Thread.sleep(500);
 							   Message msg = new Message();
 							   msg.what = 2;
@@ -663,7 +663,7 @@ public class VideoTest {
 	public void stopTask() {
 		stopVideo();
 		playEndAndGenerateReport();
-		isAllFinish = false;
+		testActive = false;
 		VideoTestSettings.realStatusList.add(TimesUtil.getFormatData()+OTS_VideoTestDoor.languageManager.getString("end_of_the_video_test"));
 		isFirstWrite = true;
 		isrefresh = false;
