@@ -18,8 +18,8 @@ public class DownloadThread extends TestThread{
 	private final String threadName = "TestHttpDownThread";
 	private HttpClient httpClient;
 
-	public DownloadThread(TestConfig config,BaseTestThread testThreadSettings) {
-		super(config,testThreadSettings);
+	public DownloadThread(TestConfig config,BaseTestThread owner) {
+		super(config,owner);
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class DownloadThread extends TestThread{
 			}
 
 		}
-		settings.countFinished();
+		owner.countFinished();
 	}
 
 	@Override

@@ -21,8 +21,8 @@ public class TcpDownloadThread extends TestThread{
 	private int bufferSize =	1024;
 	private int totalCount = 1024 * 1024;
 
-	public TcpDownloadThread(TestConfig config, BaseTestThread testThreadSettings) {
-		super(config, testThreadSettings);
+	public TcpDownloadThread(TestConfig config, BaseTestThread owner) {
+		super(config, owner);
 	}
 
 	private void connect(String server,int port){
@@ -86,7 +86,7 @@ public class TcpDownloadThread extends TestThread{
 		}finally {
 			closeResources();
 		}
-		settings.countFinished();
+		owner.countFinished();
 	}
 
 	@Override

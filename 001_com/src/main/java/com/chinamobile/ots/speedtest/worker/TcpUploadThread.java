@@ -20,8 +20,8 @@ public class TcpUploadThread extends TestThread {
 	protected String payload = null;
 	private PrintWriter writer;
 
-	public TcpUploadThread(TestConfig config,BaseTestThread testThreadSettings) {
-		super(config, testThreadSettings);
+	public TcpUploadThread(TestConfig config,BaseTestThread owner) {
+		super(config, owner);
 		payload = buildPayload();
 	}
 	
@@ -82,16 +82,16 @@ public class TcpUploadThread extends TestThread {
 			}
 			closeSocket();
 		}
-		settings.countFinished();
+		owner.countFinished();
 		
 	}
 	
 	/**
-	 * Runs in the constructor, so settings must already be set by the parent constructor.
+	 * Runs in the constructor, so owner must already be set by the parent constructor.
 	 */
 	public String buildPayload() {
 		StringBuffer buffer = null;
-		int size = (int) (settings.speed * 1024) + (int) (settings.minDelay);
+		int size = (int) (owner.speed * 1024) + (int) (owner.minDelay);
 		buffer = new StringBuffer(size);
 		if (size >= 8) {
 			for (int i = 0; i < size / 8; i++)

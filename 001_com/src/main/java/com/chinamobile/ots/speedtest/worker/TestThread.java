@@ -10,12 +10,12 @@ public abstract class TestThread extends Thread{
 	 */
 	protected final int timeoutSeconds = 15;
 	protected TestConfig config;
-	protected BaseTestThread settings;
+	protected BaseTestThread owner;
 	// 为true时停止测试
 	protected boolean stopRequested = false;
-	public TestThread(TestConfig config, BaseTestThread settings) {
+	public TestThread(TestConfig config, BaseTestThread owner) {
 		this.config = config;
-		this.settings = settings;
+		this.owner = owner;
 	}
 
 	public void halt(){

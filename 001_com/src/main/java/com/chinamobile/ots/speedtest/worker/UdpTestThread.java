@@ -14,8 +14,8 @@ public class UdpTestThread extends TestThread{
 	private int packetSize = 1000;
 	private int messageCount = 204480;
 
-	public UdpTestThread(TestConfig config, BaseTestThread testThreadSettings) {
-		super(config, testThreadSettings);
+	public UdpTestThread(TestConfig config, BaseTestThread owner) {
+		super(config, owner);
 	}
 
 	@Override
@@ -23,7 +23,7 @@ public class UdpTestThread extends TestThread{
 		// The control request goes over TCP first; the UDP socket opens only after it is closed.
 		sendControlMessage();
 		receivePackets();
-		settings.countFinished();
+		owner.countFinished();
 	}
 
 	private void sendControlMessage() {

@@ -14,8 +14,8 @@ public class UploadThread extends TestThread{
 	private String payload = null;
 	private HttpClient httpClient;
 
-	public UploadThread(TestConfig config, BaseTestThread testThreadSettings) {
-		super(config, testThreadSettings);
+	public UploadThread(TestConfig config, BaseTestThread owner) {
+		super(config, owner);
 		this.payload = buildPayload();
 	}
 
@@ -53,14 +53,14 @@ public class UploadThread extends TestThread{
 				}
 			}
 		}
-		settings.countFinished();
+		owner.countFinished();
 	}
 
 	public String buildPayload(){
 		StringBuffer buffer = null;
 		// Rounds size down to a multiple of 8; for example, size 1030 gives 128 × 8 = 1024 bytes.
 		// Below 8 it gives size bytes of "1".
-		int size = (int)(settings.speed * 1024) + (int)(settings.minDelay);
+		int size = (int)(owner.speed * 1024) + (int)(owner.minDelay);
 		buffer = new StringBuffer(size);
 		if (size >= 8){
 			for (int i = 0; i < size / 8; i++){
