@@ -34,8 +34,8 @@ public class OTSDnsPlug implements ICommunication {
 	private OTSCapacityNativeMethod nativeMethod = null;
 	private List<String> status = null;
 	private boolean isFinish = false;
-	private boolean flag = true;
-	private int count;// session计数
+	private boolean awaitingResults = true;
+	private int addressIndex;// 1-based index of the address being read in the current lookup
 	private boolean isTestPause = false;
 	private boolean isStopTest = false;// 停止当前测试
 	private int successCount;
@@ -46,8 +46,8 @@ public class OTSDnsPlug implements ICommunication {
 	private ArrayList<String> urlLists = new ArrayList<String>();
 	ArrayList<String> dnsChildList = new ArrayList<String>();
 	private String OTSLanguageCode;
-	private List<String> tempDetailReport;
-	private List<String> tempSummaryReport;
+	private List<String> handedOutDetail;
+	private List<String> handedOutSummary;
 	private long alldelay;
 	
 	@Override
@@ -61,7 +61,7 @@ public class OTSDnsPlug implements ICommunication {
 		dnsConfiguration = initData(paramBundle);
 		if (dnsConfiguration != null) {
 			isFinish = false;
-			flag = true;
+			awaitingResults = true;
 			isStopTest = false;
 			successCount = 0;
 			status.add(LanguageManager.getInstance().getString("config_read_success"));
@@ -73,14 +73,14 @@ public class OTSDnsPlug implements ICommunication {
 			DNSConfiguration.obtainProgressKPI = null;
 			DNSConfiguration.obtainSectionKPI = null;
 			DNSConfiguration.obtainFinalKPI = null;
-			tempDetailReport = new ArrayList<String>();
-			tempSummaryReport = new ArrayList<String>();
+			handedOutDetail = new ArrayList<String>();
+			handedOutSummary = new ArrayList<String>();
 			resultCode = "success";
 		} else {
 			// A failed config marks the test finished and stopped up front, so isTestFinish is
 			// true even though executeTest never ran.
 			isFinish = true;
-			flag = false;
+			awaitingResults = false;
 			isStopTest = true;
 			resultCode = "fail";
 		}
@@ -90,7 +90,7 @@ public class OTSDnsPlug implements ICommunication {
 	
 	private DNSConfiguration initData(Bundle bundle) {
 		// clear set to 0
-		count = 0;
+		addressIndex = 0;
 		urlLists = new ArrayList<String>();
 		// 语言属性初始化
 		OTSLanguageCode = bundle.getString("OTSLanguageCode");
@@ -284,15 +284,15 @@ public class OTSDnsPlug implements ICommunication {
 
 	private class ExecuteThread extends Thread{
 		
-		private List<String> Dnsaddr;
-		private int countsum;
+		private List<String> dnsServers;
+		private int totalAddresses;
 		private long avgDelay;
 		private int lookups;
 		private String result_successRate;
 
 		@Override
 		public void run() {
-			long beforRunDnsTime = 0;
+			long lookupStart = 0;
 			long delay = 0;
 			ArrayList<ArrayList<String>> dnsRepeatList = null;
 			DNSProgressSchaduleInfo dnsProgressSchaduleInfo = new DNSProgressSchaduleInfo();
@@ -320,11 +320,11 @@ public class OTSDnsPlug implements ICommunication {
 
 					dnsProgressSchaduleInfo.setNowRunTime(i);
 					int startDnsRe = startDns(dnsConfiguration,j);
-					Dnsaddr = getDnsAddr();
+					dnsServers = getDnsAddr();
 					dnsProgressSchaduleInfo.setTargetAddress(dnsConfiguration.getUrlLists().get(j).trim());
 					if (startDnsRe != -1) {
-						flag = true;
-						count = 1;
+						awaitingResults = true;
+						addressIndex = 1;
 						status.add("");
 						// The shown count is (url index + 1) * repeat number, not a running total.
 						// For example the second URL on its third repeat shows 2 * 3 = 6.
@@ -339,10 +339,10 @@ public class OTSDnsPlug implements ICommunication {
 						} catch (InterruptedException e1) {
 							e1.printStackTrace();
 						}
-						beforRunDnsTime = System.currentTimeMillis();
-						// flag is a field shared with setup4test. Only a null from runD ends this
-						// loop; a native call that never returns null keeps the thread here.
-						while (flag) {
+						lookupStart = System.currentTimeMillis();
+						// awaitingResults is a field shared with setup4test. Only a null from runD ends
+						// this loop; a native call that never returns null keeps the thread here.
+						while (awaitingResults) {
 							// 获取数据，返回null表示没有更多结果
 							String runDNS = nativeMethod.runD();
 							if (runDNS == null) {// 本次dns测试结束，开始下次循环的dns测试
@@ -353,29 +353,29 @@ public class OTSDnsPlug implements ICommunication {
 								
 								// 往详细报告中添加一条记录
 								DnsReport.addDetailReport(UtilsMethod.sdFormat.format(new Date()), dnsConfiguration.getUrlLists().get(j).trim(), dnsChildList);
-								delay = System.currentTimeMillis()-beforRunDnsTime;
+								delay = System.currentTimeMillis()-lookupStart;
 								dnsProgressSchaduleInfo.setDelay(delay);
 								alldelay = alldelay + delay;
 								lookups++;
 								// 停止程序
 								nativeMethod.stopD();
-								flag = false;
+								awaitingResults = false;
 								break;
 							} else { // 获取到数据
 								dnsChildList.add(runDNS);
 								if (dnsProgressSchaduleInfo.getFirstAddress() == null) {
 									dnsProgressSchaduleInfo.setFirstAddress(runDNS);
 								}
-								dnsProgressSchaduleInfo.setIpCount(count);
-								status.add(getPPString("back_from_dns", count, runDNS));
+								dnsProgressSchaduleInfo.setIpCount(addressIndex);
+								status.add(getPPString("back_from_dns", addressIndex, runDNS));
 								String dnsProList = dnsProgressSchaduleInfo.toString();
 								status.add(dnsProList);
 								//给查看图使用
-								DNSConfiguration.obtainProgressKPI = dnsConfiguration.getUrlLists().get(j).trim() + DnsReport.doll + count + DnsReport.doll
+								DNSConfiguration.obtainProgressKPI = dnsConfiguration.getUrlLists().get(j).trim() + DnsReport.doll + addressIndex + DnsReport.doll
 										+ runDNS + DnsReport.doll + dnsProgressSchaduleInfo.getDelay() + "(ms)";
 								
-								count++;
-								countsum++;
+								addressIndex++;
+								totalAddresses++;
 							}
 							
 						}
@@ -408,7 +408,7 @@ public class OTSDnsPlug implements ICommunication {
 						UtilsMethod.getCurrentNetworkUseMethoddispatchNetWorkTypes(mContext), 
 						dnsConfiguration.getUrlLists().get(urlCount).trim(), 
 						dnsProgressSchaduleInfo.getDelay(), 
-						Dnsaddr, 
+						dnsServers, 
 						dnsChildList, result_successRate);
 						try {
 							// This 300 ms pause comes before obtainSectionKPI is set for the URL
@@ -420,7 +420,7 @@ public class OTSDnsPlug implements ICommunication {
 						// Fields are joined with DnsReport.doll. List brackets are removed, so the
 						// address lists appear as comma-separated text.
 						DNSConfiguration.obtainSectionKPI = dnsProgressSchaduleInfo.getDelay() + DnsReport.doll + dnsConfiguration.getUrlLists().get(urlCount).trim()
-								+ DnsReport.doll + Dnsaddr.toString().replace("[", "").replace("]", "").trim() + DnsReport.doll + dnsChildList.toString().replace("[", "").replace("]", "").trim()
+								+ DnsReport.doll + dnsServers.toString().replace("[", "").replace("]", "").trim() + DnsReport.doll + dnsChildList.toString().replace("[", "").replace("]", "").trim()
 								+ DnsReport.doll + result_successRate ;
 				DnsReport.addSummaryReport(summaryInfo);
 				dnsProgressSchaduleInfo.setSingTestFinish(true);
@@ -448,7 +448,7 @@ public class OTSDnsPlug implements ICommunication {
 			avgDelay = lookups == 0 ? 0 : alldelay / lookups;
 			try {
 				//给查看图使用
-				DNSConfiguration.obtainFinalKPI = countsum + DnsReport.doll + alldelay  + "(ms)" + DnsReport.doll + result_successRate.replace("%", "(%)") 
+				DNSConfiguration.obtainFinalKPI = totalAddresses + DnsReport.doll + alldelay  + "(ms)" + DnsReport.doll + result_successRate.replace("%", "(%)") 
 						+ DnsReport.doll + avgDelay  + "(ms)" ;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -560,7 +560,7 @@ public class OTSDnsPlug implements ICommunication {
 		// setup4test runs again.
 		nativeMethod = null;
 		status = null;
-		count = 0;
+		addressIndex = 0;
 		if (DNSConfiguration.detailReport != null) {
 			DNSConfiguration.detailReport.clear();
 			DNSConfiguration.detailReport = null;
@@ -571,14 +571,14 @@ public class OTSDnsPlug implements ICommunication {
 			DNSConfiguration.summaryReport = null;
 		}
 		
-		if (tempDetailReport != null) {
-			tempDetailReport.clear();
-			tempDetailReport = null;
+		if (handedOutDetail != null) {
+			handedOutDetail.clear();
+			handedOutDetail = null;
 		}
 		
-		if (tempSummaryReport != null) {
-			tempSummaryReport.clear();
-			tempSummaryReport = null;
+		if (handedOutSummary != null) {
+			handedOutSummary.clear();
+			handedOutSummary = null;
 		}
 		
 	}
@@ -597,34 +597,34 @@ public class OTSDnsPlug implements ICommunication {
 		// clone. An entry already handed out on the previous call, and still present, is dropped
 		// from the shared list and from the result. Walking backwards keeps the lower indexes
 		// valid after each remove.
-		List<String> temp = (List<String>) DNSConfiguration.detailReport.clone();
-		for (int i = temp.size() - 1; i >= 0; --i) {
-			if (tempDetailReport.contains(temp.get(i))) {
+		List<String> fresh = (List<String>) DNSConfiguration.detailReport.clone();
+		for (int i = fresh.size() - 1; i >= 0; --i) {
+			if (handedOutDetail.contains(fresh.get(i))) {
 				DNSConfiguration.detailReport.remove(i);
-				temp.remove(i);
+				fresh.remove(i);
 			}
 		}
-		// tempDetailReport now holds exactly what this call returned. The next call uses it to
+		// handedOutDetail now holds exactly what this call returned. The next call uses it to
 		// skip those entries, so each record is handed out once.
-		tempDetailReport.clear();
-		tempDetailReport.addAll(temp);
-		return temp;
+		handedOutDetail.clear();
+		handedOutDetail.addAll(fresh);
+		return fresh;
 	}
 
 	@Override
 	public List<String> obtainSummaryReportInfo() {
 		// Same hand-out-once scheme as obtainDetailReportInfo, applied to the summary list and
-		// tempSummaryReport.
-		List<String> temp = (List<String>) DNSConfiguration.summaryReport.clone();
-		for (int i = temp.size() - 1; i >= 0; --i) {
-			if (tempSummaryReport.contains(temp.get(i))) {
+		// handedOutSummary.
+		List<String> fresh = (List<String>) DNSConfiguration.summaryReport.clone();
+		for (int i = fresh.size() - 1; i >= 0; --i) {
+			if (handedOutSummary.contains(fresh.get(i))) {
 				DNSConfiguration.summaryReport.remove(i);
-				temp.remove(i);
+				fresh.remove(i);
 			}
 		}
-		tempSummaryReport.clear();
-		tempSummaryReport.addAll(temp);
-		return temp;
+		handedOutSummary.clear();
+		handedOutSummary.addAll(fresh);
+		return fresh;
 	}
 
 	@Override
