@@ -95,45 +95,45 @@ public class EngineReportManager {
 			String testType) {
 		List<String> outputList = new ArrayList<String>();
 		// The loop reads a copy, so the caller's list can change without breaking the iteration.
-		List<String> tempList = new ArrayList<String>(inputList);
-		String str = getNetwork(context);
-		for (String temp : tempList) {
-			if (TextUtils.isEmpty(temp)) {
+		List<String> snapshot = new ArrayList<String>(inputList);
+		String networkText = getNetwork(context);
+		for (String line : snapshot) {
+			if (TextUtils.isEmpty(line)) {
 				continue;
 			}
-			String temp2 = temp.replaceAll("(?i)\\|detailContent", "|showNetworkMessageEnd");
-			String temp3 = "";
-			if (temp2.contains("|result")) {
-				if (temp2.contains("(midnetmsg)")) {
-					temp3 = temp2.replace("(midnetmsg)", getMosphoneStr());
+			String marked = line.replaceAll("(?i)\\|detailContent", "|showNetworkMessageEnd");
+			String normalized = "";
+			if (marked.contains("|result")) {
+				if (marked.contains("(midnetmsg)")) {
+					normalized = marked.replace("(midnetmsg)", getMosphoneStr());
 				} else {
-					temp3 = temp2;
+					normalized = marked;
 				}
 			} else {
 				// Joining the lines that find() returns removes the line breaks, so a multi-line
 				// entry becomes one line, e.g. "a\nb" becomes "ab".
-				Matcher m = linePattern.matcher(temp2);
+				Matcher m = linePattern.matcher(marked);
 				while (m.find()) {
-					temp3 += m.group();
+					normalized += m.group();
 				}
 			}
 
 			// Cached on the rewritten line, so the same line is given the network text from its
 			// first appearance, not fresh readings. The map is never cleared.
-			if (signalMap.containsKey(temp3)) {
-				outputList.add(signalMap.get(temp3));
+			if (signalMap.containsKey(normalized)) {
+				outputList.add(signalMap.get(normalized));
 			} else {
 				// On the first appearance, a result, kpi or progress line is added twice: once as
 				// it is and once with network text. A line found in the cache is added only once.
-				if (temp3.contains("|result") || temp3.contains("|kpi")
-						|| temp3.contains("|progress")) {
-					outputList.add(temp3);
+				if (normalized.contains("|result") || normalized.contains("|kpi")
+						|| normalized.contains("|progress")) {
+					outputList.add(normalized);
 				}
 				// The marker is replaced wherever it appears, ignoring case. A line without the
 				// marker is stored unchanged.
-				String temp4 = temp3.replaceAll("(?i)\\|showNetworkMessageEnd", Matcher.quoteReplacement(str));
-				signalMap.put(temp3, temp4);
-				outputList.add(temp4);
+				String withNetwork = normalized.replaceAll("(?i)\\|showNetworkMessageEnd", Matcher.quoteReplacement(networkText));
+				signalMap.put(normalized, withNetwork);
+				outputList.add(withNetwork);
 			}
 
 		}
