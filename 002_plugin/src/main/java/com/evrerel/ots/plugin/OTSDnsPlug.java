@@ -157,7 +157,7 @@ public class OTSDnsPlug implements ICommunication {
 					// An empty or unreadable list falls back to a single default domain, so at
 					// least one target is tested.
 					if (urlLists.isEmpty()) {
-						urlLists.add("www.baidu.com");
+						urlLists.add(Constance.defalutUrl);
 					}
 					dnsCfg.setUrlLists(urlLists);
 				}
@@ -240,11 +240,11 @@ public class OTSDnsPlug implements ICommunication {
 		}
 
 		// handle request inputs
-		int port = bundle.getInt("port", 80);
-		int timeout = bundle.getInt("timeout", 2);
-		String ip = bundle.getString("ip", "www.baidu.com");
-		int repeat = bundle.getInt("repeat", 1);
-		int interval = bundle.getInt("interval", 1);
+		int port = bundle.getInt("port", Constance.defaultPort);
+		int timeout = bundle.getInt("timeout", Constance.defaluTimeOut);
+		String ip = bundle.getString("ip", Constance.defalutUrl);
+		int repeat = bundle.getInt("repeat", Constance.defaultRepeat);
+		int interval = bundle.getInt("interval", Constance.defalutInterval);
 		String domainname = bundle.getString("domainname",
 				Constance.defaultDomain);
 		DNSConfiguration dnsConfig = new DNSConfiguration();
