@@ -243,49 +243,48 @@ public class MiscUtils {
             str = digitToChinese(number);
         } else if (number < 100) {
             // 10 gives 一十 and 15 gives 一十五. The leading one is kept.
-            String temp = digitToChinese(number / 10) + "十" + digitToChinese(number % 10);
-            str = temp;
+            str = digitToChinese(number / 10) + "十" + digitToChinese(number % 10);
         } else if (number < 1000) {
-            String temp = digitToChinese(number / 100) + "百";
-            String temp2 = digitToChinese(number % 100 / 10);
-            String temp3 = digitToChinese(number % 100 % 10);
+            String hundreds = digitToChinese(number / 100) + "百";
+            String tens = digitToChinese(number % 100 / 10);
+            String units = digitToChinese(number % 100 % 10);
             // A zero tens digit becomes 零 only if units follow, so 105 gives 一百零五 and 100 gives
             // 一百.
-            if (temp2.equals("")) {
-                if (!temp3.equals("")) {
-                    temp2 = "零";
+            if (tens.equals("")) {
+                if (!units.equals("")) {
+                    tens = "零";
                 }
             } else {
-                temp2 += "十";
+                tens += "十";
             }
-            str = temp + temp2 + temp3;
+            str = hundreds + tens + units;
         } else if (number < 10000) {
-            String temp = digitToChinese(number / 1000) + "千";
-            String temp2 = digitToChinese(number % 1000 / 100);
-            String temp3 = digitToChinese(number % 1000 % 100 / 10);
-            String temp4 = digitToChinese(number % 1000 % 100 % 10);
+            String thousands = digitToChinese(number / 1000) + "千";
+            String hundreds = digitToChinese(number % 1000 / 100);
+            String tens = digitToChinese(number % 1000 % 100 / 10);
+            String units = digitToChinese(number % 1000 % 100 % 10);
             // Runs of zeros are collapsed into a single 零. For example, 1005 gives 一千零五, 1050
             // gives 一千零五十, and 1500 gives 一千五百.
-            if (temp2.equals("")) {
-                if (temp3.equals("")) {
-                    if (!temp4.equals("")) {
-                        temp2 = "零";
+            if (hundreds.equals("")) {
+                if (tens.equals("")) {
+                    if (!units.equals("")) {
+                        hundreds = "零";
                     }
                 } else {
-                    temp2 = "零";
-                    temp3 += "十";
+                    hundreds = "零";
+                    tens += "十";
                 }
             } else {
-                temp2 += "百";
-                if (temp3.equals("")) {
-                    if (!temp4.equals("")) {
-                        temp3 = "零";
+                hundreds += "百";
+                if (tens.equals("")) {
+                    if (!units.equals("")) {
+                        tens = "零";
                     }
                 } else {
-                    temp3 += "十";
+                    tens += "十";
                 }
             }
-            str = temp + temp2 + temp3 + temp4;
+            str = thousands + hundreds + tens + units;
         }
         return str;
     }
