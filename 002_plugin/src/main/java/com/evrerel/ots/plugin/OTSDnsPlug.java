@@ -396,8 +396,7 @@ public class OTSDnsPlug implements ICommunication {
 					// Integer math, so the rate is truncated. For example 2 of 3 successes gives
 					// 200/3 = 66%. A repeat of 0 throws ArithmeticException, which is caught and
 					// gives "0%".
-					String successRatetemp = ((successCount * 100) / dnsConfiguration.getRepeat()) + "%";
-					result_successRate = successRatetemp; 
+					result_successRate = ((successCount * 100) / dnsConfiguration.getRepeat()) + "%";
 				} catch (Exception e) {
 					result_successRate = "0%";
 				}
@@ -427,7 +426,7 @@ public class OTSDnsPlug implements ICommunication {
 				status.add(dnsProgressSchaduleInfo.toString());
 				endTestTime = System.currentTimeMillis();
 				
-				String string = new StringBuilder(getPPString(
+				status.add(getPPString(
 							"result_of_dns",
 							dnsConfiguration.getRepeat(),
 							result_successRate,
@@ -435,11 +434,8 @@ public class OTSDnsPlug implements ICommunication {
 									.get(urlCount).trim(),
 							dnsConfiguration.getPort(),
 							(endTestTime - startTestTime),
-							dnsConfiguration.getTimeOut()))
-						.append("|result")
-						.toString();
-				
-				status.add(string);
+							dnsConfiguration.getTimeOut())
+						+ "|result");
 				dnsChildList.clear();
 			}
 			// 往汇总信息的报告中添加一条整体压测过程信息
@@ -525,15 +521,14 @@ public class OTSDnsPlug implements ICommunication {
 		 WifiManager mWifiManager = (WifiManager)mContext.getSystemService(Context.WIFI_SERVICE);
 		 WifiInfo mWifiInfo = mWifiManager.getConnectionInfo();
 		 //得到接入点的信号强度，是一个number型数据。
-		String minwifi;
 		int wifisignel = mWifiInfo.getRssi();
 		// Only readings strictly between -130 and -10 dBm count as a real signal. For example -65
 		// gives "-65dBm", while 0 or -127... gives "N/A" at the bounds, since -130 itself is
 		// excluded.
 		if(!(wifisignel < -10 && wifisignel > -130)){
-			return minwifi = "N/A";
+			return "N/A";
 		}else{
-			return minwifi = (String.valueOf(wifisignel))+"dBm";
+			return String.valueOf(wifisignel) + "dBm";
 		}
 		
 	 }

@@ -106,7 +106,6 @@ public class DNSProgressSchaduleInfo {
         append(this.getDelay()).append("(ms)").append(DOLLAR).
         append(UtilsMethod.decFormat.format(this.getTotalProgress())).append("(%)").append(DOLLAR).
         append(this.getSingleProgress()).append("(%)").append("|progress");
-		String result =  sBuilder.toString();
-		return result;
+		return sBuilder.toString();
 	}
 }

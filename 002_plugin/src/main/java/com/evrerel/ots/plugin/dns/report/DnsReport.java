@@ -42,9 +42,7 @@ public class DnsReport {
 					buffer.append(dnsIpAddress.get(j));
 					DNSConfiguration.detailReport.add(buffer.toString() + "|detailContent");
 				} else {
-					StringBuffer buffer1 = new StringBuffer();
-					buffer1.append("\r\n,," + dnsIpAddress.get(j));
-					DNSConfiguration.detailReport.add(buffer1.toString() + "|detailContent");
+					DNSConfiguration.detailReport.add("\r\n,," + dnsIpAddress.get(j) + "|detailContent");
 				}
 			}
 		}
@@ -73,13 +71,13 @@ public class DnsReport {
 		String interval = LanguageManager.getInstance().getString("interval");
 		String port = LanguageManager.getInstance().getString("port");
 		String timeout = LanguageManager.getInstance().getString("timeout");
-		String s = repeatTimes + dot + dnsConfig.getRepeat() + "\r\n";
 		// Interval and timeout are multiplied by 1000 here, so the report shows them in
 		// milliseconds.
-		String s1 = interval + dot + dnsConfig.getInterval() * 1000 + "\r\n";
-		String s2 = port + dot + dnsConfig.getPort() + "\r\n";
-		String s3 = timeout + dot + dnsConfig.getTimeOut() * 1000 + "\r\n";
-		DNSConfiguration.summaryReport.add("\r\n--- Test Scenario ---\r\n" + s + s1 + s2 + s3);
+		DNSConfiguration.summaryReport.add("\r\n--- Test Scenario ---\r\n"
+				+ repeatTimes + dot + dnsConfig.getRepeat() + "\r\n"
+				+ interval + dot + dnsConfig.getInterval() * 1000 + "\r\n"
+				+ port + dot + dnsConfig.getPort() + "\r\n"
+				+ timeout + dot + dnsConfig.getTimeOut() * 1000 + "\r\n");
 	}
 	
 }
