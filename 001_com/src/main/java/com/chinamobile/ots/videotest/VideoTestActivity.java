@@ -627,7 +627,7 @@ public class VideoTestActivity extends Fragment {
 
 			private void sendSms() {
 				Message msg = new Message();
-				msg.what = 2000;
+				msg.what = VideoTestSettings.MSG_REFRESHTEXT;
 				myHandler.sendMessage(msg);
 			}
 
@@ -729,18 +729,18 @@ public class VideoTestActivity extends Fragment {
 						+ (((endRealTime - startRealTime) * 100)
 								/ (VideoTestSettings.testTime * 1000) + "%");
 				break;
-			case 1001:
+			case VideoTestSettings.MSG_BUFFERING:
 				MsgVideoBuffering();
 				break;
-			case 1000:
+			case VideoTestSettings.MSG_PLAYING:
 				MsgVideoPlaying();
 				break;
-			case 1007:
+			case VideoTestSettings.MSG_BUFFER_TIMEOUT:
 				MsgVideoTimeout();
 				break;
-			// dialog is created in executeTest, so 1005 and 1004 assume that path started the
-			// request.
-			case 1005:
+			// dialog is created in executeTest, so MSG_REQUETURL_SUCCESS and MSG_REQUETURL_FAILED
+			// assume that path started the request.
+			case VideoTestSettings.MSG_REQUETURL_SUCCESS:
 				dialog.cancel();
 				Bundle data = msg.getData();
 				// 获取上报的数据包后解析
@@ -749,13 +749,13 @@ public class VideoTestActivity extends Fragment {
 								.getString("service_request_is_successful"));
 				remoteRequestSuccess(data.getString("result"));
 				break;
-			case 1004:
+			case VideoTestSettings.MSG_REQUETURL_FAILED:
 				dialog.cancel();
 				remotRequestFailed();
 				break;
 			// Sent every 500 ms while the fragment is resumed and once more after it stops, so the
 			// status line shows final values.
-			case 2000:
+			case VideoTestSettings.MSG_REFRESHTEXT:
 				setText();
 				break;
 			}
@@ -1252,10 +1252,10 @@ public class VideoTestActivity extends Fragment {
 				Bundle bundle = new Bundle();
 				bundle.putString("result", result);
 				msg.setData(bundle);
-				msg.what = 1005;
+				msg.what = VideoTestSettings.MSG_REQUETURL_SUCCESS;
 				myHandler.sendMessage(msg);
 			} else {
-				msg.what = 1004;
+				msg.what = VideoTestSettings.MSG_REQUETURL_FAILED;
 				myHandler.sendMessage(msg);
 			}
 			if(in != null){
@@ -1316,13 +1316,13 @@ public class VideoTestActivity extends Fragment {
 
 	// 视频缓冲开始
 	private void videoBuffering() {
-		// isBuffer makes each stall report once: message 1001 and startBufferd are set on the
+		// isBuffer makes each stall report once: MSG_BUFFERING and startBufferd are set on the
 		// first stalled tick only, and later stalled ticks extend the same buffering period.
 		if (!isBuffer) {
 			isBuffer = true;
 			startBufferd = System.currentTimeMillis(); // 设置缓冲开始时间
 			Message msg = new Message();
-			msg.what = 1001;
+			msg.what = VideoTestSettings.MSG_BUFFERING;
 			myHandler.sendMessage(msg);
 		}
 		// The buffer-timeout timer is armed once per play session. play() re-enables it only on
@@ -1336,7 +1336,7 @@ public class VideoTestActivity extends Fragment {
 
 	/**
 	 * Buffer timeout: if no resume sets isbufferfinish within VideoTestSettings.timeout seconds
-	 * (for example 30 gives 30000 ms), message 1007 ends the test through stopTask.
+	 * (for example 30 gives 30000 ms), MSG_BUFFER_TIMEOUT ends the test through stopTask.
 	 */
 	private void timoutTimerTask() {
 		// 在视频缓冲开始时启动计时，判断缓冲是否超时
@@ -1349,7 +1349,7 @@ public class VideoTestActivity extends Fragment {
 							.getFormatData()
 							+ OTS_VideoTestDoor.languageManager
 									.getString("buffer_timeout_test_fails_stop_the_test"));
-					myHandler.sendEmptyMessage(1007);
+					myHandler.sendEmptyMessage(VideoTestSettings.MSG_BUFFER_TIMEOUT);
 				}
 			}
 		};
@@ -1374,7 +1374,7 @@ public class VideoTestActivity extends Fragment {
 			buffer_time_list.add(bufferdtime_current);
 			bufferdList.add(bufferdtime_current + "");
 			Message msg = new Message();
-			msg.what = 1000;
+			msg.what = VideoTestSettings.MSG_PLAYING;
 			myHandler.sendMessage(msg);
 			isBuffer = false;
 		}

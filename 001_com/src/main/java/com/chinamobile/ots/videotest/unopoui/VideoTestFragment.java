@@ -156,19 +156,20 @@ public class VideoTestFragment extends Fragment {
     Handler myHandler = new Handler() {
         public void dispatchMessage(android.os.Message msg) {
             switch(msg.what) {
-                case 1000:
+                case VideoTestSettings.MSG_PLAYING:
                     MsgVideoPlaying();
                     break; // 播放
-                case 1001:
+                case VideoTestSettings.MSG_BUFFERING:
                     MsgVideoBuffering();
                     break; // 缓冲
-                case 1004:
+                case VideoTestSettings.MSG_REQUETURL_FAILED:
                     // dialog is created in executeTest just before the request thread's result can
-                    // arrive. Messages 1004 and 1005 are only sent by that request thread.
+                    // arrive. Messages MSG_REQUETURL_FAILED and MSG_REQUETURL_SUCCESS are only sent by
+                    // that request thread.
                     dialog.cancel();
                     remotRequestFailed();
                     break;
-                case 1005:
+                case VideoTestSettings.MSG_REQUETURL_SUCCESS:
                     dialog.cancel();
                     Bundle data = msg.getData();
                     // Status text is built as a timestamp followed by a localized message. This
@@ -177,7 +178,7 @@ public class VideoTestFragment extends Fragment {
                     VideoTestSettings.realStatusList.add(TimesUtil.getFormatData() + OTS_VideoTestDoor.languageManager.getString("service_request_is_successful"));
                     remoteRequestSuccess(data.getString("result"));
                     break;
-                case 1007:
+                case VideoTestSettings.MSG_BUFFER_TIMEOUT:
                     MsgVideoTimeout();
                     break;
                 case 0:
@@ -232,7 +233,7 @@ public class VideoTestFragment extends Fragment {
                     // if messages keep arriving after the test time.
                     VideoTestSettings.progressKpis = VideoTestSettings.progressKpis + DOLLAR + (((endRealTime - startRealTime) * 100) / (VideoTestSettings.testTime * 1000)) + "%";
                     break;
-                case 2000:
+                case VideoTestSettings.MSG_REFRESHTEXT:
                     setText();
                     break;
                 default:
@@ -1183,10 +1184,10 @@ public class VideoTestFragment extends Fragment {
                 Bundle d = new Bundle();
                 d.putString("result", resultStr);
                 msg.setData(d);
-                msg.what = 1005;
+                msg.what = VideoTestSettings.MSG_REQUETURL_SUCCESS;
                 myHandler.sendMessage(msg);
             } else {
-                msg.what = 1004;
+                msg.what = VideoTestSettings.MSG_REQUETURL_FAILED;
                 myHandler.sendMessage(msg);
             }
             if (in != null) {
@@ -1264,7 +1265,7 @@ public class VideoTestFragment extends Fragment {
             isBuffer = true;
             startBufferd = System.currentTimeMillis();
             Message msg = new Message();
-            msg.what = 1001;
+            msg.what = VideoTestSettings.MSG_BUFFERING;
             myHandler.sendMessage(msg);
         }
         // The buffer timeout is armed once per play session, on the first stall only. play()
@@ -1285,7 +1286,7 @@ public class VideoTestFragment extends Fragment {
                 // VideoTestSettings.timeout seconds.
                 if (!isbufferfinish) {
                     VideoTestSettings.realStatusList.add(TimesUtil.getFormatData() + OTS_VideoTestDoor.languageManager.getString("buffer_timeout_test_fails_stop_the_test"));
-                    myHandler.sendEmptyMessage(1007);
+                    myHandler.sendEmptyMessage(VideoTestSettings.MSG_BUFFER_TIMEOUT);
                 }
             }
         };
@@ -1316,7 +1317,7 @@ public class VideoTestFragment extends Fragment {
             // getDelay parses and sums those strings.
             bufferdList.add(bufferdtime_current + ""); // 存储缓冲时间，list
             Message msg = new Message();
-            msg.what = 1000;
+            msg.what = VideoTestSettings.MSG_PLAYING;
             myHandler.sendMessage(msg);
             isBuffer = false;
         }
@@ -1375,7 +1376,7 @@ public class VideoTestFragment extends Fragment {
         new Thread(new Runnable() {
             private void sendSms() {
                 Message msg = new Message();
-                msg.what = 2000;
+                msg.what = VideoTestSettings.MSG_REFRESHTEXT;
                 myHandler.sendMessage(msg);
             }
 

@@ -119,9 +119,9 @@ public class VideoTest {
 				}
 				String result = inputStream2String(in);
 				if (result == null) {
-					msg.what = 1004;
+					msg.what = VideoTestSettings.MSG_REQUETURL_FAILED;
 				} else {
-					msg.what = 1005;
+					msg.what = VideoTestSettings.MSG_REQUETURL_SUCCESS;
 					Bundle bundle = new Bundle();
 					bundle.putString("result", result);
 					msg.setData(bundle);
@@ -130,9 +130,9 @@ public class VideoTest {
 			} catch (Exception e) {
 				e.printStackTrace();
 				if (url == null) {
-					msg.what = 1004;
+					msg.what = VideoTestSettings.MSG_REQUETURL_FAILED;
 				} else {
-					msg.what = 1005;
+					msg.what = VideoTestSettings.MSG_REQUETURL_SUCCESS;
 					Bundle bundle = new Bundle();
 					bundle.putString("result", url);
 					msg.setData(bundle);
@@ -155,8 +155,8 @@ public class VideoTest {
 	}
 
 	/**
-	 * Returns null on a non-200 status after posting 1004. The caller then returns without
-	 * posting a second message.
+	 * Returns null on a non-200 status after posting MSG_REQUETURL_FAILED. The caller then returns
+	 * without posting a second message.
 	 */
 	private InputStream getRemoteUrl(String path) throws Exception {
 		URL url = new URL(path);
@@ -171,7 +171,7 @@ public class VideoTest {
 			in = conn.getInputStream();
 		} else {
 			Message msg = new Message();
-			msg.what = 1004;
+			msg.what = VideoTestSettings.MSG_REQUETURL_FAILED;
 			handler.sendMessage(msg);
 			in = null;
 		}
@@ -206,12 +206,12 @@ public class VideoTest {
 		new Thread(new Runnable() {
 			private void sendSms() {
 				Message msg = new Message();
-				msg.what = 2000;
+				msg.what = VideoTestSettings.MSG_REFRESHTEXT;
 				handler.sendMessage(msg);
 			}
 			@Override
 			public void run() {
-				// Posts 2000 every 500 ms so bufferInfo is recomputed on the UI thread. The extra
+				// Posts MSG_REFRESHTEXT every 500 ms so bufferInfo is recomputed on the UI thread. The extra
 				// post after the loop gives one final update once stopTask clears isrefresh.
 				while (isrefresh) {
 					sendSms();
@@ -549,7 +549,7 @@ public class VideoTest {
 			isBuffer = true;
 			startBufferd = System.currentTimeMillis();
 			android.os.Message msg = new android.os.Message();
-			msg.what = 1001;
+			msg.what = VideoTestSettings.MSG_BUFFERING;
 			handler.sendMessage(msg);
 		}
 
@@ -570,7 +570,7 @@ public class VideoTest {
 				// videoPlaying.
 				if(!isbufferfinish){
 					VideoTestSettings.realStatusList.add(TimesUtil.getFormatData()+ OTS_VideoTestDoor.languageManager.getString("buffer_timeout_test_fails_stop_the_test"));
-					handler.sendEmptyMessage(1007);
+					handler.sendEmptyMessage(VideoTestSettings.MSG_BUFFER_TIMEOUT);
 				}
 			}
 		};
@@ -589,7 +589,7 @@ public class VideoTest {
 			buffer_time_list.add(bufferdtime_current);
 			bufferdList.add(bufferdtime_current + "");
 			android.os.Message msg = new android.os.Message();
-			msg.what = 1000;
+			msg.what = VideoTestSettings.MSG_PLAYING;
 			handler.sendMessage(msg);
 			isBuffer = false;
 		}
@@ -969,7 +969,7 @@ public class VideoTest {
 		public void handleMessage(Message msg) {
 			int what = msg.what;
 			switch (what) {
-			case 1004:
+			case VideoTestSettings.MSG_REQUETURL_FAILED:
 				Message msgres = new Message();
 				msgres.what = 3001;
 				msgres.obj = getDefaultUrl(VideoTestSettings.taskItemScriptPath);
@@ -977,7 +977,7 @@ public class VideoTest {
 					handler.sendMessage(msgres);
 				}
 				break;
-			case 1005:
+			case VideoTestSettings.MSG_REQUETURL_SUCCESS:
 				Bundle bundle = msg.getData();
 				VideoTestSettings.realStatusList
 						.add(TimesUtil.getFormatData()
@@ -994,13 +994,13 @@ public class VideoTest {
 			case 3001:
 				initView((String) msg.obj);
 				break;
-			case 1001:
+			case VideoTestSettings.MSG_BUFFERING:
 				MsgVideoBuffering();
 				break;
-			case 1000:
+			case VideoTestSettings.MSG_PLAYING:
 				MsgVideoPlaying();
 				break;
-			case 2000:
+			case VideoTestSettings.MSG_REFRESHTEXT:
 				setBufferInfo();
 				break;
 			case 3002:
@@ -1029,7 +1029,7 @@ public class VideoTest {
 			case 2:
 				executeJavaScriptCode();
 				break;
-			case 1007:
+			case VideoTestSettings.MSG_BUFFER_TIMEOUT:
 
 				MsgVideoTimeout();
 				break;
