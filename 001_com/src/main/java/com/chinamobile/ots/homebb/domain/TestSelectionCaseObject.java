@@ -12,19 +12,19 @@ public String casePath;
 
 		
 		// Throws NullPointerException if either caseName is null.
-		String str1=getTaskName(caseName);
-		String str2=getTaskName(another.caseName);
-		if(str1.contains("端到端服务") && str2.contains("端到端服务")){
-		     return str1.compareTo(str2);
-		}else if(!str1.contains("端到端服务") && str2.contains("端到端服务")){
+		String thisTaskName=getTaskName(caseName);
+		String otherTaskName=getTaskName(another.caseName);
+		if(thisTaskName.contains("端到端服务") && otherTaskName.contains("端到端服务")){
+		     return thisTaskName.compareTo(otherTaskName);
+		}else if(!thisTaskName.contains("端到端服务") && otherTaskName.contains("端到端服务")){
 			return 1;
-		}else if(str1.contains("端到端服务") && !str2.contains("端到端服务")){
+		}else if(thisTaskName.contains("端到端服务") && !otherTaskName.contains("端到端服务")){
 			return -1;
-		}else if(!str1.contains("端到端服务") && !str2.contains("端到端服务")){
-			return str1.compareTo(str2);
+		}else if(!thisTaskName.contains("端到端服务") && !otherTaskName.contains("端到端服务")){
+			return thisTaskName.compareTo(otherTaskName);
 		}
 		
-		return str1.compareTo(str2);
+		return thisTaskName.compareTo(otherTaskName);
 		
 
 	}
