@@ -38,7 +38,7 @@ final class SpeedFixture {
     /** Addresses to 127.0.0.1, a short run (4 samples, the first one left out of the average). */
     static SpeedTestServer loopback() throws Exception {
         Constants.Settings2.serverIp = "127.0.0.1";
-        Constants.Settings2.threadCount = 1;
+        Constants.Settings2.protocol = 1;
         Constants.Settings2.timeoutSec = 4;
         Constants.Settings2.pingDuration = 1;
         Constants.Settings2.sampleCount = 2;

@@ -6,7 +6,7 @@ package com.chinamobile.ots.speedtest;
 public class Constants {
 
 	public static class Settings2 {
-		public static int threadCount = 1;
+		public static int protocol = 1;
 		public static boolean pingEnabled = true;
 		public static int pingTimes = 3;
 		/**

@@ -58,9 +58,9 @@ class AutoModeListener implements CompoundButton.OnCheckedChangeListener {
 			Constants.Settings2.retryCount = Constants.Settings2.pingRetries;
 			Constants.Settings2.sampleCount = Constants.Settings2.pingTimeoutSec;
 		}
-		// Applied after the network choice, so threadCount 2 always overrides retry and sample
+		// Applied after the network choice, so protocol 2 always overrides retry and sample
 		// values.
-		if (Constants.Settings2.threadCount == 2) {
+		if (Constants.Settings2.protocol == 2) {
 			Constants.Settings2.retryCount = Constants.Settings2.jitterSamples;
 			Constants.Settings2.sampleCount = Constants.Settings2.jitterSampleCount;
 		}

@@ -19,13 +19,13 @@ class CustomModeListener implements RadioGroup.OnCheckedChangeListener {
 			// before the edits are touched.
 			if (buttonId == activity.httpRadio.getId()
 					&& activity.httpRadio.isChecked()) {
-				// threadCount 0 for HTTP, 1 for TCP. The mode listeners treat 2 differently.
-				Constants.Settings2.threadCount = 0;
+				// protocol 0 for HTTP, 1 for TCP. The mode listeners treat 2 differently.
+				Constants.Settings2.protocol = 0;
 				Constants.Settings2.retryCount = Constants.Settings2.pingRetries;
 				Constants.Settings2.sampleCount = Constants.Settings2.pingTimeoutSec;
 			} else if (buttonId == activity.tcpRadio.getId()
 					&& activity.tcpRadio.isChecked()) {
-				Constants.Settings2.threadCount = 1;
+				Constants.Settings2.protocol = 1;
 				Constants.Settings2.retryCount = Constants.Settings2.pingRetries;
 				Constants.Settings2.sampleCount = Constants.Settings2.pingTimeoutSec;
 			} else {

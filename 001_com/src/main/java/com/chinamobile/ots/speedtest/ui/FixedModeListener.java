@@ -23,9 +23,9 @@ class FixedModeListener implements CompoundButton.OnCheckedChangeListener {
 	}
 
 	private void applyFixedDefaults() {
-		// threadCount 2 takes the jitter values with locked edits. Otherwise both fields get
+		// protocol 2 takes the jitter values with locked edits. Otherwise both fields get
 		// udpStreams and stay editable.
-		if (Constants.Settings2.threadCount == 2) {
+		if (Constants.Settings2.protocol == 2) {
 			Constants.Settings2.retryCount = Constants.Settings2.jitterSamples;
 			Constants.Settings2.sampleCount = Constants.Settings2.jitterSampleCount;
 			activity.upThreadsEdit.setEnabled(false);

@@ -125,7 +125,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		radiosReady = false;
 
 		// restore protocol setting
-		switch (Constants.Settings2.threadCount) {
+		switch (Constants.Settings2.protocol) {
 		case 0:
 			httpRadio.setChecked(true);
 			break;
@@ -497,12 +497,12 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if (checkedId == httpRadio.getId() && httpRadio.isChecked()) {
-					Constants.Settings2.threadCount = 0;
+					Constants.Settings2.protocol = 0;
 					updateBufferRadios();
 				}
 
 				if (checkedId == tcpRadio.getId() && tcpRadio.isChecked()) {
-					Constants.Settings2.threadCount = 1;
+					Constants.Settings2.protocol = 1;
 					updateBufferRadios();
 				}
 			}

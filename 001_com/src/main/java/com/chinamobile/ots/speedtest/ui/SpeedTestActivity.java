@@ -1034,9 +1034,9 @@ public class SpeedTestActivity extends Activity implements View.OnClickListener 
     }
 
     private void updateRateViewMode() {
-        // threadCount chooses the mode here and in startSpeedTest: 0 is HTTP, 1 is TCP and 2 is
+        // protocol chooses the mode here and in startSpeedTest: 0 is HTTP, 1 is TCP and 2 is
         // UDP, and only UDP switches the rate view into UDP mode.
-        switch (Constants.Settings2.threadCount) {
+        switch (Constants.Settings2.protocol) {
         case 0: {
             if (rateView != null) {
                 rateView.setUDPTesting(false);
@@ -1073,14 +1073,14 @@ public class SpeedTestActivity extends Activity implements View.OnClickListener 
         }
         speedTask = new SpeedTestActivity.SpeedTask();
 
-        // For a threadCount outside 0 to 2 no task is run, but idle is still set to false.
-        if (Constants.Settings2.threadCount == 0) {
+        // For a protocol outside 0 to 2 no task is run, but idle is still set to false.
+        if (Constants.Settings2.protocol == 0) {
             speedTask.execute(new TransferMode[]{TransferMode.HTTP_DOWN});
 
-        } else if (Constants.Settings2.threadCount == 1) {
+        } else if (Constants.Settings2.protocol == 1) {
             speedTask.execute(new TransferMode[]{TransferMode.TCP_DOWN});
 
-        } else if (Constants.Settings2.threadCount == 2) {
+        } else if (Constants.Settings2.protocol == 2) {
             speedTask.execute(new TransferMode[]{TransferMode.UDP_DOWN});
 
         }
