@@ -371,8 +371,8 @@ public class OTSDnsPlug implements ICommunication {
 								String dnsProList = dnsProgressSchaduleInfo.toString();
 								status.add(dnsProList);
 								//给查看图使用
-								DNSConfiguration.obtainProgressKPI = dnsConfiguration.getUrlLists().get(j).trim() + DnsReport.doll + addressIndex + DnsReport.doll
-										+ runDNS + DnsReport.doll + dnsProgressSchaduleInfo.getDelay() + "(ms)";
+								DNSConfiguration.obtainProgressKPI = dnsConfiguration.getUrlLists().get(j).trim() + DnsReport.FIELD_SEP + addressIndex + DnsReport.FIELD_SEP
+										+ runDNS + DnsReport.FIELD_SEP + dnsProgressSchaduleInfo.getDelay() + "(ms)";
 								
 								addressIndex++;
 								totalAddresses++;
@@ -416,11 +416,11 @@ public class OTSDnsPlug implements ICommunication {
 						} catch (InterruptedException e1) {
 							e1.printStackTrace();
 						}
-						// Fields are joined with DnsReport.doll. List brackets are removed, so the
-						// address lists appear as comma-separated text.
-						DNSConfiguration.obtainSectionKPI = dnsProgressSchaduleInfo.getDelay() + DnsReport.doll + dnsConfiguration.getUrlLists().get(urlCount).trim()
-								+ DnsReport.doll + dnsServers.toString().replace("[", "").replace("]", "").trim() + DnsReport.doll + dnsChildList.toString().replace("[", "").replace("]", "").trim()
-								+ DnsReport.doll + result_successRate ;
+						// Fields are joined with DnsReport.FIELD_SEP. List brackets are removed, so
+						// the address lists appear as comma-separated text.
+						DNSConfiguration.obtainSectionKPI = dnsProgressSchaduleInfo.getDelay() + DnsReport.FIELD_SEP + dnsConfiguration.getUrlLists().get(urlCount).trim()
+								+ DnsReport.FIELD_SEP + dnsServers.toString().replace("[", "").replace("]", "").trim() + DnsReport.FIELD_SEP + dnsChildList.toString().replace("[", "").replace("]", "").trim()
+								+ DnsReport.FIELD_SEP + result_successRate ;
 				DnsReport.addSummaryReport(summaryInfo);
 				dnsProgressSchaduleInfo.setSingTestFinish(true);
 				status.add(dnsProgressSchaduleInfo.toString());
@@ -444,8 +444,8 @@ public class OTSDnsPlug implements ICommunication {
 			avgDelay = lookups == 0 ? 0 : alldelay / lookups;
 			try {
 				//给查看图使用
-				DNSConfiguration.obtainFinalKPI = totalAddresses + DnsReport.doll + alldelay  + "(ms)" + DnsReport.doll + result_successRate.replace("%", "(%)") 
-						+ DnsReport.doll + avgDelay  + "(ms)" ;
+				DNSConfiguration.obtainFinalKPI = totalAddresses + DnsReport.FIELD_SEP + alldelay  + "(ms)" + DnsReport.FIELD_SEP + result_successRate.replace("%", "(%)") 
+						+ DnsReport.FIELD_SEP + avgDelay  + "(ms)" ;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -5,7 +5,6 @@ import com.evrerel.ots.plugin.dns.utils.UtilsMethod;
 /*维护DNS测试过程中重要结果数据和进度数据
  */
 public class DNSProgressSchaduleInfo {
-	private static final String DOLLAR = "$";
 	private String targetAddress = "--";//域名
 	private int ipCount = 0;//dns ip解析地址数
 	private String firstAddress = null;//解析结果的第一个IP地址
@@ -100,11 +99,11 @@ public class DNSProgressSchaduleInfo {
 		StringBuilder sBuilder = new StringBuilder();
 		// Fields are joined with "$" and end in "|progress"; the read in the last field also
 		// advances singleProgress.
-		sBuilder.append("|").append(this.getTargetAddress()).append(DOLLAR).
-        append(this.getIpCount()).append(DOLLAR).
-        append(this.getFirstAddress()).append(DOLLAR).
-        append(this.getDelay()).append("(ms)").append(DOLLAR).
-        append(UtilsMethod.decFormat.format(this.getTotalProgress())).append("(%)").append(DOLLAR).
+		sBuilder.append("|").append(this.getTargetAddress()).append(DnsReport.FIELD_SEP).
+        append(this.getIpCount()).append(DnsReport.FIELD_SEP).
+        append(this.getFirstAddress()).append(DnsReport.FIELD_SEP).
+        append(this.getDelay()).append("(ms)").append(DnsReport.FIELD_SEP).
+        append(UtilsMethod.decFormat.format(this.getTotalProgress())).append("(%)").append(DnsReport.FIELD_SEP).
         append(this.getSingleProgress()).append("(%)").append("|progress");
 		return sBuilder.toString();
 	}

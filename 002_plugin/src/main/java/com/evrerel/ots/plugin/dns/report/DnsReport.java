@@ -9,8 +9,8 @@ import java.util.ArrayList;
  * 测试报告类
  */
 public class DnsReport {
-	private static String dot = ",";
-	public static String doll = "$";
+	private static final String COMMA = ",";
+	public static final String FIELD_SEP = "$";
 	/**
 	 * Appends one title row to each report list, tagged "|detailTitle" and "|summaryTitle".
 	 */
@@ -30,15 +30,15 @@ public class DnsReport {
 		// An empty IP list still yields one row, with the localized "nothing" text in the IP
 		// column.
 		if (dnsIpAddress.size() <= 0) {
-			buffer.append(time).append(dot);
-			buffer.append(address).append(dot);
+			buffer.append(time).append(COMMA);
+			buffer.append(address).append(COMMA);
 			buffer.append(LanguageManager.getInstance().getString("nothing"));
 			DNSConfiguration.detailReport.add(buffer.toString() + "|detailContent");
 		} else {
 			for (int j = 0; j < dnsIpAddress.size(); j++) {
 				if (j == 0) {
-					buffer.append(time).append(dot);
-					buffer.append(address).append(dot);
+					buffer.append(time).append(COMMA);
+					buffer.append(address).append(COMMA);
 					buffer.append(dnsIpAddress.get(j));
 					DNSConfiguration.detailReport.add(buffer.toString() + "|detailContent");
 				} else {
@@ -50,18 +50,18 @@ public class DnsReport {
 
 	public static void addSummaryReport(SummaryInfo summaryInfo) {
 		StringBuffer buffer = new StringBuffer();
-		buffer.append(summaryInfo.getTime()).append(dot);
-		buffer.append(summaryInfo.getNetType()).append(dot);
-		buffer.append(summaryInfo.getAddress()).append(dot);
-		buffer.append(summaryInfo.getDelay()).append(dot);
+		buffer.append(summaryInfo.getTime()).append(COMMA);
+		buffer.append(summaryInfo.getNetType()).append(COMMA);
+		buffer.append(summaryInfo.getAddress()).append(COMMA);
+		buffer.append(summaryInfo.getDelay()).append(COMMA);
 		// The list's toString brackets are swapped for double quotes, so its internal commas stay
 		// in one CSV cell.
 		buffer.append(summaryInfo.getDnsServer().toString()
 				.replace("[", "\"").replace("]", "\""))
-				.append(dot);
+				.append(COMMA);
 		buffer.append(summaryInfo.getIP().toString().replace("[", "\"")
 				.replace("]", "\""))
-				.append(dot);
+				.append(COMMA);
 		buffer.append(summaryInfo.getSuccessRate());
 		DNSConfiguration.summaryReport.add(buffer.toString() + "|summaryContent");
 	}
@@ -74,10 +74,10 @@ public class DnsReport {
 		// Interval and timeout are multiplied by 1000 here, so the report shows them in
 		// milliseconds.
 		DNSConfiguration.summaryReport.add("\r\n--- Test Scenario ---\r\n"
-				+ repeatTimes + dot + dnsConfig.getRepeat() + "\r\n"
-				+ interval + dot + dnsConfig.getInterval() * 1000 + "\r\n"
-				+ port + dot + dnsConfig.getPort() + "\r\n"
-				+ timeout + dot + dnsConfig.getTimeOut() * 1000 + "\r\n");
+				+ repeatTimes + COMMA + dnsConfig.getRepeat() + "\r\n"
+				+ interval + COMMA + dnsConfig.getInterval() * 1000 + "\r\n"
+				+ port + COMMA + dnsConfig.getPort() + "\r\n"
+				+ timeout + COMMA + dnsConfig.getTimeOut() * 1000 + "\r\n");
 	}
 	
 }
