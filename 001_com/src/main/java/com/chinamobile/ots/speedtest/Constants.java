@@ -7,7 +7,7 @@ public class Constants {
 
 	public static class Settings2 {
 		public static int protocol = 1;
-		public static boolean pingEnabled = true;
+		public static boolean unitMbps = true;
 		public static int pingTimes = 3;
 		/**
 		 * Target of the UDP handshake in run(). This is a different host from SpeedTestConfig's

@@ -386,7 +386,7 @@ public class TestResultWriter {
 		detailRecord.type = mode;
 		String strdataSize;
 		// The unit suffix depends on the ping setting, not on the value's own scale.
-		if(Constants.Settings2.pingEnabled)
+		if(Constants.Settings2.unitMbps)
 		{
 			strdataSize = "MB";
 		}

@@ -589,7 +589,7 @@ public class SpeedTestActivity extends Activity implements View.OnClickListener 
          * 速率单位
          */
         private String getSpeedUnit() {
-            return Constants.Settings2.pingEnabled ? "Mbps" : "Kbps";
+            return Constants.Settings2.unitMbps ? "Mbps" : "Kbps";
         }
 
         /**
@@ -761,10 +761,10 @@ public class SpeedTestActivity extends Activity implements View.OnClickListener 
                 if (TestManager.getInstance().getRunning()) {
                     Double currpeedSpeed = TestManager.getInstance()
                             .getCurrentSpeed();
-                    // When pingEnabled is false the unit is Kbps, so the raw value is scaled by
+                    // When unitMbps is false the unit is Kbps, so the raw value is scaled by
                     // 1024; getSpeedUnit must agree with this flag or the saved unit labels will
                     // be wrong.
-                    if (!Constants.Settings2.pingEnabled) {
+                    if (!Constants.Settings2.unitMbps) {
                         currpeedSpeed = currpeedSpeed * 1024;
                     }
                     if (currpeedSpeed > maxSpeed) {
@@ -944,15 +944,15 @@ public class SpeedTestActivity extends Activity implements View.OnClickListener 
         }
         networkText.setText(currentNetworkType);
 
-        // pingEnabled also selects Mbps versus Kbps in getSpeedUnit and the Kbps scaling in
+        // unitMbps selects Mbps versus Kbps in getSpeedUnit and the Kbps scaling in
         // runTest, so it must be set before a test starts.
         if (newNetWorkType.equals("WIFI") || newNetWorkType.contains("LTE")
                 || newNetWorkType.contains("HSPA+")
                 || newNetWorkType.contains("HSPA")
                 || newNetWorkType.equals("UNKNOWN")) {
-            Constants.Settings2.pingEnabled = true;
+            Constants.Settings2.unitMbps = true;
         } else {
-            Constants.Settings2.pingEnabled = false;
+            Constants.Settings2.unitMbps = false;
         }
 
         updateNetworkType(newNetWorkType);

@@ -259,8 +259,8 @@ public class NetRateView extends View {
      * 根据速度和表盘量程计算指针角度
      */
     private void setSpeed(double speed) {
-        // With pingEnabled false the input is divided by 1024 before scaling.
-        if (!Constants.Settings2.pingEnabled) {
+        // With unitMbps false the input is divided by 1024 before scaling.
+        if (!Constants.Settings2.unitMbps) {
             speed = speed / 1024;
         }
         // Full scale is 100, 200 or 240 depending on pingTimes; any other value falls back to 100.
