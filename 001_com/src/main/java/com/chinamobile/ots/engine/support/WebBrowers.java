@@ -21,7 +21,7 @@ import java.util.Map;
  * through reflection.
  */
 public class WebBrowers extends Fragment {
-	Class<?> localClass = null;
+	Class<?> browseClass = null;
 	DexClassLoader mlocalDexClassLoader = null;
 	/**
 	 * Fragment的类对象
@@ -61,14 +61,14 @@ public class WebBrowers extends Fragment {
 		try {
 			// The reflected calls run in this order: context first, then the layout ids, and only
 			// then onCreateView, which needs both.
-			methodonCreate = localClass.getDeclaredMethod("onGetContext", new Class[] { Context.class });
+			methodonCreate = browseClass.getDeclaredMethod("onGetContext", new Class[] { Context.class });
 			methodonCreate.setAccessible(true);
 			methodonCreate.invoke(instance, new Object[] { getActivity() });
-			methodonCreate = localClass.getDeclaredMethod("onGetLayout", new Class[] { Map.class });
+			methodonCreate = browseClass.getDeclaredMethod("onGetLayout", new Class[] { Map.class });
 			methodonCreate.setAccessible(true);
 			methodonCreate.invoke(instance, new Object[] { this.getMap() });
 
-			methodonCreate = localClass.getDeclaredMethod("onCreateView", new Class[] { LayoutInflater.class, ViewGroup.class, Bundle.class });
+			methodonCreate = browseClass.getDeclaredMethod("onCreateView", new Class[] { LayoutInflater.class, ViewGroup.class, Bundle.class });
 			methodonCreate.setAccessible(true);
 
 			// If any reflected call fails, the exception is only printed and view keeps its
@@ -98,15 +98,15 @@ public class WebBrowers extends Fragment {
 		try {
 			// caseItemName is the key into the dex map; an unknown key yields a null loader, and
 			// the exception is printed and swallowed.
-			localClass = EngineDataCenter.getInstance().getDexMaps().get(caseItemName)
+			browseClass = EngineDataCenter.getInstance().getDexMaps().get(caseItemName)
 					.loadClass("com.evrerel.browse.unpopui.WebFragment");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
-			// Runs even if loading failed; localClass is then null and this step also just prints
+			// Runs even if loading failed; browseClass is then null and this step also just prints
 			// the exception.
-			instance = localClass.getConstructor().newInstance();
+			instance = browseClass.getConstructor().newInstance();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -39,13 +39,13 @@ public class CaseExecutorImpl {
     private boolean isTaskThreadFinish = true;
 
     private String dexpath = null, dexoutputpath = null;
-    Class<?> localClass = null;
+    Class<?> pluginClass = null;
     Object instance = null;
     private Bundle paramBundle4Test = null;
 
     private Map<String, DexClassLoader> dexMaps = null;
 
-    private MyDexClassLoader localDexClassLoader = null;
+    private MyDexClassLoader pluginClassLoader = null;
 
     // 通过反射从能力库类中取得的方法
     private Method setupTest = null, teardown = null, stopExecute = null, executeTest = null;
@@ -126,7 +126,7 @@ public class CaseExecutorImpl {
     private String setupForTask() {
         String result_setupForTask = "fail";
         try {
-            setupTest = localClass.getDeclaredMethod("setup4test",
+            setupTest = pluginClass.getDeclaredMethod("setup4test",
                     new Class[]{Context.class, Bundle.class});
             setupTest.setAccessible(true);
             paramBundle4Test = getSettings();
@@ -139,7 +139,7 @@ public class CaseExecutorImpl {
 
     public void stopTask() {
         try {
-            stopExecute = localClass.getDeclaredMethod("stopTask", new Class[0]);
+            stopExecute = pluginClass.getDeclaredMethod("stopTask", new Class[0]);
 
             stopExecute.setAccessible(true);
             stopExecute.invoke(instance, new Object[0]);
@@ -152,7 +152,7 @@ public class CaseExecutorImpl {
     // 任务执行结束释放资源
     final void clear4Task() {
         try {
-            teardown = localClass.getMethod("teardown4test", new Class[0]);
+            teardown = pluginClass.getMethod("teardown4test", new Class[0]);
             teardown.invoke(instance, new Object[0]);
         } catch (Exception e) {
             e.printStackTrace();
@@ -233,7 +233,7 @@ public class CaseExecutorImpl {
             settings.putString("TestDescription", GlobalConfEngine.testDescription);
         }
 
-        settings.putSerializable("DexClassLoader", localDexClassLoader);
+        settings.putSerializable("DexClassLoader", pluginClassLoader);
         settings.putString("uid", EngineProxy.getInstance().getUid());
         settings.putString("probeid", EngineProxy.getInstance().getProbeid());
         settings.putBoolean("Debug", IOTSLoggerConf.DEBUG);
@@ -243,7 +243,7 @@ public class CaseExecutorImpl {
 
     private void executeImp() {
         try {
-            executeTest = localClass.getDeclaredMethod("executeTest",
+            executeTest = pluginClass.getDeclaredMethod("executeTest",
                     new Class[0]);
             executeTest.setAccessible(true);
             executeTest.invoke(instance, new Object[0]);
@@ -258,20 +258,20 @@ public class CaseExecutorImpl {
      **/
     private void LoadAPK(Context context, String dexpath, String dexoutputpath) {
         if (dexpath.contains("OTS_VIDEO_CAPACITY")) {
-            localClass = new OTS_VideoTestDoor().getClass();
+            pluginClass = new OTS_VideoTestDoor().getClass();
         } else {
             ClassLoader parentClassLoad = ClassLoader.getSystemClassLoader();
             if (dexpath.endsWith(".jar")) {
                 parentClassLoad = context.getClassLoader();
             }
             try {
-                localDexClassLoader = new MyDexClassLoader(dexpath,
+                pluginClassLoader = new MyDexClassLoader(dexpath,
                         dexoutputpath, null, parentClassLoad);
-                localClass = localDexClassLoader.loadClass(caseObject
+                pluginClass = pluginClassLoader.loadClass(caseObject
                         .getCaseCapacityClassName());
                 if (dexpath.contains("OTS_Browse.apk")) {
                     dexMaps.put(caseObject.getCaseItem().getCasenumber(),
-                            localDexClassLoader);
+                            pluginClassLoader);
                     engineDataCenter.setDexMaps(dexMaps);
                 }
             } catch (Exception e) {
@@ -279,7 +279,7 @@ public class CaseExecutorImpl {
             }
         }
         try {
-            instance = localClass.getConstructor().newInstance();
+            instance = pluginClass.getConstructor().newInstance();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -310,43 +310,43 @@ public class CaseExecutorImpl {
                             e1.printStackTrace();
                         }
                         try {
-                            isFinishMethod = localClass.getMethod(
+                            isFinishMethod = pluginClass.getMethod(
                                     "isTestFinish", new Class[0]);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            checkStatus = localClass.getMethod(
+                            checkStatus = pluginClass.getMethod(
                                     "checkStatus2", new Class[0]);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            obtainSummaryReportInfo = localClass
+                            obtainSummaryReportInfo = pluginClass
                                     .getMethod("obtainSummaryReportInfo",
                                             new Class[0]);
                         } catch (Exception e) {
 
                         }
                         try {
-                            obtainDetailReportInfo = localClass
+                            obtainDetailReportInfo = pluginClass
                                     .getMethod("obtainDetailReportInfo",
                                             new Class[0]);
                         } catch (Exception e) {
 
                         }
                         try {
-                            obtainSectionKPI = localClass.getMethod(
+                            obtainSectionKPI = pluginClass.getMethod(
                                     "obtainSectionKPI", new Class[0]);
                         } catch (Exception e) {
                         }
                         try {
-                            obtainFinalKPI = localClass.getMethod(
+                            obtainFinalKPI = pluginClass.getMethod(
                                     "obtainFinalKPI", new Class[0]);
                         } catch (Exception e) {
                         }
                         try {
-                            obtainProgressKPI = localClass.getMethod(
+                            obtainProgressKPI = pluginClass.getMethod(
                                     "obtainProgressKPI", new Class[0]);
                         } catch (Exception e) {
                         }
@@ -500,7 +500,7 @@ public class CaseExecutorImpl {
     }
 
     public void clear() {
-        localClass = null;
+        pluginClass = null;
         instance = null;
         paramBundle4Test = null;
         if (caseObject != null) {

@@ -25,7 +25,7 @@ public class PcapExecuteThread extends Thread {
 	Context context;
 	String dexpath = null;
 	String dexoutputpath = null;
-	Class<?> localClass = null;
+	Class<?> pcapClass = null;
 	Object instance = null;
 	Handler handler;
 	private Bundle paramBundle4Test;
@@ -110,7 +110,7 @@ public class PcapExecuteThread extends Thread {
 		if (instance == null) return;
 		try {
 			Thread.sleep(50);
-			Method m = localClass.getMethod("isTestFinish");
+			Method m = pcapClass.getMethod("isTestFinish");
 			Boolean result = (Boolean) m.invoke(instance);
 			while (!result) {
 				Thread.sleep(20);
@@ -135,7 +135,7 @@ public class PcapExecuteThread extends Thread {
 		if (instance == null) return;
 		try {
 			Thread.sleep(50);
-			Method m = localClass.getMethod("isTestFinish");
+			Method m = pcapClass.getMethod("isTestFinish");
 			Boolean result = (Boolean) m.invoke(instance);
 
 			long starttime = System.currentTimeMillis();
@@ -167,7 +167,7 @@ public class PcapExecuteThread extends Thread {
 			@Override
 			public Object handlerWorking(Object[] params) {
 				try {
-					Method m = localClass.getDeclaredMethod("executeTest");
+					Method m = pcapClass.getDeclaredMethod("executeTest");
 					m.setAccessible(true);
 					m.invoke(instance);
 					if (null != handler) {
@@ -183,7 +183,7 @@ public class PcapExecuteThread extends Thread {
 
 	public void stopPcap() {
 		try {
-			Method m = localClass.getDeclaredMethod("stopTask");
+			Method m = pcapClass.getDeclaredMethod("stopTask");
 			m.setAccessible(true);
 			m.invoke(instance);
 		} catch (Exception e) {
@@ -193,7 +193,7 @@ public class PcapExecuteThread extends Thread {
 
 	public void clear4Pcap() {
 		try {
-			Method pcapClear = localClass.getMethod("teardown4test");
+			Method pcapClear = pcapClass.getMethod("teardown4test");
 			pcapClear.invoke(instance);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -202,17 +202,17 @@ public class PcapExecuteThread extends Thread {
 
 	// Loads the capture plugin's entry class from the APK and instantiates it
 	final Object LoadAPK(Context context, String dexpath, String dexoutputpath) {
-		ClassLoader localClassLoader = ClassLoader.getSystemClassLoader();
-		DexClassLoader localDexClassLoader = new DexClassLoader(dexpath,
-				dexoutputpath, null, localClassLoader);
+		ClassLoader parentClassLoader = ClassLoader.getSystemClassLoader();
+		DexClassLoader pcapClassLoader = new DexClassLoader(dexpath,
+				dexoutputpath, null, parentClassLoader);
 		try {
-			localClass = localDexClassLoader
+			pcapClass = pcapClassLoader
 					.loadClass("com.evrerel.ots_cap.MainActivity");
-			Constructor<?> localConstructor = localClass.getConstructor();
-			instance = localConstructor.newInstance();
+			Constructor<?> constructor = pcapClass.getConstructor();
+			instance = constructor.newInstance();
 			return instance;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return instance;
 	}
@@ -221,7 +221,7 @@ public class PcapExecuteThread extends Thread {
 		if (instance == null) return;
 		try {
 			Method pcapSetup = null;
-			pcapSetup = localClass.getDeclaredMethod("setup4test",
+			pcapSetup = pcapClass.getDeclaredMethod("setup4test",
 					Context.class, Bundle.class);
 			pcapSetup.setAccessible(true);
 			paramBundle4Test = getSettings();
@@ -247,11 +247,11 @@ public class PcapExecuteThread extends Thread {
 				try {
 					Thread.sleep(1000);
 					Method m = null;
-					m = localClass.getMethod("isTestFinish");
+					m = pcapClass.getMethod("isTestFinish");
 					boolean haveStoped = false;
 					while (!haveStoped) {
 						haveStoped = (Boolean) m.invoke(instance);
-						Method n = localClass.getMethod("checkStatus2");
+						Method n = pcapClass.getMethod("checkStatus2");
 						List<String> paramList = (List<String>) n
 								.invoke(instance);
 						Message msg = Message.obtain();

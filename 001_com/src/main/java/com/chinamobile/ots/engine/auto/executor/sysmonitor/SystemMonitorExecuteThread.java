@@ -29,7 +29,7 @@ public class SystemMonitorExecuteThread extends Thread {
     String dexoutputpath;
     Object instance;
     private String monitorTypeID = "";
-    Class<?> localClass;
+    Class<?> monitorClass;
     private HandlerWorkingManager prepare4Monitor_worker;
     private HandlerWorkingManager startMonitor_worker;
     long startTime = 0;
@@ -103,18 +103,18 @@ public class SystemMonitorExecuteThread extends Thread {
     }
 
     public void waitForMonitorEnd() {
-        if (localClass != null) {
+        if (monitorClass != null) {
             try {
                 Thread.sleep(50);
-                Method monitorServiceRName = localClass
+                Method monitorMethod = monitorClass
                         .getMethod("isMonitorFinish");
-                boolean isFinish = (Boolean) monitorServiceRName
+                boolean isFinish = (Boolean) monitorMethod
                         .invoke(instance);
 
                 while (!isFinish) {
                     Thread.sleep(20);
 
-                    isFinish = (Boolean) monitorServiceRName.invoke(instance);
+                    isFinish = (Boolean) monitorMethod.invoke(instance);
                 }
 
             } catch (Exception e) {
@@ -129,19 +129,19 @@ public class SystemMonitorExecuteThread extends Thread {
      * @param timeout 毫秒，如：1s,2s,...
      */
     public void waitForMonitorEnd(long timeout) {
-        if (localClass != null) {
+        if (monitorClass != null) {
             try {
                 Thread.sleep(50);
-                Method monitorServiceRName = localClass
+                Method monitorMethod = monitorClass
                         .getMethod("isMonitorFinish");
-                boolean isFinish = (Boolean) monitorServiceRName
+                boolean isFinish = (Boolean) monitorMethod
                         .invoke(instance);
                 long time = System.currentTimeMillis();
                 long currTime = System.currentTimeMillis();
 
                 while (!isFinish && (currTime - time) <= timeout) {
                     Thread.sleep(20);
-                    isFinish = (Boolean) monitorServiceRName.invoke(instance);
+                    isFinish = (Boolean) monitorMethod.invoke(instance);
 
                     if (isFinish) {
                         break;
@@ -173,10 +173,10 @@ public class SystemMonitorExecuteThread extends Thread {
             public Object handlerWorking(Object[] arg0) {
                 try {
                     setupForMonitor();
-                    Method monitorServiceRName = localClass
+                    Method monitorMethod = monitorClass
                             .getDeclaredMethod("executemonitor");
-                    monitorServiceRName.setAccessible(true);
-                    monitorServiceRName.invoke(instance);
+                    monitorMethod.setAccessible(true);
+                    monitorMethod.invoke(instance);
                 } catch (Exception e) {
                     OTSLog.e("", "111---SystemMonitorExecuteThread--startMonitor---ex-->" + e.getMessage());
                 }
@@ -193,10 +193,10 @@ public class SystemMonitorExecuteThread extends Thread {
      */
     public void stopMonitor() {
         try {
-            Method monitorServiceRName = localClass
+            Method monitorMethod = monitorClass
                     .getDeclaredMethod("stopMonitor");
-            monitorServiceRName.setAccessible(true);
-            monitorServiceRName.invoke(instance);
+            monitorMethod.setAccessible(true);
+            monitorMethod.invoke(instance);
         } catch (Exception e) {
             OTSLog.e("", "111---SystemMonitorExecuteThread--stopMonitor---ex-->" + e.getMessage());
         }
@@ -207,9 +207,9 @@ public class SystemMonitorExecuteThread extends Thread {
      */
     public void clear4Monitor() {
         try {
-            Method monitorServiceRName = localClass
+            Method monitorMethod = monitorClass
                     .getMethod("teardown4monitor");
-            monitorServiceRName.invoke(instance);
+            monitorMethod.invoke(instance);
         } catch (Exception e) {
             OTSLog.e("", "111---SystemMonitorExecuteThread--clear4Monitor---ex-->" + e.getMessage());
         }
@@ -232,16 +232,16 @@ public class SystemMonitorExecuteThread extends Thread {
     // 加载监测插件
     @SuppressLint("NewApi")
     final Object LoadAPK(Context c, String dexpath, String dexoutputpath) {
-        ClassLoader localClassLoader = ClassLoader.getSystemClassLoader();
+        ClassLoader parentClassLoader = ClassLoader.getSystemClassLoader();
 
         try {
-            DexClassLoader localDexClassLoader = new DexClassLoader(dexpath,
-                    dexoutputpath, null, localClassLoader);
-            localClass = localDexClassLoader
+            DexClassLoader monitorClassLoader = new DexClassLoader(dexpath,
+                    dexoutputpath, null, parentClassLoader);
+            monitorClass = monitorClassLoader
                     .loadClass("com.evrerel.monitor.CasesMonitor");
-            Constructor<?> localConstructor = localClass.getConstructor(
+            Constructor<?> constructor = monitorClass.getConstructor(
                     new Class[]{});
-            instance = localConstructor.newInstance(new Object[]{});
+            instance = constructor.newInstance(new Object[]{});
 
         } catch (Exception e) {
             OTSLog.e("", "111---SystemMonitorExecuteThread--LoadAPK---ex-->" + e.getMessage());
@@ -254,14 +254,14 @@ public class SystemMonitorExecuteThread extends Thread {
      * 准备监测操作环境
      */
     final void setupForMonitor() {
-        if (localClass != null) {
+        if (monitorClass != null) {
             try {
-                Method monitorServiceRName = localClass
+                Method monitorMethod = monitorClass
                         .getDeclaredMethod("setup4monitor", new Class[]{
                                 Context.class, Bundle.class});
-                monitorServiceRName.setAccessible(true);
+                monitorMethod.setAccessible(true);
                 paramBundle4Test = getSettings();
-                String ret = (String) monitorServiceRName.invoke(instance,
+                String ret = (String) monitorMethod.invoke(instance,
                         context, paramBundle4Test);
             } catch (Exception e) {
                 OTSLog.e("", "111---SystemMonitorExecuteThread--setupForMonitor---ex-->" + e.getMessage());
@@ -273,7 +273,7 @@ public class SystemMonitorExecuteThread extends Thread {
      * 检查监测功能状态
      */
     public void checkMonitorStatus() {
-        if (localClass != null) {
+        if (monitorClass != null) {
             new Thread(new Runnable() {
 
                 @Override
@@ -281,14 +281,14 @@ public class SystemMonitorExecuteThread extends Thread {
                     try {
                         boolean isFinish = false;
                         Thread.sleep(1000);
-                        Method monitorServiceRName = localClass
+                        Method monitorMethod = monitorClass
                                 .getMethod("isMonitorFinish");
 
                         while (!isFinish) {
-                            isFinish = (Boolean) monitorServiceRName
+                            isFinish = (Boolean) monitorMethod
                                     .invoke(instance);
 
-                            List<String> params = (List<String>) localClass
+                            List<String> params = (List<String>) monitorClass
                                     .getMethod("checkStatus")
                                     .invoke(instance);
 
