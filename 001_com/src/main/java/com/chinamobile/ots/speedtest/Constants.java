@@ -8,7 +8,7 @@ public class Constants {
 	public static class Settings2 {
 		public static int protocol = 1;
 		public static boolean unitMbps = true;
-		public static int pingTimes = 3;
+		public static int dialScale = 3;
 		/**
 		 * Target of the UDP handshake in run(). This is a different host from SpeedTestConfig's
 		 * server IP.

@@ -164,7 +164,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		}
 
 		// restore MaxSpeed setting
-		switch (Constants.Settings2.pingTimes) {
+		switch (Constants.Settings2.dialScale) {
 		case 1:
 			max100Radio.setChecked(true);
 			break;
@@ -630,13 +630,13 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
 				// set the checked new one
 				if (checkedId == max100Radio.getId()) {
-					// pingTimes 1, 2 and 3 match the 100, 200 and 240 radios that onResume
+					// dialScale 1, 2 and 3 match the 100, 200 and 240 radios that onResume
 					// restores.
-					Constants.Settings2.pingTimes = 1;
+					Constants.Settings2.dialScale = 1;
 				} else if (checkedId == max200Radio.getId()) {
-					Constants.Settings2.pingTimes = 2;
+					Constants.Settings2.dialScale = 2;
 				} else {
-					Constants.Settings2.pingTimes = 3;
+					Constants.Settings2.dialScale = 3;
 				}
 			}
 		});

@@ -1002,13 +1002,13 @@ public class SpeedTestActivity extends Activity implements View.OnClickListener 
         LogUtils.error(tag, "downthread-speedtest res-> "
                 + Constants.Settings2.sampleCount);
 
-        // pingTimes 1, 2 and 3 map to chart ceilings of 100, 200 and 240; any other value keeps
+        // dialScale 1, 2 and 3 map to chart ceilings of 100, 200 and 240; any other value keeps
         // the previous ceiling, which starts at 80.
-        if (Constants.Settings2.pingTimes == 1) {
+        if (Constants.Settings2.dialScale == 1) {
             maxSpeedScale = 100;
-        } else if (Constants.Settings2.pingTimes == 2) {
+        } else if (Constants.Settings2.dialScale == 2) {
             maxSpeedScale = 200;
-        } else if (Constants.Settings2.pingTimes == 3) {
+        } else if (Constants.Settings2.dialScale == 3) {
             maxSpeedScale = 240;
         }
         

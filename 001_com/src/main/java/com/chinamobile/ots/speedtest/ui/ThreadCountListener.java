@@ -14,16 +14,16 @@ class ThreadCountListener implements RadioGroup.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(RadioGroup group, int buttonId) {
 
-		// pingTimes is 1, 2 or 3 for the three radios. Unchecks and other ids leave it unchanged.
+		// dialScale is 1, 2 or 3 for the three radios. Unchecks and other ids leave it unchanged.
 		if (buttonId == activity.max100Radio.getId()
 				&& activity.max100Radio.isChecked()) {
-			Constants.Settings2.pingTimes = 1;
+			Constants.Settings2.dialScale = 1;
 		} else if (buttonId == activity.max200Radio.getId()
 				&& activity.max200Radio.isChecked()) {
-			Constants.Settings2.pingTimes = 2;
+			Constants.Settings2.dialScale = 2;
 		} else if (buttonId == activity.max240Radio.getId()
 				&& activity.max240Radio.isChecked()) {
-			Constants.Settings2.pingTimes = 3;
+			Constants.Settings2.dialScale = 3;
 		}
 	}
 

@@ -117,7 +117,7 @@ public class NetRateView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
 
-        // Bitmaps are reloaded on every draw so a change to pingTimes picks the matching dial
+        // Bitmaps are reloaded on every draw so a change to dialScale picks the matching dial
         // scale.
         loadBitmaps();
         // Layout uses full screen size rather than the view's measured size.
@@ -213,13 +213,13 @@ public class NetRateView extends View {
 
     private void loadBitmaps() {
 
-        // Only pingTimes 1, 2 or 3 choose a dial; any other value keeps the previous bitmap, which
+        // Only dialScale 1, 2 or 3 choose a dial; any other value keeps the previous bitmap, which
         // is null on first load and makes updateMetrics fail.
-        if (Constants.Settings2.pingTimes == 1) {
+        if (Constants.Settings2.dialScale == 1) {
             dialBitmap = loadBitmap(R.drawable.biaopan4mb);
-        } else if (Constants.Settings2.pingTimes == 2) {
+        } else if (Constants.Settings2.dialScale == 2) {
             dialBitmap = loadBitmap(R.drawable.biaopan4mb_200);
-        } else if (Constants.Settings2.pingTimes == 3) {
+        } else if (Constants.Settings2.dialScale == 3) {
             dialBitmap = loadBitmap(R.drawable.biaopan4mb_240);
         }
         coverBitmap = loadBitmap(R.drawable.biaopanb);
@@ -263,13 +263,13 @@ public class NetRateView extends View {
         if (!Constants.Settings2.unitMbps) {
             speed = speed / 1024;
         }
-        // Full scale is 100, 200 or 240 depending on pingTimes; any other value falls back to 100.
+        // Full scale is 100, 200 or 240 depending on dialScale; any other value falls back to 100.
         float v = 100;
-        if (Constants.Settings2.pingTimes == 1) {
+        if (Constants.Settings2.dialScale == 1) {
             v = 100;
-        } else if (Constants.Settings2.pingTimes == 2) {
+        } else if (Constants.Settings2.dialScale == 2) {
             v = 200;
-        } else if (Constants.Settings2.pingTimes == 3) {
+        } else if (Constants.Settings2.dialScale == 3) {
             v = 240;
         }
         angle = (float) (240.8 / v * speed + minAngle);
