@@ -15,7 +15,7 @@ public class Constants {
 		 */
 		public static String serverIp = "203.0.113.57";
 		public static boolean downloadEnabled = true;
-		public static float uploadWindow = 32F;
+		public static float bufferKb = 32F;
 		public static float downloadWindow = 64F;
 		public static float receiveWindow = 64F;
 		/**

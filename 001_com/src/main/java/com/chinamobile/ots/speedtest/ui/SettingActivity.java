@@ -143,17 +143,17 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		} else {
 			// without the auto selected, the rest cascades down
 			customBufferRadio.setChecked(true);
-			// uploadWindow is held in KB; a value matching no preset is shown in bytes, so 2.0
+			// bufferKb is held in KB; a value matching no preset is shown in bytes, so 2.0
 			// becomes "2048.0".
-			if (Constants.Settings2.uploadWindow == 1.0f) {
+			if (Constants.Settings2.bufferKb == 1.0f) {
 				buffer1KbRadio.setChecked(true);
-			} else if (Constants.Settings2.uploadWindow == 32.0f) {
+			} else if (Constants.Settings2.bufferKb == 32.0f) {
 				buffer32KbRadio.setChecked(true);
-			} else if (Constants.Settings2.uploadWindow == 64.0f) {
+			} else if (Constants.Settings2.bufferKb == 64.0f) {
 				buffer64KbRadio.setChecked(true);
 			} else {
 				customBufferEdit.setText(""
-						+ (Constants.Settings2.uploadWindow * 1024.0f)); // custom
+						+ (Constants.Settings2.bufferKb * 1024.0f)); // custom
 																		// ip-buffer
 																		// size
 			}
@@ -230,29 +230,29 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 											// custom
 		{
 			// Custom values are checked only when the custom radio is on; auto mode leaves
-			// uploadWindow unchanged.
+			// bufferKb unchanged.
 			if (CBEB == null || "".equals(CBEB)) {
 				TipManager.getInstance(appContext).showTip(
 						getString(R.string.speedtest_buffere_setting_3), 0);
-				Constants.Settings2.uploadWindow = 0.5f;
+				Constants.Settings2.bufferKb = 0.5f;
 			} else {
-				float tempUploadWindow = parseBufferSize(CBEB);
+				float bufferBytes = parseBufferSize(CBEB);
 
 				// The box is in bytes: over 65536 is capped at 64 KB, zero or below falls back to
 				// 0.5 KB, and anything else is divided by 1024, so 16384 is stored as 16.0.
-				if (tempUploadWindow > bufferSize64Kb) // more than max,
+				if (bufferBytes > bufferSize64Kb) // more than max,
 														// truncate to max
 				{
 					TipManager.getInstance(appContext).showTip(
 							getString(R.string.speedtest_buffere_setting_1), 0);
-					Constants.Settings2.uploadWindow = 64.0f;
-				} else if (tempUploadWindow <= 0) // not positive, set to 0.5
+					Constants.Settings2.bufferKb = 64.0f;
+				} else if (bufferBytes <= 0) // not positive, set to 0.5
 				{
 					TipManager.getInstance(appContext).showTip(
 							getString(R.string.speedtest_buffere_setting_2), 0);
-					Constants.Settings2.uploadWindow = 0.5f;
+					Constants.Settings2.bufferKb = 0.5f;
 				} else {
-					Constants.Settings2.uploadWindow = tempUploadWindow / 1024.0f; // store
+					Constants.Settings2.bufferKb = bufferBytes / 1024.0f; // store
 																					// the
 																					// ip-buffer
 																					// window

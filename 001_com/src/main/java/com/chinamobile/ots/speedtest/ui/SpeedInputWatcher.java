@@ -46,7 +46,7 @@ class SpeedInputWatcher implements TextWatcher{
 			// unparsable input counts as 0
 		} finally {
 			// Stored in units of 1024: typing 32768 gives 32. Unparsable text gives 0.
-			Constants.Settings2.uploadWindow = ratio / 1024f;
+			Constants.Settings2.bufferKb = ratio / 1024f;
 		}
 		// Clears the radio selection only when an edit moves away from a preset value.
 		if (ratio != 1024f && ratio != 32 * 1024f && ratio != 64 * 1024f

@@ -18,20 +18,20 @@ class SpeedRadioListener implements RadioGroup.OnCheckedChangeListener {
 		// ids return early.
 		if (buttonId == activity.buffer1KbRadio.getId()
 				&& activity.buffer1KbRadio.isChecked()) {
-			Constants.Settings2.uploadWindow = 1f;
+			Constants.Settings2.bufferKb = 1f;
 		} else if (buttonId == activity.buffer32KbRadio.getId()
 				&& activity.buffer32KbRadio.isChecked()) {
-			Constants.Settings2.uploadWindow = 32f;
+			Constants.Settings2.bufferKb = 32f;
 		} else if (buttonId == activity.buffer64KbRadio.getId()
 				&& activity.buffer64KbRadio.isChecked()) {
-			Constants.Settings2.uploadWindow = 64f;
+			Constants.Settings2.bufferKb = 64f;
 		} else {
 			return;
 		}
 		// Only in custom mode with a focusable edit, shown in bytes: 64 becomes "65536.0".
 		if (!Constants.Settings2.downloadEnabled) {
 			if (activity.customBufferEdit.isFocusable()) {
-				activity.customBufferEdit.setText(Constants.Settings2.uploadWindow*1024f+"");
+				activity.customBufferEdit.setText(Constants.Settings2.bufferKb*1024f+"");
 			}
 		}
 	}

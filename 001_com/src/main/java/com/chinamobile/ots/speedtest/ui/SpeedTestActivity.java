@@ -544,7 +544,7 @@ public class SpeedTestActivity extends Activity implements View.OnClickListener 
             // 加载抽样设置信息
             reportRecord.protocolType = currentTestType.toString().split("_")[0]
                     .trim();
-            reportRecord.bufferKb = Constants.Settings2.uploadWindow + "";
+            reportRecord.bufferKb = Constants.Settings2.bufferKb + "";
             reportRecord.uplinkThreadCount = Constants.Settings2.retryCount + "";
             reportRecord.downThreadCount = Constants.Settings2.sampleCount + "";
             reportRecord.serverAddress = Constants.Settings2.serverIp;
@@ -739,7 +739,7 @@ public class SpeedTestActivity extends Activity implements View.OnClickListener 
             if (isDownloadTest()) {
                 TestManager.getInstance().startTest(serverURL,
                         currentTestType, Constants.Settings2.sampleCount,
-                        Constants.Settings2.uploadWindow, serverList.get(0));
+                        Constants.Settings2.bufferKb, serverList.get(0));
             }
 
             // 最多等待3秒让测试启动
@@ -966,23 +966,23 @@ public class SpeedTestActivity extends Activity implements View.OnClickListener 
         // network not matched falls back to startRatio.
         if (Constants.Settings2.downloadEnabled) {
             if (newNetWorkType.equals("WIFI")) {
-                Constants.Settings2.uploadWindow = Constants.Settings2.downloadWindow;
+                Constants.Settings2.bufferKb = Constants.Settings2.downloadWindow;
             } else if (newNetWorkType.contains("LTE")
                     || newNetWorkType.equals("UNKNOWN")) {
-                Constants.Settings2.uploadWindow = Constants.Settings2.receiveWindow;
+                Constants.Settings2.bufferKb = Constants.Settings2.receiveWindow;
             } else if (newNetWorkType.contains("HSDPA")
                     || newNetWorkType.contains("HSUPA")
                     || newNetWorkType.contains("HSPA")
                     || newNetWorkType.contains("UMTS")
                     || newNetWorkType.contains("TD-SCDMA")
                     || newNetWorkType.contains("WCDMA")) {
-                Constants.Settings2.uploadWindow = Constants.Settings2.startRatio;
+                Constants.Settings2.bufferKb = Constants.Settings2.startRatio;
             } else if (newNetWorkType.equals("EDGE")
                     || newNetWorkType.equals("GPRS")
                     || newNetWorkType.equals("CDMA")) {
-                Constants.Settings2.uploadWindow = Constants.Settings2.sampleRatio;
+                Constants.Settings2.bufferKb = Constants.Settings2.sampleRatio;
             } else {
-                Constants.Settings2.uploadWindow = Constants.Settings2.startRatio;
+                Constants.Settings2.bufferKb = Constants.Settings2.startRatio;
             }
         }
 
@@ -996,7 +996,7 @@ public class SpeedTestActivity extends Activity implements View.OnClickListener 
         LogUtils.error(tag, "server-speedtest res-> "
                 + Constants.Settings2.serverIp);
         LogUtils.error(tag, "packageSize-speedtest res-> "
-                + Constants.Settings2.uploadWindow);
+                + Constants.Settings2.bufferKb);
         LogUtils.error(tag, "upthread-speedtest res-> "
                 + Constants.Settings2.retryCount);
         LogUtils.error(tag, "downthread-speedtest res-> "
