@@ -116,8 +116,8 @@ public class RadarWlanChannelActivity extends FragmentActivity implements OnClic
     private boolean isReceiverRegiste = false;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.wifi_analysis_activity);
         context = getApplicationContext();
         mActivity = this;
@@ -349,8 +349,8 @@ public class RadarWlanChannelActivity extends FragmentActivity implements OnClic
     }
 
     // 格式化IP地址
-    public String FormatIP(int paramInt) {
-        return Formatter.formatIpAddress(paramInt);
+    public String FormatIP(int ip) {
+        return Formatter.formatIpAddress(ip);
     }
 
     @Override
@@ -553,7 +553,7 @@ public class RadarWlanChannelActivity extends FragmentActivity implements OnClic
                 super(context);
             }
 
-            private void drawSSID(Canvas canvas, String str, float paramFloat1, float paramFloat2, int color) {
+            private void drawSSID(Canvas canvas, String str, float x, float y, int color) {
                 // The paint is shared by every drawing step, so its colour and alignment are saved
                 // and restored here.
                 canvas.save();
@@ -564,7 +564,7 @@ public class RadarWlanChannelActivity extends FragmentActivity implements OnClic
                 mPaint.setColor(color);
                 mPaint.setTextAlign(Align.CENTER);
 
-                canvas.drawText(str, paramFloat1, paramFloat2, WIFIGraph.this.mPaint);
+                canvas.drawText(str, x, y, WIFIGraph.this.mPaint);
                 mPaint.setColor(oldColor);
                 mPaint.setTextAlign(oldAlgin);
                 canvas.restore();
@@ -744,7 +744,7 @@ public class RadarWlanChannelActivity extends FragmentActivity implements OnClic
             }
 
             // 画抛物线
-            void parabola(Canvas canvas, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, int color) {
+            void parabola(Canvas canvas, float startX, float height, float endX, float unused, int color) {
                 canvas.save();
                 // The shared paint's stroke width, alpha, colour and style are saved here and
                 // restored at the end, so later drawing is unaffected.
@@ -755,30 +755,30 @@ public class RadarWlanChannelActivity extends FragmentActivity implements OnClic
                 mPaint.setColor(color);
                 mPaint.setStyle(Style.STROKE);
                 mPaint.setStrokeWidth(sin_line_stoken_size);
-                Path localPath = new Path();
-                localPath.moveTo(paramFloat1, 0);
+                Path path = new Path();
+                path.moveTo(startX, 0);
                 boolean flag = false;
-                float i = paramFloat1;
-                // The path steps 1 px at a time along a half sine wave from paramFloat1 to
-                // paramFloat3. Its peak height is paramFloat2, at the midpoint. paramFloat4 is
-                // unused, and the curve always starts and ends at y = 0.
-                while (i <= paramFloat3 + 1) {                                                                      //第一条线上轮廓
+                float i = startX;
+                // The path steps 1 px at a time along a half sine wave from startX to
+                // endX. Its peak height is height, at the midpoint. The parameter "unused"
+                // is ignored, and the curve always starts and ends at y = 0.
+                while (i <= endX + 1) {                                                                      //第一条线上轮廓
                     float f = i;
                     // Exact float equality only matches when the start and end differ by a whole
-                    // number. In that case the last point is clamped to paramFloat3, where sin(PI)
+                    // number. In that case the last point is clamped to endX, where sin(PI)
                     // returns the curve to 0.
-                    if (f == paramFloat3 + 1) {
+                    if (f == endX + 1) {
                         flag = true;
-                        f = paramFloat3;
+                        f = endX;
                     }
-                    // If paramFloat3 equals paramFloat1, this divides by zero.
-                    localPath.lineTo(f, (float) (-paramFloat2 * Math.sin(Math.PI * (f - paramFloat1) / (paramFloat3 - paramFloat1))));
+                    // If endX equals startX, this divides by zero.
+                    path.lineTo(f, (float) (-height * Math.sin(Math.PI * (f - startX) / (endX - startX))));
                     if (flag) {
                         f += 1;
                     }
                     i = 1 + f;
                 }
-                canvas.drawPath(localPath, mPaint);
+                canvas.drawPath(path, mPaint);
 
                 //第二条线覆盖上一条的 上轮廓
                 mPaint.setStrokeWidth(strokeW);
@@ -786,7 +786,7 @@ public class RadarWlanChannelActivity extends FragmentActivity implements OnClic
                 // The second pass fills the same path at alpha 65 of 255, about 25%, under the
                 // solid outline. setColor above already replaced the alpha with the colour's own.
                 mPaint.setAlpha(65);
-                canvas.drawPath(localPath, mPaint);
+                canvas.drawPath(path, mPaint);
                 mPaint.setAlpha(alpha);
                 mPaint.setStyle(s);
                 mPaint.setStrokeWidth(strokeW);
