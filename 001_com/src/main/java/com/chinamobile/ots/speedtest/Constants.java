@@ -14,7 +14,7 @@ public class Constants {
 		 * server IP.
 		 */
 		public static String serverIp = "203.0.113.57";
-		public static boolean downloadEnabled = true;
+		public static boolean autoBuffer = true;
 		public static float bufferKb = 32F;
 		public static float downloadWindow = 64F;
 		public static float receiveWindow = 64F;

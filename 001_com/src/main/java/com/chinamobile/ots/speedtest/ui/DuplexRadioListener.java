@@ -14,14 +14,14 @@ class DuplexRadioListener implements RadioGroup.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(RadioGroup group, int buttonId) {
 
-		// downloadEnabled true means auto buffer. SpeedRadioListener writes the custom edit only
+		// autoBuffer true means auto buffer. SpeedRadioListener writes the custom edit only
 		// when it is false. Both radios are set so exactly one stays checked.
 		if (buttonId == activity.autoBufferRadio.getId()) {
-			Constants.Settings2.downloadEnabled = true;
+			Constants.Settings2.autoBuffer = true;
 			activity.autoBufferRadio.setChecked(true);
 			activity.customBufferRadio.setChecked(false);
 		} else if (buttonId == activity.customBufferRadio.getId()) {
-			Constants.Settings2.downloadEnabled = false;
+			Constants.Settings2.autoBuffer = false;
 			activity.autoBufferRadio.setChecked(false);
 			activity.customBufferRadio.setChecked(true);
 		}

@@ -137,7 +137,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		}
 
 		// With auto mode on, the buffer size, thread counts and custom size are not restored.
-		if (Constants.Settings2.downloadEnabled) {
+		if (Constants.Settings2.autoBuffer) {
 			autoBufferRadio.setChecked(true); // auto will set everyting else
 												// disabled
 		} else {
@@ -549,7 +549,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				// Any mode change first clears the size choice; auto then also locks the size
 				// radios.
 				clearBufferSelection();// by default don't check anything!
-				Constants.Settings2.downloadEnabled = checkedId == autoBufferRadio.getId();
+				Constants.Settings2.autoBuffer = checkedId == autoBufferRadio.getId();
 				if (checkedId == autoBufferRadio.getId()) {
 					disableBufferRadios();
 				}

@@ -29,7 +29,7 @@ class SpeedRadioListener implements RadioGroup.OnCheckedChangeListener {
 			return;
 		}
 		// Only in custom mode with a focusable edit, shown in bytes: 64 becomes "65536.0".
-		if (!Constants.Settings2.downloadEnabled) {
+		if (!Constants.Settings2.autoBuffer) {
 			if (activity.customBufferEdit.isFocusable()) {
 				activity.customBufferEdit.setText(Constants.Settings2.bufferKb*1024f+"");
 			}

@@ -962,9 +962,9 @@ public class SpeedTestActivity extends Activity implements View.OnClickListener 
     private void updateNetworkType(String newNetWorkType) {
         Log.e("newwork_type", "newwork_type--->" + newNetWorkType);
 
-        // The upload window is chosen by network class only when downloadEnabled is set; any
+        // The buffer size is chosen by network class only when autoBuffer is set; any
         // network not matched falls back to startRatio.
-        if (Constants.Settings2.downloadEnabled) {
+        if (Constants.Settings2.autoBuffer) {
             if (newNetWorkType.equals("WIFI")) {
                 Constants.Settings2.bufferKb = Constants.Settings2.downloadWindow;
             } else if (newNetWorkType.contains("LTE")
