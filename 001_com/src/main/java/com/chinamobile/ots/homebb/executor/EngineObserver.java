@@ -304,12 +304,12 @@ class EngineObserver implements AutoEngineExecutionObserver {
     public void onSingleCaseFinalKPI(CaseObject caseObject, String data) {
         caseInfo.setMessage(data);
         // Parse level 2 is final, 1 is section, 0 is progress.
-        resultParser.parseKPI(data, 2);
+        resultParser.parseKPI(data, ExecutingResultParser.LEVEL_FINAL);
     }
 
     @Override
     public void onSingleCaseProgressKPI(CaseObject caseObject, String data) {
-        resultParser.parseKPI(data, 0);
+        resultParser.parseKPI(data, ExecutingResultParser.LEVEL_PROGRESS);
         String score = resultParser.getTotalProgress();
         // Float.parseFloat throws on a non-numeric progress value.
         if (score != null && !score.equals("")) {
@@ -327,6 +327,6 @@ class EngineObserver implements AutoEngineExecutionObserver {
 
     @Override
     public void onSingleCaseSectionKPI(CaseObject caseObject, String data) {
-        resultParser.parseKPI(data, 1);
+        resultParser.parseKPI(data, ExecutingResultParser.LEVEL_SECTION);
     }
 }
