@@ -16,14 +16,14 @@ public class Constants {
 		public static String serverIp = "203.0.113.57";
 		public static boolean autoBuffer = true;
 		public static float bufferKb = 32F;
-		public static float downloadWindow = 64F;
-		public static float receiveWindow = 64F;
+		public static float wifiBufferKb = 64F;
+		public static float lteBufferKb = 64F;
 		/**
 		 * These are plain mutable statics with no synchronization, so changes made while a test
 		 * runs may not be seen by worker threads.
 		 */
-		public static float startRatio = 1.0f;
-		public static float sampleRatio = 0.5f;
+		public static float umtsBufferKb = 1.0f;
+		public static float edgeBufferKb = 0.5f;
 		public static int sampleCount = 10;
 		public static int retryCount = 6;
 		public static int pingDuration = 5;

@@ -30,31 +30,31 @@ class AutoModeListener implements CompoundButton.OnCheckedChangeListener {
 		// Names are compared exactly. LTE and UNKNOWN share one set, the HSPA family and any
 		// unmatched name share another, and EDGE, GPRS and CDMA a third.
 		if (activity.selectedServer.equals("WIFI")) {
-			Constants.Settings2.bufferKb = Constants.Settings2.downloadWindow;
+			Constants.Settings2.bufferKb = Constants.Settings2.wifiBufferKb;
 			Constants.Settings2.retryCount = Constants.Settings2.connectCount;
 			Constants.Settings2.sampleCount = Constants.Settings2.uploadTimeoutSec;
 		}
 
 		else if (activity.selectedServer.equals("LTE")
 				|| activity.selectedServer.equals("UNKNOWN")) {
-			Constants.Settings2.bufferKb = Constants.Settings2.receiveWindow;
+			Constants.Settings2.bufferKb = Constants.Settings2.lteBufferKb;
 			Constants.Settings2.retryCount = Constants.Settings2.uploadRetries;
 			Constants.Settings2.sampleCount = Constants.Settings2.lteSampleCount;
 		} else if (activity.selectedServer.equals("HSDPA")
 				|| activity.selectedServer.equals("HSUPA")
 				|| activity.selectedServer.equals("HSPA")
 				|| activity.selectedServer.equals("UMTS")) {
-			Constants.Settings2.bufferKb = Constants.Settings2.startRatio;
+			Constants.Settings2.bufferKb = Constants.Settings2.umtsBufferKb;
 			Constants.Settings2.retryCount = Constants.Settings2.pingRetries;
 			Constants.Settings2.sampleCount = Constants.Settings2.pingTimeoutSec;
 		} else if (activity.selectedServer.equals("EDGE")
 				|| activity.selectedServer.equals("GPRS")
 				|| activity.selectedServer.equals("CDMA")) {
-			Constants.Settings2.bufferKb = Constants.Settings2.sampleRatio;
+			Constants.Settings2.bufferKb = Constants.Settings2.edgeBufferKb;
 			Constants.Settings2.retryCount = Constants.Settings2.socketCount;
 			Constants.Settings2.sampleCount = Constants.Settings2.downloadRetries;
 		} else {
-			Constants.Settings2.bufferKb = Constants.Settings2.startRatio;
+			Constants.Settings2.bufferKb = Constants.Settings2.umtsBufferKb;
 			Constants.Settings2.retryCount = Constants.Settings2.pingRetries;
 			Constants.Settings2.sampleCount = Constants.Settings2.pingTimeoutSec;
 		}

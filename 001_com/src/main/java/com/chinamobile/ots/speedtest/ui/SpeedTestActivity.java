@@ -963,26 +963,26 @@ public class SpeedTestActivity extends Activity implements View.OnClickListener 
         Log.e("newwork_type", "newwork_type--->" + newNetWorkType);
 
         // The buffer size is chosen by network class only when autoBuffer is set; any
-        // network not matched falls back to startRatio.
+        // network not matched falls back to umtsBufferKb.
         if (Constants.Settings2.autoBuffer) {
             if (newNetWorkType.equals("WIFI")) {
-                Constants.Settings2.bufferKb = Constants.Settings2.downloadWindow;
+                Constants.Settings2.bufferKb = Constants.Settings2.wifiBufferKb;
             } else if (newNetWorkType.contains("LTE")
                     || newNetWorkType.equals("UNKNOWN")) {
-                Constants.Settings2.bufferKb = Constants.Settings2.receiveWindow;
+                Constants.Settings2.bufferKb = Constants.Settings2.lteBufferKb;
             } else if (newNetWorkType.contains("HSDPA")
                     || newNetWorkType.contains("HSUPA")
                     || newNetWorkType.contains("HSPA")
                     || newNetWorkType.contains("UMTS")
                     || newNetWorkType.contains("TD-SCDMA")
                     || newNetWorkType.contains("WCDMA")) {
-                Constants.Settings2.bufferKb = Constants.Settings2.startRatio;
+                Constants.Settings2.bufferKb = Constants.Settings2.umtsBufferKb;
             } else if (newNetWorkType.equals("EDGE")
                     || newNetWorkType.equals("GPRS")
                     || newNetWorkType.equals("CDMA")) {
-                Constants.Settings2.bufferKb = Constants.Settings2.sampleRatio;
+                Constants.Settings2.bufferKb = Constants.Settings2.edgeBufferKb;
             } else {
-                Constants.Settings2.bufferKb = Constants.Settings2.startRatio;
+                Constants.Settings2.bufferKb = Constants.Settings2.umtsBufferKb;
             }
         }
 
