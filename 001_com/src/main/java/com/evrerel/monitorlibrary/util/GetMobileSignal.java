@@ -18,7 +18,7 @@ public class GetMobileSignal {
     private AndroidPhoneStateListener phoneistener;
     private String gsm_rssi;
     private String cdmaRSSI = null;
-    private int gsmCinr = -100;
+    private int gsmAsu = -100;
     private Context mContext;
 
     /**
@@ -48,8 +48,8 @@ public class GetMobileSignal {
 
     /************* AndroidPhoneStateListener ***************/
     public class AndroidPhoneStateListener extends PhoneStateListener {
-        private String gsmRssi = "无服务";
-        private String gsmSugnel = "无服务";
+        private String lteDbm = "无服务";
+        private String gsmSignal = "无服务";
         private SignalInterface inter;
         private Context mContext = null;
 
@@ -65,8 +65,8 @@ public class GetMobileSignal {
         public void clear() {
             inter = null;
             mContext = null;
-            gsmRssi = null;
-            gsmSugnel = null;
+            lteDbm = null;
+            gsmSignal = null;
         }
 
         /**
@@ -87,27 +87,27 @@ public class GetMobileSignal {
                 }
                 Method method = null;
                 cdmaRSSI = String.valueOf(signalStrength.getCdmaDbm());//CDMA rssi获取
-                gsmCinr = signalStrength.getGsmSignalStrength(); //GSM 信号强度获取
+                gsmAsu = signalStrength.getGsmSignalStrength(); //GSM 信号强度获取
                 String model = android.os.Build.MODEL;
 
                 //LTE下 获取信号强度的值
                 if ("LTE".equals(UtilsMethod.getRadioNetworkType(mContext))) {
-                    // gsmRssi keeps its last value unless the radio type is LTE; outside LTE it is
+                    // lteDbm keeps its last value unless the radio type is LTE; outside LTE it is
                     // still the initial text or an older reading.
-                    gsmRssi = getSignalByReflex(cls, method, signalStrength, "getLteDbm");
+                    lteDbm = getSignalByReflex(cls, method, signalStrength, "getLteDbm");
                 }
                 if ("GT-I9508".equals(UtilsMethod.getDeviceType())) {
                     if (UtilsMethod.getServiceState(mContext).equals("无服务")) {
-                        gsmSugnel = "无服务";
+                        gsmSignal = "无服务";
                     } else {
                         //LTE下三星手机获取信号强度的方法
                         if ("LTE".equals(UtilsMethod.getRadioNetworkType(mContext))) {
-                            gsmSugnel = getSignalByReflex(cls, method, signalStrength, "getLteDbm");
+                            gsmSignal = getSignalByReflex(cls, method, signalStrength, "getLteDbm");
                         } else {
-                            gsmSugnel = getSignalByReflex(cls, method, signalStrength, "getDbm");
+                            gsmSignal = getSignalByReflex(cls, method, signalStrength, "getDbm");
                         }
                         if (inter != null) {
-                            inter.getSignal(gsmSugnel);
+                            inter.getSignal(gsmSignal);
                         }
                     }
                 } else if (model.contains("HUAWEI P7-L07") || model.contains("H60-L01")) {
@@ -115,64 +115,64 @@ public class GetMobileSignal {
                     // value depends on the network type. A shorter string throws
                     // ArrayIndexOutOfBoundsException.
                     String[] cmds = signalStrength.toString().split(" ");
-                    gsmSugnel = "N/A";
+                    gsmSignal = "N/A";
                     if ("3G".equals(UtilsMethod.isConnect2Gor3GNoWifi(mContext))) {
-                        gsmSugnel = cmds[3];
+                        gsmSignal = cmds[3];
                     } else if ("LTE".equals(UtilsMethod.isConnect2Gor3GNoWifi(mContext))) {
-                        gsmSugnel = cmds[1];
+                        gsmSignal = cmds[1];
                     } else if ("2G".equals(UtilsMethod.isConnect2Gor3GNoWifi(mContext))) {
-                        gsmSugnel = cmds[1];
+                        gsmSignal = cmds[1];
                     }
                     // "dBm" is appended even when no branch matched, giving "N/AdBm".
-                    gsmSugnel = gsmSugnel + "dBm";
+                    gsmSignal = gsmSignal + "dBm";
                 } else if (model.contains("HUAWEI D2") || model.contains("HONOR H30-L01") || model.contains("HONOR H30-L02") || model.contains("HUAWEI P6-U06") ||
                         model.contains("HUAWEI HN3-U01") || model.contains("GT-N7108D") || model.contains("SM-G9009W") || model.contains("HUAWEI C199") || model.contains("SM-N9109W")
                         || model.contains("SM-G9008V") || UtilsMethod.getOperationInfo(mContext).contains("CTCC") || UtilsMethod.isCTRS(mContext)) {
                     if ("LTE".equals(UtilsMethod.isConnect2Gor3GNoWifi(mContext))) {
                         // Converts the GSM ASU value to dBm: 20 gives 20*2-113 = -73. The unknown
                         // value 99 gives 85, which falls outside the range and becomes "N/A".
-                        gsmSugnel = String.valueOf(gsmCinr * 2 - 113) + "dBm";
-                        int temp = gsmCinr * 2 - 113;
-                        if (temp > -20 || temp < -130) {
-                            gsmSugnel = "N/A";
+                        gsmSignal = String.valueOf(gsmAsu * 2 - 113) + "dBm";
+                        int dbm = gsmAsu * 2 - 113;
+                        if (dbm > -20 || dbm < -130) {
+                            gsmSignal = "N/A";
                         }
-                        if (gsmSugnel.equals("N/A")) {
+                        if (gsmSignal.equals("N/A")) {
                             // When the ASU conversion is out of range, it falls back to the
                             // reflected getDbm value.
-                            gsmSugnel = getSignalByReflex(cls, method, signalStrength, "getDbm");
+                            gsmSignal = getSignalByReflex(cls, method, signalStrength, "getDbm");
                         }
 
                     } else {
-                        gsmSugnel = getSignalByReflex(cls, method, signalStrength, "getDbm");
+                        gsmSignal = getSignalByReflex(cls, method, signalStrength, "getDbm");
                     }
                 } else {
                     // Same conversion and -130 to -20 range check as the LTE branch above, with no
                     // reflection fallback.
-                    gsmSugnel = String.valueOf(gsmCinr * 2 - 113) + "dBm";
-                    int temp = gsmCinr * 2 - 113;
-                    if (temp > -20 || temp < -130) {
-                        gsmSugnel = "N/A";
+                    gsmSignal = String.valueOf(gsmAsu * 2 - 113) + "dBm";
+                    int dbm = gsmAsu * 2 - 113;
+                    if (dbm > -20 || dbm < -130) {
+                        gsmSignal = "N/A";
                     }
                 }
-                // On LTE, getSignal receives the LTE value gsmRssi. gsmSugnel only goes out
+                // On LTE, getSignal receives the LTE value lteDbm. gsmSignal only goes out
                 // through getGsmSignal, and only on SVLTE devices.
                 if ("LTE".equals(UtilsMethod.getRadioNetworkType(mContext))) {
                     if (UtilsMethod.isSvLte(mContext)) {
                         if (inter != null) {
-                            inter.getGsmSignal(gsmSugnel);
-                            inter.getSignal(gsmRssi);
+                            inter.getGsmSignal(gsmSignal);
+                            inter.getSignal(lteDbm);
                         }
                     } else if (inter != null) {
-                        inter.getSignal(gsmRssi);
+                        inter.getSignal(lteDbm);
                     }
                 } else if (inter != null) {
-                    inter.getSignal(gsmSugnel);
+                    inter.getSignal(gsmSignal);
                 }
             }
         }
 
         public String getSignal() {
-            return gsmSugnel;
+            return gsmSignal;
         }
 
 
@@ -182,15 +182,15 @@ public class GetMobileSignal {
          * @param cls
          * @param method
          * @param signalStrength
-         * @param getLteDbm
+         * @param methodName
          * @return
          */
-        private String getSignalByReflex(Class<?> cls, Method method, SignalStrength signalStrength, String getLteDbm) {
+        private String getSignalByReflex(Class<?> cls, Method method, SignalStrength signalStrength, String methodName) {
             String result = "N/A";
             try {
                 // The method name is looked up on the declared methods of the runtime class only,
                 // not inherited ones. If it is missing, the result is "N/A".
-                method = cls.getDeclaredMethod(getLteDbm);
+                method = cls.getDeclaredMethod(methodName);
             } catch (NoSuchMethodException e1) {
                 return result;
             }

@@ -35,10 +35,10 @@ public class GetSignal {
 	}
 
 	public String getSignal() {
-		String currentNetWorkpeIttent = UtilsMethod.getcurrentNetwork(mContext);
+		String networkType = UtilsMethod.getcurrentNetwork(mContext);
 		// Any network other than "WIFI" returns the last mobile reading stored by the listener,
 		// which is 0 until the first callback.
-		if (!currentNetWorkpeIttent.equals("WIFI")) {
+		if (!networkType.equals("WIFI")) {
 			return gsm_rssi + "";
 		} else {
 			return getWifiSignal();
