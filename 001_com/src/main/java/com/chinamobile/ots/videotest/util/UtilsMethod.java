@@ -123,7 +123,7 @@ public class UtilsMethod {
                 strNetworkType = Build.MODEL.equalsIgnoreCase("HTC M8f") ? "EDGE" : "UNKNOWN";
                 break;
             default:
-                strNetworkType = UtilsMethod.getcurrentNetworkNoWifi(context);
+                strNetworkType = UtilsMethod.getActiveSubtypeName(context);
                 break;
         }
         return strNetworkType;
@@ -205,31 +205,31 @@ public class UtilsMethod {
      */
     public static String getOperationInfo(TelephonyManager telephonyManager) {
         String strOperationName = "N/A";
-        // The subscriber ID (IMSI) is read here, not the ICCID, despite the variable name; the
-        // read can require phone-state permission.
-        String strICCID = telephonyManager.getSubscriberId();
-        if (strICCID != null) {
-            if (strICCID.startsWith("46000") || strICCID.startsWith("46002") || strICCID.startsWith("46007")) {
-                if (strICCID.startsWith("46000"))
+        // The subscriber ID (IMSI) is read here, not the ICCID; the read can require phone-state
+        // permission.
+        String imsi = telephonyManager.getSubscriberId();
+        if (imsi != null) {
+            if (imsi.startsWith("46000") || imsi.startsWith("46002") || imsi.startsWith("46007")) {
+                if (imsi.startsWith("46000"))
                     strOperationName = "CMCC(00)";
-                if (strICCID.startsWith("46002"))
+                if (imsi.startsWith("46002"))
                     strOperationName = "CMCC(02)";
-                if (strICCID.startsWith("46007"))
+                if (imsi.startsWith("46007"))
                     strOperationName = "CMCC(07)";
 
-            } else if (strICCID.startsWith("46001") || strICCID.startsWith("46006")) {
-                if (strICCID.startsWith("46001"))
+            } else if (imsi.startsWith("46001") || imsi.startsWith("46006")) {
+                if (imsi.startsWith("46001"))
                     strOperationName = "CUCC(01)";
-                if (strICCID.startsWith("46006"))
+                if (imsi.startsWith("46006"))
                     strOperationName = "CUCC(06)";
-            } else if (strICCID.startsWith("46003") || strICCID.startsWith("46005")) {
-                if (strICCID.startsWith("46003"))
+            } else if (imsi.startsWith("46003") || imsi.startsWith("46005")) {
+                if (imsi.startsWith("46003"))
                     strOperationName = "CTCC(03)";
-                if (strICCID.startsWith("46005"))
+                if (imsi.startsWith("46005"))
                     strOperationName = "CTCC(05)";
-            } else if (strICCID.startsWith("46020")){
+            } else if (imsi.startsWith("46020")){
                 strOperationName = "--(20)";
-            } else if(strICCID.startsWith("41004")) {
+            } else if(imsi.startsWith("41004")) {
                 strOperationName = "ZONG CMPAK(04)";
             } else {
                 strOperationName = "N/A";
@@ -248,7 +248,7 @@ public class UtilsMethod {
      * Needs a non-null context; reports the subtype name of any active network, not only mobile
      * ones.
      */
-    public static String getcurrentNetworkNoWifi(Context context) {
+    public static String getActiveSubtypeName(Context context) {
         String strNetworkType = "UNKNOWN";
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
