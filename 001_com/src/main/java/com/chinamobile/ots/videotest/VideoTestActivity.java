@@ -1447,33 +1447,24 @@ public class VideoTestActivity extends Fragment {
 	 */
 	public String setDefultUrl(String url) {
 		if (url.contains("youku")) {
-			url = "http://v.youku.com/v_show/id_XMTUyMjE2MTcwOA";
-			return url;
+			return "http://v.youku.com/v_show/id_XMTUyMjE2MTcwOA";
 		} else if (url.contains("qq")) {
-			url = "http://m.v.qq.com/cover/f/fkvjlswh3k5l98o.html";
-			return url;
+			return "http://m.v.qq.com/cover/f/fkvjlswh3k5l98o.html";
 		} else if (url.contains("iqiyi")) {
-			url = "http://m.iqiyi.com/v_19rrnr18nc.html";
-			return url;
+			return "http://m.iqiyi.com/v_19rrnr18nc.html";
 		} else if (url.contains("le")) {
-			url = "http://www.le.com/ptv/vplay/24093058.html";
-			return url;
+			return "http://www.le.com/ptv/vplay/24093058.html";
 		} else if (url.contains("kankan")) {
-			url = "http://m.kankan.com/v/87/87809.shtml";
-			return url;
+			return "http://m.kankan.com/v/87/87809.shtml";
 		} else if (url.contains("cctv")) {
-			url = "http://m.cctv.com/dc/v/index.shtml?vsid=C10532";
-			return url;
+			return "http://m.cctv.com/dc/v/index.shtml?vsid=C10532";
 		} else if (url.contains("sina")) {
-			url = "http://s.api.sina.cn/video_location/index?table_id=36885&cid=38803&did=fxqxcnr5043232&vt=4&creator_id=1028_7191_7226_0&video_id=139934537&r=video.sina.cn/ent/tv/2016-03-31/detail-ifxqxcnr5043232.d.html";
-			return url;
+			return "http://s.api.sina.cn/video_location/index?table_id=36885&cid=38803&did=fxqxcnr5043232&vt=4&creator_id=1028_7191_7226_0&video_id=139934537&r=video.sina.cn/ent/tv/2016-03-31/detail-ifxqxcnr5043232.d.html";
 		} else if (url.contains("sohu")) {
-			url = "http://m.tv.sohu.com/v2931949.shtml";
-			return url;
+			return "http://m.tv.sohu.com/v2931949.shtml";
 		} else {
 
-			url = "http://m.iqiyi.com/v_19rrlayj6w.html";
-			return url;
+			return "http://m.iqiyi.com/v_19rrlayj6w.html";
 		}
 
 	}

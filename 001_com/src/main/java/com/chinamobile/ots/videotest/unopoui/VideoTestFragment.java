@@ -1419,29 +1419,21 @@ public class VideoTestFragment extends Fragment {
 
     public String setDefultUrl(String url) {
         if (url.contains("youku")) {
-            String youku = "http://v.youku.com/v_show/id_XMTUyMjE2MTcwOA";
-            return youku;
+            return "http://v.youku.com/v_show/id_XMTUyMjE2MTcwOA";
         } else if (url.contains("qq")) {
-            String qq = "http://m.v.qq.com/cover/f/fkvjlswh3k5l98o.html";
-            return qq;
+            return "http://m.v.qq.com/cover/f/fkvjlswh3k5l98o.html";
         } else if (url.contains("iqiyi")) {
-            String iqiyi = "http://m.iqiyi.com/v_19rrnr18nc.html";
-            return iqiyi;
+            return "http://m.iqiyi.com/v_19rrnr18nc.html";
         } else if (url.contains("le")) {
-            String le = "http://www.le.com/ptv/vplay/24093058.html";
-            return le;
+            return "http://www.le.com/ptv/vplay/24093058.html";
         } else if (url.contains("kankan")) {
-            String kankan = "http://m.kankan.com/v/87/87809.shtml";
-            return kankan;
+            return "http://m.kankan.com/v/87/87809.shtml";
         } else if (url.contains("cctv")) {
-            String cctv = "http://m.cctv.com/dc/v/index.shtml?vsid=C10532";
-            return cctv;
+            return "http://m.cctv.com/dc/v/index.shtml?vsid=C10532";
         } else if (url.contains("sina")) {
-            String sina = "http://s.api.sina.cn/video_location/index?table_id=36885&cid=38803&did=fxqxcnr5043232&vt=4&creator_id=1028_7191_7226_0&video_id=139934537&r=video.sina.cn/ent/tv/2016-03-31/detail-ifxqxcnr5043232.d.html";
-            return sina;
+            return "http://s.api.sina.cn/video_location/index?table_id=36885&cid=38803&did=fxqxcnr5043232&vt=4&creator_id=1028_7191_7226_0&video_id=139934537&r=video.sina.cn/ent/tv/2016-03-31/detail-ifxqxcnr5043232.d.html";
         } else if (url.contains("sohu")) {
-            String sohu = "http://m.tv.sohu.com/v2931949.shtml";
-            return sohu;
+            return "http://m.tv.sohu.com/v2931949.shtml";
         } else {
             return "http://m.iqiyi.com/v_19rrlayj6w.html";
         }
