@@ -24,8 +24,8 @@ public class Constants {
 		 */
 		public static float umtsBufferKb = 1.0f;
 		public static float edgeBufferKb = 0.5f;
-		public static int sampleCount = 10;
-		public static int retryCount = 6;
+		public static int downloadThreads = 10;
+		public static int uploadThreads = 6;
 		public static int pingDuration = 5;
 		public static int timeoutSec = 15;
 		public static int streamCount = 1;

@@ -21,20 +21,20 @@ class CustomModeListener implements RadioGroup.OnCheckedChangeListener {
 					&& activity.httpRadio.isChecked()) {
 				// protocol 0 for HTTP, 1 for TCP. The mode listeners treat 2 differently.
 				Constants.Settings2.protocol = 0;
-				Constants.Settings2.retryCount = Constants.Settings2.pingRetries;
-				Constants.Settings2.sampleCount = Constants.Settings2.pingTimeoutSec;
+				Constants.Settings2.uploadThreads = Constants.Settings2.pingRetries;
+				Constants.Settings2.downloadThreads = Constants.Settings2.pingTimeoutSec;
 			} else if (buttonId == activity.tcpRadio.getId()
 					&& activity.tcpRadio.isChecked()) {
 				Constants.Settings2.protocol = 1;
-				Constants.Settings2.retryCount = Constants.Settings2.pingRetries;
-				Constants.Settings2.sampleCount = Constants.Settings2.pingTimeoutSec;
+				Constants.Settings2.uploadThreads = Constants.Settings2.pingRetries;
+				Constants.Settings2.downloadThreads = Constants.Settings2.pingTimeoutSec;
 			} else {
 				return;
 			}
-			// Both modes show the same retry and sample values, lock the edits and switch to the
+			// Both modes show the same thread values, lock the edits and switch to the
 			// auto buffer radio.
-			activity.upThreadsEdit.setText(Constants.Settings2.retryCount+"");
-			activity.downThreadsEdit.setText(Constants.Settings2.sampleCount+"");
+			activity.upThreadsEdit.setText(Constants.Settings2.uploadThreads+"");
+			activity.downThreadsEdit.setText(Constants.Settings2.downloadThreads+"");
 			activity.upThreadsEdit.setEnabled(false);
 			activity.downThreadsEdit.setEnabled(false);
 			activity.autoBufferRadio.setChecked(true);

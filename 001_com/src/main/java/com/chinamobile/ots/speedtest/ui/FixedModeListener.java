@@ -26,17 +26,17 @@ class FixedModeListener implements CompoundButton.OnCheckedChangeListener {
 		// protocol 2 takes the jitter values with locked edits. Otherwise both fields get
 		// udpStreams and stay editable.
 		if (Constants.Settings2.protocol == 2) {
-			Constants.Settings2.retryCount = Constants.Settings2.jitterSamples;
-			Constants.Settings2.sampleCount = Constants.Settings2.jitterSampleCount;
+			Constants.Settings2.uploadThreads = Constants.Settings2.jitterSamples;
+			Constants.Settings2.downloadThreads = Constants.Settings2.jitterSampleCount;
 			activity.upThreadsEdit.setEnabled(false);
 			activity.downThreadsEdit.setEnabled(false);
 		} else {
-			Constants.Settings2.retryCount = Constants.Settings2.udpStreams;
-			Constants.Settings2.sampleCount = Constants.Settings2.udpStreams;
+			Constants.Settings2.uploadThreads = Constants.Settings2.udpStreams;
+			Constants.Settings2.downloadThreads = Constants.Settings2.udpStreams;
 			activity.upThreadsEdit.setEnabled(true);
 			activity.downThreadsEdit.setEnabled(true);
 		}
-		activity.upThreadsEdit.setText(Constants.Settings2.retryCount+"");
-		activity.downThreadsEdit.setText(Constants.Settings2.sampleCount+"");
+		activity.upThreadsEdit.setText(Constants.Settings2.uploadThreads+"");
+		activity.downThreadsEdit.setText(Constants.Settings2.downloadThreads+"");
 	}
 }

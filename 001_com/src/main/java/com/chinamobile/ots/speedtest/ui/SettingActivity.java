@@ -157,9 +157,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 																		// ip-buffer
 																		// size
 			}
-			upThreadsEdit.setText("" + Constants.Settings2.retryCount); // custom
+			upThreadsEdit.setText("" + Constants.Settings2.uploadThreads); // custom
 																		// upThreads
-			downThreadsEdit.setText("" + Constants.Settings2.sampleCount); // custom
+			downThreadsEdit.setText("" + Constants.Settings2.downloadThreads); // custom
 																			// downThreads
 		}
 
@@ -277,9 +277,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				{
 					TipManager.getInstance(appContext).showTip(
 							getString(R.string.speedtest_upthread_setting_1), 0);
-					Constants.Settings2.retryCount = 20;
+					Constants.Settings2.uploadThreads = 20;
 				} else if (tempUploadSamples <= 20 && tempUploadSamples > 0) {
-					Constants.Settings2.retryCount = tempUploadSamples; // store
+					Constants.Settings2.uploadThreads = tempUploadSamples; // store
 																		// the
 																		// sample
 																		// size
@@ -287,7 +287,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				{
 					TipManager.getInstance(appContext).showTip(
 							getString(R.string.speedtest_upthread_setting_2), 0);
-					Constants.Settings2.retryCount = 1;
+					Constants.Settings2.uploadThreads = 1;
 				}
 			}
 			// 设置下载线程数
@@ -302,9 +302,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 					TipManager.getInstance(appContext).showTip(
 							getString(R.string.speedtest_downthread_setting_1),
 							0);
-					Constants.Settings2.sampleCount = 20;
+					Constants.Settings2.downloadThreads = 20;
 				} else if (tempDownloadSamples <= 20 && tempDownloadSamples > 0) {
-					Constants.Settings2.sampleCount = tempDownloadSamples; // store
+					Constants.Settings2.downloadThreads = tempDownloadSamples; // store
 																			// the
 																			// sample
 																			// size
@@ -313,7 +313,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 					TipManager.getInstance(appContext).showTip(
 							getString(R.string.speedtest_downthread_setting_2),
 							0);
-					Constants.Settings2.sampleCount = 1;
+					Constants.Settings2.downloadThreads = 1;
 				}
 			}
 		}

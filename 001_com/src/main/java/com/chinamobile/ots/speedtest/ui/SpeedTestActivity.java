@@ -545,8 +545,8 @@ public class SpeedTestActivity extends Activity implements View.OnClickListener 
             reportRecord.protocolType = currentTestType.toString().split("_")[0]
                     .trim();
             reportRecord.bufferKb = Constants.Settings2.bufferKb + "";
-            reportRecord.uplinkThreadCount = Constants.Settings2.retryCount + "";
-            reportRecord.downThreadCount = Constants.Settings2.sampleCount + "";
+            reportRecord.uplinkThreadCount = Constants.Settings2.uploadThreads + "";
+            reportRecord.downThreadCount = Constants.Settings2.downloadThreads + "";
             reportRecord.serverAddress = Constants.Settings2.serverIp;
 
             reportRecord.uplinkExecTime = 15 + "";
@@ -738,7 +738,7 @@ public class SpeedTestActivity extends Activity implements View.OnClickListener 
             // out its 3 seconds and the sampling loop ends without samples.
             if (isDownloadTest()) {
                 TestManager.getInstance().startTest(serverURL,
-                        currentTestType, Constants.Settings2.sampleCount,
+                        currentTestType, Constants.Settings2.downloadThreads,
                         Constants.Settings2.bufferKb, serverList.get(0));
             }
 
@@ -998,9 +998,9 @@ public class SpeedTestActivity extends Activity implements View.OnClickListener 
         LogUtils.error(tag, "packageSize-speedtest res-> "
                 + Constants.Settings2.bufferKb);
         LogUtils.error(tag, "upthread-speedtest res-> "
-                + Constants.Settings2.retryCount);
+                + Constants.Settings2.uploadThreads);
         LogUtils.error(tag, "downthread-speedtest res-> "
-                + Constants.Settings2.sampleCount);
+                + Constants.Settings2.downloadThreads);
 
         // dialScale 1, 2 and 3 map to chart ceilings of 100, 200 and 240; any other value keeps
         // the previous ceiling, which starts at 80.
