@@ -203,7 +203,7 @@ public class UtilsMethod {
 				res = "TD-SCDMA";
 				break;
 			default:
-				res = getcurrentNetworkNoWifi(mContext);
+				res = getActiveSubtypeName(mContext);
 				break;
 		}
 		return res;
@@ -339,9 +339,9 @@ public class UtilsMethod {
 
 	/**
 	 * Returns the platform subtype name of the active network, or "UNKNOWN" for a null context, no
-	 * connection, or any exception. Wi-Fi is not filtered out here despite the name.
+	 * connection, or any exception. Wi-Fi is not filtered out here.
 	 */
-	public static String getcurrentNetworkNoWifi(Context context) {
+	public static String getActiveSubtypeName(Context context) {
 
 		String res = "UNKNOWN";
 		if (context != null) {
