@@ -24,8 +24,8 @@ public class OTS_VideoTestDoor implements MonitorInterface {
     public Context mContext;
     private String OTSLanguageCode="";
     public static LanguageManager languageManager = LanguageManager.getInstance();
-    private List<String> tempDetailReport;
-    private List<String> tempSummaryReport;
+    private List<String> lastHandedOutDetail;
+    private List<String> lastHandedOutSummary;
     private String taskItemParamPath="";
     private String taskItemScriptPath="";
     VideoShowThread showThread ;
@@ -66,8 +66,8 @@ public class OTS_VideoTestDoor implements MonitorInterface {
         VideoTestSettings.detailReport = new CopyOnWriteArrayList<>();
         VideoTestSettings.summaryReport = new CopyOnWriteArrayList<>();
         VideoTestSettings.realStatusList = new ArrayList<String>();
-        tempDetailReport = new ArrayList<>();
-        tempSummaryReport = new ArrayList<>();
+        lastHandedOutDetail = new ArrayList<>();
+        lastHandedOutSummary = new ArrayList<>();
         // progressKpis stays null until the test sets it, so obtainProgressKPI can return null.
         VideoTestSettings.progressKpis = null;
         VideoTestSettings.sectionKpis = new StringBuffer();
@@ -217,14 +217,14 @@ public class OTS_VideoTestDoor implements MonitorInterface {
         // Iterating backwards keeps indexes valid while removing. It assumes the shared list is
         // not changed concurrently between the clone and the removals.
         for (int i = result.size() - 1; i >= 0; i--) {
-            if (tempDetailReport.contains(result.get(i))) {
+            if (lastHandedOutDetail.contains(result.get(i))) {
                 VideoTestSettings.detailReport.remove(i);
                 result.remove(i);
             }
         }
 
-        tempDetailReport.clear();
-        tempDetailReport.addAll(result);
+        lastHandedOutDetail.clear();
+        lastHandedOutDetail.addAll(result);
         return result;
     }
 
@@ -233,13 +233,13 @@ public class OTS_VideoTestDoor implements MonitorInterface {
         List<String> result = (List<String>) VideoTestSettings.summaryReport
                 .clone();
         for (int i = result.size() - 1; i >= 0; i--) {
-            if (tempSummaryReport.contains(result.get(i))) {
+            if (lastHandedOutSummary.contains(result.get(i))) {
                 VideoTestSettings.summaryReport.remove(i);
                 result.remove(i);
             }
         }
-        tempSummaryReport.clear();
-        tempSummaryReport.addAll(result);
+        lastHandedOutSummary.clear();
+        lastHandedOutSummary.addAll(result);
         return result;
     }
 
