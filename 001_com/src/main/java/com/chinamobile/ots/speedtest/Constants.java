@@ -34,20 +34,20 @@ public class Constants {
 		public static int cooldownSec = 0;
 		public static boolean useProxy = false;
 		public static String city = "北京";
-		public static int pingRetries = 6;
-		public static int pingTimeoutSec = 10;
-		public static int jitterSamples = 0;
-		public static int connectCount = 1;
+		public static int umtsUpThreads = 6;
+		public static int umtsDownThreads = 10;
+		public static int udpUpThreads = 0;
+		public static int wifiUpThreads = 1;
 		public static int connectTimeoutSec = 6;
-		public static int socketCount = 3;
-		public static int uploadTimeoutSec = 10;
-		public static int uploadRetries = 6;
+		public static int edgeUpThreads = 3;
+		public static int wifiDownThreads = 10;
+		public static int lteUpThreads = 6;
 		public static int downloadTimeoutSec = 10;
-		public static int downloadRetries = 3;
-		public static int udpStreams = 1;
+		public static int edgeDownThreads = 3;
+		public static int fixedThreads = 1;
 		public static int udpSteps = 1;
-		public static int lteSampleCount = 10;
-		public static int jitterSampleCount = 1;
+		public static int lteDownThreads = 10;
+		public static int udpDownThreads = 1;
 	}
 	
 

@@ -21,13 +21,13 @@ class CustomModeListener implements RadioGroup.OnCheckedChangeListener {
 					&& activity.httpRadio.isChecked()) {
 				// protocol 0 for HTTP, 1 for TCP. The mode listeners treat 2 differently.
 				Constants.Settings2.protocol = 0;
-				Constants.Settings2.uploadThreads = Constants.Settings2.pingRetries;
-				Constants.Settings2.downloadThreads = Constants.Settings2.pingTimeoutSec;
+				Constants.Settings2.uploadThreads = Constants.Settings2.umtsUpThreads;
+				Constants.Settings2.downloadThreads = Constants.Settings2.umtsDownThreads;
 			} else if (buttonId == activity.tcpRadio.getId()
 					&& activity.tcpRadio.isChecked()) {
 				Constants.Settings2.protocol = 1;
-				Constants.Settings2.uploadThreads = Constants.Settings2.pingRetries;
-				Constants.Settings2.downloadThreads = Constants.Settings2.pingTimeoutSec;
+				Constants.Settings2.uploadThreads = Constants.Settings2.umtsUpThreads;
+				Constants.Settings2.downloadThreads = Constants.Settings2.umtsDownThreads;
 			} else {
 				return;
 			}

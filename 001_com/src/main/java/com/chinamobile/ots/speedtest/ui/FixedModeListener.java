@@ -23,16 +23,16 @@ class FixedModeListener implements CompoundButton.OnCheckedChangeListener {
 	}
 
 	private void applyFixedDefaults() {
-		// protocol 2 takes the jitter values with locked edits. Otherwise both fields get
-		// udpStreams and stay editable.
+		// protocol 2 takes the UDP values with locked edits. Otherwise both fields get
+		// fixedThreads and stay editable.
 		if (Constants.Settings2.protocol == 2) {
-			Constants.Settings2.uploadThreads = Constants.Settings2.jitterSamples;
-			Constants.Settings2.downloadThreads = Constants.Settings2.jitterSampleCount;
+			Constants.Settings2.uploadThreads = Constants.Settings2.udpUpThreads;
+			Constants.Settings2.downloadThreads = Constants.Settings2.udpDownThreads;
 			activity.upThreadsEdit.setEnabled(false);
 			activity.downThreadsEdit.setEnabled(false);
 		} else {
-			Constants.Settings2.uploadThreads = Constants.Settings2.udpStreams;
-			Constants.Settings2.downloadThreads = Constants.Settings2.udpStreams;
+			Constants.Settings2.uploadThreads = Constants.Settings2.fixedThreads;
+			Constants.Settings2.downloadThreads = Constants.Settings2.fixedThreads;
 			activity.upThreadsEdit.setEnabled(true);
 			activity.downThreadsEdit.setEnabled(true);
 		}
