@@ -5,7 +5,6 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.evrerel.signal.listener.SignalStrengthListener;
-import com.evrerel.signal.metrics.MetricSource;
 import com.evrerel.signal.model.InfoKey;
 import com.evrerel.signal.model.RadioType;
 import com.evrerel.signal.model.SignalMetrics;
@@ -76,9 +75,9 @@ public class PhoneInfoCollector implements SignalStrengthListener.SignalCallback
     public CellInfo2 buildCellInfo() {
         CellInfo2 cellInfo = new CellInfo2();
         if (dataSource != null) {
-            // Throws NullPointerException if no CDMA source is present in the map, since the cast
-            // result is dereferenced directly.
-            Map<InfoKey, String> cdma = ((MetricSource) dataSource.getSources().get(RadioType.CDMA)).getValues();
+            // Throws NullPointerException if no CDMA source is present in the map, since the looked-up
+            // source is dereferenced directly.
+            Map<InfoKey, String> cdma = dataSource.getSources().get(RadioType.CDMA).getValues();
             if (cdma != null) {
                 cellInfo.setMcc(cdma.get(SignalMetrics.cdmaRssi));
                 cellInfo.setMnc(cdma.get(SignalMetrics.cdmaEcio));
@@ -94,7 +93,7 @@ public class PhoneInfoCollector implements SignalStrengthListener.SignalCallback
         ThroughputInfo throughputInfo = new ThroughputInfo();
         if (dataSource != null) {
             // Same rule as above for the GSM source: absent entry means NullPointerException.
-            Map<InfoKey, String> gsm = ((MetricSource) dataSource.getSources().get(RadioType.GSM)).getValues();
+            Map<InfoKey, String> gsm = dataSource.getSources().get(RadioType.GSM).getValues();
             if (gsm != null) {
                 throughputInfo.setDownloadSpeed(gsm.get(SignalMetrics.gsmSignalStrength));
                 throughputInfo.setUploadSpeed(gsm.get(SignalMetrics.gsmBitError));
@@ -112,7 +111,7 @@ public class PhoneInfoCollector implements SignalStrengthListener.SignalCallback
     public ServiceStateInfo buildServiceStateInfo() {
         ServiceStateInfo serviceInfo = new ServiceStateInfo();
         if (dataSource != null) {
-            Map<InfoKey, String> lte = ((MetricSource) dataSource.getSources().get(RadioType.LTE)).getValues();
+            Map<InfoKey, String> lte = dataSource.getSources().get(RadioType.LTE).getValues();
             if (lte != null) {
                 serviceInfo.setCallState(lte.get(SignalMetrics.lteSignalStrength));
                 serviceInfo.setDataState(lte.get(SignalMetrics.lteRsrp));

@@ -65,7 +65,7 @@ public class DeviceInfoManager {
         // The concatenation turns the numeric SDK level into text.
         info.setSdkVersion(DeviceInfoUtil.getSDKVersionNumber() + "");
         info.setImei(DeviceInfoUtil.getIMEI(context));
-        info.setMac(DeviceInfoUtil.getMacAddress((Context) context));
+        info.setMac(DeviceInfoUtil.getMacAddress(context));
         info.setHardwareVersion("");
         info.setFirmwareVersion(DeviceInfoUtil.getOSSystemVersion());
         info.setKernelVersion(DeviceInfoUtil.getKernelVersion());

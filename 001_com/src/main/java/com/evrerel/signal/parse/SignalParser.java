@@ -62,7 +62,7 @@ public class SignalParser {
 
 		@Override
 		protected void onPostExecute(Object[] result) {
-			deliverResult((Object[]) result);
+			deliverResult(result);
 		}
 
 		protected Object[] parseSignal(Object... arg0) {

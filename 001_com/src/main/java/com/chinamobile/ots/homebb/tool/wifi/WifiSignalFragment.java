@@ -236,7 +236,7 @@ public class WifiSignalFragment extends Fragment {
         // Centres horizontally: starts at one tenth of the width and spans eight tenths, e.g. on a
         // 1080 px screen x is 108 and the width is 864.
         lp.x = displayMetrics.widthPixels / 10;
-        lp.width = (int) ((displayMetrics.widthPixels / 10) * 8);// 设置宽度
+        lp.width = (displayMetrics.widthPixels / 10) * 8;// 设置宽度
 
         // The vertical offset is computed from the screen width, not the height.
         lp.y = (displayMetrics.widthPixels - 150) / 2;

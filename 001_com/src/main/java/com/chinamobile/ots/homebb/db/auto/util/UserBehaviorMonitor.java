@@ -699,7 +699,7 @@ public class UserBehaviorMonitor {
 		List<TTrafficInfo> trafficResult = ReportDBCRUDUtil.getInstance().queryByCondition(new TTrafficInfo(), null,
 				"date=?", new String[] { dayDate }, null, null, null);
 		if (!trafficResult.isEmpty()) {
-			TTrafficInfo trafficInfo = (TTrafficInfo) trafficResult.get(0);
+			TTrafficInfo trafficInfo = trafficResult.get(0);
 			TTrafficInfo tTrafficInfo = new TTrafficInfo();
 			tTrafficInfo.setDate(dayDate);
 			tTrafficInfo.setDownlink2G(trafficInfo.getDownlink2G() + trafficdownlink2G);
@@ -736,7 +736,7 @@ public class UserBehaviorMonitor {
 		List<TStayInfo> quueryStayInfo = ReportDBCRUDUtil.getInstance().queryByCondition(new TStayInfo(), null, "date=?",
 				new String[] { dayDate }, null, null, null);
 		if (!quueryStayInfo.isEmpty()) {
-			TStayInfo stayInfo = (TStayInfo) quueryStayInfo.get(0);
+			TStayInfo stayInfo = quueryStayInfo.get(0);
 			TStayInfo tStayInfo = new TStayInfo();
 			tStayInfo.setDate(dayDate);
 			// Stay durations are summed in milliseconds, matching the unit stated at the top of
