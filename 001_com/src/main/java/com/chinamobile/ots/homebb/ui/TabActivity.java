@@ -160,9 +160,9 @@ public class TabActivity extends FragmentActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean isDown = true;
-		if (paramInt == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// isFinish must be true to leave. Otherwise Back only warns that a test is running.
 			if (isFinish) {
 				// The first Back press starts a 2000 ms window and a second press inside it
@@ -179,7 +179,7 @@ public class TabActivity extends FragmentActivity {
 			}
 
 		} else {
-			isDown = super.onKeyDown(paramInt, paramKeyEvent);
+			isDown = super.onKeyDown(keyCode, event);
 
 		}
 		return isDown;

@@ -815,9 +815,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 			// Arrays.asList returns a fixed-size list; callers only read it or copy it with
 			// addAll.
 			districtList = Arrays.asList(mContext.getResources().getStringArray(arrayID));
-		} catch (Exception localNotFoundException) {
+		} catch (Exception e) {
 			 districtList = new ArrayList<String>();
-			localNotFoundException.printStackTrace();
+			e.printStackTrace();
 		}
 		return districtList;
 	}
@@ -829,8 +829,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 		String contryID = "";
 		try {
 			contryID = mContext.getResources().getString(provinceID);
-		} catch (Exception localNotFoundException) {
-			localNotFoundException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return contryID;
 	}

@@ -115,18 +115,18 @@ public class FileUtils2 {
         boolean result = false;
         if (file.exists() && file.isDirectory()) {
             String[] filelist = file.list();
-            File temp2 = null;
+            File entry = null;
             for (int i = 0; i < filelist.length; i++) {
                 if (dirPath.endsWith(File.separator)) {
-                    temp2 = new File(dirPath + filelist[i]);
+                    entry = new File(dirPath + filelist[i]);
                 } else {
-                    temp2 = new File(dirPath + File.separator + filelist[i]);
+                    entry = new File(dirPath + File.separator + filelist[i]);
                 }
-                if (temp2.isFile()) {
-                    temp2.delete();
+                if (entry.isFile()) {
+                    entry.delete();
                 }
                 // Subdirectories are emptied and then removed, so the recursion works depth-first.
-                if (temp2.isDirectory()) {
+                if (entry.isDirectory()) {
                     clearDirectory(dirPath + File.separator + filelist[i]);// 先删除文件夹里面的文件
                     deleteFile(dirPath + File.separator + filelist[i]);// 再删除空文件夹
                 }
