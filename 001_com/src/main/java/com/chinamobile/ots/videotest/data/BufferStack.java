@@ -22,7 +22,7 @@ public class BufferStack {
     public int pop() {
         int data = 0;
         if (!isEmpty()) {
-            data = (Integer) stack.get(stack.size() - 1);
+            data = stack.get(stack.size() - 1);
             stack.remove(stack.size() - 1);
         } else {
             data = -1;

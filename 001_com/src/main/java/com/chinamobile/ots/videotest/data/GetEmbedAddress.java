@@ -25,8 +25,7 @@ public class GetEmbedAddress {
         if (Embedtemp.length() == 0) {
             return null;
         }
-        String embedAddress = youkuEmbed + Embedtemp;
-        return embedAddress;
+        return youkuEmbed + Embedtemp;
     }
 
     /**
