@@ -364,23 +364,23 @@ public class FileUtils {
     }
 
     /**
-     * Despite its name, targetFolder is used as the full path of the destination file, and an
+     * Despite the method name, targetFile is the full path of the destination file, and an
      * existing file there is overwritten. Its parent directories are created first.
      */
-    public static boolean copyFileToFolder(File sourceFile, String targetFolder) {
+    public static boolean copyFileToFolder(File sourceFile, String targetFile) {
         boolean result = false;
         if (sourceFile != null && !sourceFile.isDirectory()) {
 
             BufferedInputStream bis = null;
             BufferedOutputStream bos = null;
             try {
-                File tarFile = new File(targetFolder);
+                File tarFile = new File(targetFile);
 
                 if (!tarFile.getParentFile().exists()) {
                     tarFile.getParentFile().mkdirs();
                 }
                 bis = new BufferedInputStream(new FileInputStream(sourceFile));
-                bos = new BufferedOutputStream(new FileOutputStream(targetFolder));
+                bos = new BufferedOutputStream(new FileOutputStream(targetFile));
                 byte[] buf = new byte[5120];
                 int len;
                 while ((len = bis.read(buf)) != -1) {
@@ -411,12 +411,12 @@ public class FileUtils {
         return result;
     }
 
-    public static boolean copyFileToFolder(String sourceFile, String targetFolder) {
+    public static boolean copyFileToFolder(String sourceFile, String targetFile) {
         boolean result = false;
         if (sourceFile != null && !sourceFile.equals("")) {
             File srcFile = new File(sourceFile);
 
-            result = copyFileToFolder(srcFile, targetFolder);
+            result = copyFileToFolder(srcFile, targetFile);
         }
         return result;
     }

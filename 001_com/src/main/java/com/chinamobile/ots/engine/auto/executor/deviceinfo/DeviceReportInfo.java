@@ -19,13 +19,13 @@ public class DeviceReportInfo extends DeviceDetailReport {
 	private String languageCode = "zh";
 
 	/**
-	 * otsHome is used as the full file path of the report, so it must name a file, not a
+	 * reportFilePath is the full file path of the report, so it must name a file, not a
 	 * directory.
 	 */
-	public DeviceReportInfo(Context context, String otsHome, String languageCode) {
+	public DeviceReportInfo(Context context, String reportFilePath, String languageCode) {
 		super(context);
 
-		reportOutputPath = otsHome;
+		reportOutputPath = reportFilePath;
 
 		this.languageCode = languageCode;
 	}
