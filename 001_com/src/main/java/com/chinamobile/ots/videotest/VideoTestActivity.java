@@ -1191,11 +1191,11 @@ public class VideoTestActivity extends Fragment {
 					stack.push(currentCount);
 				} else {
 					// 判断上一次的计数与这一次的计数
-					int tempCount = stack.pop();
-					if (currentCount == tempCount) {
+					int previousCount = stack.pop();
+					if (currentCount == previousCount) {
 						// 判断是否超时未播放
 						videoBuffering();
-					} else if ((isDirty && (currentCount > tempCount))) {
+					} else if ((isDirty && (currentCount > previousCount))) {
 						// 播放正常
 						videoPlaying();
 					}

@@ -1132,11 +1132,11 @@ public class VideoTestFragment extends Fragment {
                 if (stack.isEmpty()) {
                     stack.push(currentCount);
                 } else {
-                    int curCount = stack.pop();
-                    if (currentCount == curCount) {
+                    int previousCount = stack.pop();
+                    if (currentCount == previousCount) {
                         videoBuffering();
                     } else {
-                        if (isDirty && (currentCount > curCount)) {
+                        if (isDirty && (currentCount > previousCount)) {
                             videoPlaying();
                         }
                     }

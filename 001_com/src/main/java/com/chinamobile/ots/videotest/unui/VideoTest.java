@@ -489,10 +489,10 @@ public class VideoTest {
 				if(stack.isEmpty()){
 					stack.push(currentCount);
 				}else{
-					int pop = stack.pop();
-					if(currentCount==pop){
+					int previousCount = stack.pop();
+					if(currentCount==previousCount){
 						videoBuffering();
-					}else if(isDirty && currentCount>pop){
+					}else if(isDirty && currentCount>previousCount){
 						videoPlaying();
 					}
 					isDirty = false;
