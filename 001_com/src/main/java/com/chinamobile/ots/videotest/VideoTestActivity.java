@@ -625,7 +625,7 @@ public class VideoTestActivity extends Fragment {
 		isrefresh = true;
 		new Thread(new Runnable() {
 
-			private void sendSms() {
+			private void sendRefreshMessage() {
 				Message msg = new Message();
 				msg.what = VideoTestSettings.MSG_REFRESHTEXT;
 				myHandler.sendMessage(msg);
@@ -634,7 +634,7 @@ public class VideoTestActivity extends Fragment {
 			@Override
 			public void run() {
 				while (isrefresh) {
-					sendSms();
+					sendRefreshMessage();
 					try {
 						Thread.sleep(500);
 					} catch (InterruptedException e) {
@@ -642,7 +642,7 @@ public class VideoTestActivity extends Fragment {
 						e.printStackTrace();
 					}
 				}
-				sendSms();
+				sendRefreshMessage();
 
 			}
 		}).start();

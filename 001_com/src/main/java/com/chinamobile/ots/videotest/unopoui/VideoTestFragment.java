@@ -1374,7 +1374,7 @@ public class VideoTestFragment extends Fragment {
         super.onResume();
         isrefresh = true;
         new Thread(new Runnable() {
-            private void sendSms() {
+            private void sendRefreshMessage() {
                 Message msg = new Message();
                 msg.what = VideoTestSettings.MSG_REFRESHTEXT;
                 myHandler.sendMessage(msg);
@@ -1384,14 +1384,14 @@ public class VideoTestFragment extends Fragment {
                 // While the fragment is resumed, the buffer text is refreshed every 500 ms. One
                 // last refresh runs after onPause clears the flag.
                 while (isrefresh) {
-                    sendSms();
+                    sendRefreshMessage();
                     try {
                         Thread.sleep(500);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 }
-                sendSms();
+                sendRefreshMessage();
             }
         }).start();
     }

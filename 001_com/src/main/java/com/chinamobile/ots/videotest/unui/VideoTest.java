@@ -204,7 +204,7 @@ public class VideoTest {
 	}
 	private void trueTimeBufferInfo() {
 		new Thread(new Runnable() {
-			private void sendSms() {
+			private void sendRefreshMessage() {
 				Message msg = new Message();
 				msg.what = VideoTestSettings.MSG_REFRESHTEXT;
 				handler.sendMessage(msg);
@@ -214,14 +214,14 @@ public class VideoTest {
 				// Posts MSG_REFRESHTEXT every 500 ms so bufferInfo is recomputed on the UI thread. The extra
 				// post after the loop gives one final update once stopTask clears isrefresh.
 				while (isrefresh) {
-					sendSms();
+					sendRefreshMessage();
 					try {
 						Thread.sleep(500);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
 				}
-				sendSms();
+				sendRefreshMessage();
 			}
 		}).start();
 	}
