@@ -33,7 +33,7 @@ public class UpdateChecker {
         }
 
         if (getInstance().getHandlerManager() != null) {
-            getInstance().getHandlerManager().quite();
+            getInstance().getHandlerManager().quit();
             getInstance().setHandlerManager((HandlerWorkingManager) null);
         }
 
