@@ -502,7 +502,7 @@ public class VideoTestActivity extends Fragment {
 			if (signalPrecentDuring == 0l) {
 				signalPrecentDuring = totleTime;
 			}
-			String totleIte = OTS_VideoTestDoor.languageManager
+			String totalTimeText = OTS_VideoTestDoor.languageManager
 					.getString("totalLoadingTime")
 					+ totleTime
 					+ "ms"
@@ -513,7 +513,7 @@ public class VideoTestActivity extends Fragment {
 					.getString("eightyPercentLoadingTime")
 					+ signalPrecentDuring + "ms";
 
-			fragmentCommun.setLoadInfo(new StringBuffer(totleIte).append(
+			fragmentCommun.setLoadInfo(new StringBuffer(totalTimeText).append(
 					precentTime).toString());
 			signalPrecentDuring = 0l;
 			isQQUrl();
@@ -605,8 +605,8 @@ public class VideoTestActivity extends Fragment {
 		if(video_webview.getProgress()<=20){
 			jsCodeStr += "v.pause();";
 		}else{	
-			int autoPlayStr = fragmentCommun.isAutoPlayUrl(VideoTestSettings.currentURL);
-			if (autoPlayStr == 1) {
+			int autoPlay = fragmentCommun.isAutoPlayUrl(VideoTestSettings.currentURL);
+			if (autoPlay == 1) {
 				if (VideoTestSettings.currentURL.contains("youku") || VideoTestSettings.currentURL.contains("ifeng")) {
 					jsCodeStr += "";
 				} else {
@@ -1394,8 +1394,8 @@ public class VideoTestActivity extends Fragment {
 	 * load, or until buffering ends with playback.
 	 */
 	private void isQQUrl() {
-		int autoPlayStr = fragmentCommun.isAutoPlayUrl(VideoTestSettings.currentURL);
-		if (autoPlayStr == 0) {
+		int autoPlay = fragmentCommun.isAutoPlayUrl(VideoTestSettings.currentURL);
+		if (autoPlay == 0) {
 			isFirstPlay = false;
 			new Thread() {
 				public void run() {

@@ -123,7 +123,7 @@ public class WebViewContainnerActivity extends FragmentActivity implements
 		TextView video_test_tv = (TextView) findViewById(MResource.getIdByName(mContext, "id", "video_test_tv"));
 		EditText web_add_edt = (EditText) findViewById(MResource.getIdByName(mContext, "id", "web_add_edt"));
 		Button web_dropdown_btn = (Button) findViewById(MResource.getIdByName(mContext, "id", "web_dropdown_btn"));
-		ImageButton rightTxt = (ImageButton) findViewById(MResource.getIdByName(mContext, "id", "start_btn"));
+		ImageButton startBtn = (ImageButton) findViewById(MResource.getIdByName(mContext, "id", "start_btn"));
 		
 		page_title = (TextView) findViewById(MResource.getIdByName(mContext, "id", "load_title"));
 		load_detail = (TextView) findViewById(MResource.getIdByName(mContext, "id", "load_info"));
@@ -135,7 +135,7 @@ public class WebViewContainnerActivity extends FragmentActivity implements
 		video_test_tv.setVisibility(android.view.View.VISIBLE);
 		web_add_edt.setVisibility(android.view.View.GONE);
 		web_dropdown_btn.setVisibility(android.view.View.GONE);
-		rightTxt.setVisibility(android.view.View.GONE);
+		startBtn.setVisibility(android.view.View.GONE);
 	}
 
 	/**

@@ -15,17 +15,17 @@ public class GetEmbedAddress {
 
     public static String getYouKuEmbedAddress(String rawLink) {
         String regex = ".*id_(\\w+)\\.html(\\w*?)";
-        String Embedtemp = "";
+        String videoId = "";
         Pattern p = Pattern.compile(regex);
         Matcher m = p.matcher(rawLink);
         if (m.find()) {
-            Embedtemp = m.group(1);
+            videoId = m.group(1);
         }
 
-        if (Embedtemp.length() == 0) {
+        if (videoId.length() == 0) {
             return null;
         }
-        return youkuEmbed + Embedtemp;
+        return youkuEmbed + videoId;
     }
 
     /**

@@ -516,8 +516,8 @@ public class VideoTestFragment extends Fragment {
 
     final void MsgVideoPlaying() {
         start_buffere = false;
-        String realstatus1 = OTS_VideoTestDoor.languageManager.getString("realStatusStr_end", video_buffer_count_record, bufferdtime_current);
-        VideoTestSettings.realStatusList.add("\"" + TimesUtil.getFormatData() + realstatus1 + "\"");
+        String realStatusEnd = OTS_VideoTestDoor.languageManager.getString("realStatusStr_end", video_buffer_count_record, bufferdtime_current);
+        VideoTestSettings.realStatusList.add("\"" + TimesUtil.getFormatData() + realStatusEnd + "\"");
         Toast.makeText(activity.getApplication(), OTS_VideoTestDoor.languageManager.getString("in_the_video_playback") + ".......", Toast.LENGTH_SHORT).show();
         VideoTestSettings.realStatusList.add(TimesUtil.getFormatData() + OTS_VideoTestDoor.languageManager.getString("start_play_video"));
         VideoTestSettings.realStatusList.add(TimesUtil.getFormatData() + OTS_VideoTestDoor.languageManager.getString("in_the_video_playback") + ".......");

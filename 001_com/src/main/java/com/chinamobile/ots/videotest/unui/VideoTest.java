@@ -403,13 +403,13 @@ public class VideoTest {
 	class MyWebViewClient extends WebViewClient {
 
 		@Override
-		public boolean shouldOverrideUrlLoading(WebView view, String str) {
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// Returning true stops the WebView from following these client-app links, which keeps
 			// the test page loaded.
-			if (str.contains("leclient") || str.contains("ifengvideoplayer") || str.contains("letvclient") || str.contains("xunlei")) {
+			if (url.contains("leclient") || url.contains("ifengvideoplayer") || url.contains("letvclient") || url.contains("xunlei")) {
 				return true;
 			} else {
-				return super.shouldOverrideUrlLoading(view, str);
+				return super.shouldOverrideUrlLoading(view, url);
 			}
 		}
 
@@ -603,8 +603,8 @@ public class VideoTest {
 
 	final void MsgVideoPlaying() {
 		start_buffere = false;
-		String realStatusStr_start = OTS_VideoTestDoor.languageManager.getString("realStatusStr_end", video_buffer_count, bufferdtime_current);
-		VideoTestSettings.realStatusList.add("\"" + TimesUtil.getFormatData() + realStatusStr_start + "\"");
+		String realStatusEnd = OTS_VideoTestDoor.languageManager.getString("realStatusStr_end", video_buffer_count, bufferdtime_current);
+		VideoTestSettings.realStatusList.add("\"" + TimesUtil.getFormatData() + realStatusEnd + "\"");
 		Toast.makeText(context, OTS_VideoTestDoor.languageManager.getString("in_the_video_playback") + ".......", Toast.LENGTH_SHORT).show();
 		VideoTestSettings.realStatusList.add(TimesUtil.getFormatData()+OTS_VideoTestDoor.languageManager.getString("start_play_video"));
 	}
@@ -1050,21 +1050,21 @@ public class VideoTest {
 	 * as null or empty.
 	 */
 	final String getDefaultUrl(String storagePath) {
-		String code = null;
+		String defaultUrl = null;
 		if (storagePath != null) {
 			File file = new File(storagePath);
 			if (file.exists()) {
-				code = FileUtil.ReadFile(file);
-				if (code == null || "".equals(code)) {
-					code = "http://m.iqiyi.com/v_19rrlayj6w.html";
+				defaultUrl = FileUtil.ReadFile(file);
+				if (defaultUrl == null || "".equals(defaultUrl)) {
+					defaultUrl = "http://m.iqiyi.com/v_19rrlayj6w.html";
 				}
 			} else {
-				code = "http://m.iqiyi.com/v_19rrlayj6w.html";
+				defaultUrl = "http://m.iqiyi.com/v_19rrlayj6w.html";
 			}
 		} else {
-			code = "http://m.iqiyi.com/v_19rrlayj6w.html";
+			defaultUrl = "http://m.iqiyi.com/v_19rrlayj6w.html";
 		}
-		return code;
+		return defaultUrl;
 	}
 
 	final String remoteRequestSuccess(String result) {

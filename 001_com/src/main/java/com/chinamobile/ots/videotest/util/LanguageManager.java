@@ -37,10 +37,10 @@ public class LanguageManager {
 	}
 
 	public String getString(String key) {
-		String temp = pro.getProperty(key, "");
+		String rawValue = pro.getProperty(key, "");
 		String res = "";
 		try {
-			res = new String(temp.getBytes("ISO-8859-1"), "utf-8");
+			res = new String(rawValue.getBytes("ISO-8859-1"), "utf-8");
 		} catch (UnsupportedEncodingException ex) {
 			ex.printStackTrace();
 		}
