@@ -33,7 +33,7 @@ public class DataCollectorTest {
             state.setMetrics(state.new NetworkMetrics());
             state.getLocation().province = "Zhejiang";
 
-            DataCollector.getInstance().init2(RuntimeEnvironment.getApplication());
+            DataCollector.getInstance().init(RuntimeEnvironment.getApplication());
             DataCollector.getInstance().start();
             for (int i = 0; i < 200 && state.getMetrics().getPublicIp() == null; i++) {
                 Thread.sleep(25);

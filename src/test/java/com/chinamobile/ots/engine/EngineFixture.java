@@ -44,7 +44,7 @@ public final class EngineFixture {
         AppPaths.basePath = Environment.getExternalStorageDirectory().getAbsolutePath();
         AppPaths.createAllDirs();
         // what the SDK sets up on start before any test runs: device state and network standby info
-        DataCollector.getInstance().init2(context);
+        DataCollector.getInstance().init(context);
         Host host = new Host(context);
         try {
             GlobalConfEngine.init(context, host);

@@ -32,7 +32,7 @@ public class DataCollector {
         return instance;
     }
 
-    public void init2(Context context) {
+    public void init(Context context) {
         Context app = context.getApplicationContext();
         mainHandler = new Handler(Looper.getMainLooper());
         DeviceState.getInstance().init(app);

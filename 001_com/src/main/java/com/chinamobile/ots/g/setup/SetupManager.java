@@ -77,7 +77,7 @@ public class SetupManager {
     }
     
     public void startCollector() {
-        DataCollector.getInstance().init2(context);
+        DataCollector.getInstance().init(context);
         DataCollector.getInstance().start();
     }
 
