@@ -40,7 +40,7 @@ final class SpeedFixture {
         Constants.Settings2.serverIp = "127.0.0.1";
         Constants.Settings2.protocol = 1;
         Constants.Settings2.timeoutSec = 4;
-        Constants.Settings2.pingDuration = 1;
+        Constants.Settings2.warmupSamples = 1;
         Constants.Settings2.downloadThreads = 2;
         Constants.Settings2.dialScale = 3;
         SpeedTestConfig.setServerIp("127.0.0.1");

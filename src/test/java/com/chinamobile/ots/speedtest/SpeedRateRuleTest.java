@@ -43,7 +43,7 @@ public class SpeedRateRuleTest {
     public void averageLeavesOutTheWarmUpSamplesWhileThePeakCountsThem() throws Exception {
         SpeedTestServer server = SpeedFixture.loopback();
         Constants.Settings2.timeoutSec = 4;
-        Constants.Settings2.pingDuration = 2;
+        Constants.Settings2.warmupSamples = 2;
         server.bytesPerSecond = 4 << 20;
         ActivityController<SpeedTestActivity> c = SpeedFixture.openSpeedTest();
         c.get().findViewById(R.id.start).performClick();

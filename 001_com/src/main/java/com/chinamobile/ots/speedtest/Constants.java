@@ -26,10 +26,10 @@ public class Constants {
 		public static float edgeBufferKb = 0.5f;
 		public static int downloadThreads = 10;
 		public static int uploadThreads = 6;
-		public static int pingDuration = 5;
+		public static int warmupSamples = 5;
 		public static int timeoutSec = 15;
-		public static int streamCount = 1;
-		public static int streamStep = 1;
+		public static int periodChoice = 1;
+		public static int algorithm = 1;
 		public static int warmupSec = 0;
 		public static int cooldownSec = 0;
 		public static boolean useProxy = false;

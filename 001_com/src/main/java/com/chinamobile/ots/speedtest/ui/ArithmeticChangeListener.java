@@ -24,26 +24,26 @@ class ArithmeticChangeListener implements RadioGroup.OnCheckedChangeListener {
 			// Algorithm choice depends on the period: 15 min stores step 1 or 2, 30 min stores
 			// step 3 or 4, with intervals of 5, 10, 10 and 20. Select the period first, since a
 			// later period change does not update the step.
-			if (Constants.Settings2.streamCount == 1)
+			if (Constants.Settings2.periodChoice == 1)
 			{
-				Constants.Settings2.streamStep = 1;
-				Constants.Settings2.pingDuration = 5;
-			} else if (Constants.Settings2.streamCount == 2)
+				Constants.Settings2.algorithm = 1;
+				Constants.Settings2.warmupSamples = 5;
+			} else if (Constants.Settings2.periodChoice == 2)
 			{
-				Constants.Settings2.streamStep = 3;
-				Constants.Settings2.pingDuration = 10;
+				Constants.Settings2.algorithm = 3;
+				Constants.Settings2.warmupSamples = 10;
 			}
 		} else if (checkedId == activity.arithmetic2Radio.getId()
 				&& activity.arithmetic2Radio.isChecked()) // 算法2
 		{
-			if (Constants.Settings2.streamCount == 1)
+			if (Constants.Settings2.periodChoice == 1)
 			{
-				Constants.Settings2.streamStep = 2;
-				Constants.Settings2.pingDuration = 10;
-			} else if (Constants.Settings2.streamCount == 2)
+				Constants.Settings2.algorithm = 2;
+				Constants.Settings2.warmupSamples = 10;
+			} else if (Constants.Settings2.periodChoice == 2)
 			{
-				Constants.Settings2.streamStep = 4;
-				Constants.Settings2.pingDuration = 20;
+				Constants.Settings2.algorithm = 4;
+				Constants.Settings2.warmupSamples = 20;
 			}
 		}
 	}

@@ -179,7 +179,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		}
 
 		// restore TestPeriod setting
-		switch (Constants.Settings2.streamCount) {
+		switch (Constants.Settings2.periodChoice) {
 		case 1:
 			period15Radio.setChecked(true);
 			break;
@@ -191,7 +191,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		}
 
 		// restore Arithmetic setting
-		switch (Constants.Settings2.streamStep) {
+		switch (Constants.Settings2.algorithm) {
 		case 1:
 			arithmetic1Radio.setChecked(true);
 			break;
@@ -319,17 +319,17 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		}
 
 		// 四种算法下采样点间隔
-		if (Constants.Settings2.streamCount == 1) {
-			if (Constants.Settings2.streamStep == 1) {
-				Constants.Settings2.pingDuration = 5;
-			} else if (Constants.Settings2.streamStep == 2) {
-				Constants.Settings2.pingDuration = 10;
+		if (Constants.Settings2.periodChoice == 1) {
+			if (Constants.Settings2.algorithm == 1) {
+				Constants.Settings2.warmupSamples = 5;
+			} else if (Constants.Settings2.algorithm == 2) {
+				Constants.Settings2.warmupSamples = 10;
 			}
-		} else if (Constants.Settings2.streamCount == 2) {
-			if (Constants.Settings2.streamStep == 1) {
-				Constants.Settings2.pingDuration = 10;
-			} else if (Constants.Settings2.streamStep == 2) {
-				Constants.Settings2.pingDuration = 20;
+		} else if (Constants.Settings2.periodChoice == 2) {
+			if (Constants.Settings2.algorithm == 1) {
+				Constants.Settings2.warmupSamples = 10;
+			} else if (Constants.Settings2.algorithm == 2) {
+				Constants.Settings2.warmupSamples = 20;
 			}
 		}
 	}
@@ -653,10 +653,10 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
 				// set the checked new one
 				if (checkedId == period15Radio.getId()) {
-					Constants.Settings2.streamCount = 1; // 15MIN
+					Constants.Settings2.periodChoice = 1; // 15MIN
 					Constants.Settings2.timeoutSec = 15;
 				} else {
-					Constants.Settings2.streamCount = 2; // 30MIN
+					Constants.Settings2.periodChoice = 2; // 30MIN
 					Constants.Settings2.timeoutSec = 30;
 				}
 			}

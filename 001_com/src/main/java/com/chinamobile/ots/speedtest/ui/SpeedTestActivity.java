@@ -771,23 +771,23 @@ public class SpeedTestActivity extends Activity implements View.OnClickListener 
                         maxSpeed = currpeedSpeed;
                     }
 
-                    // The first pingDuration samples are a warm-up: they count toward the peak and
+                    // The first warmupSamples samples are a warm-up: they count toward the peak and
                     // are drawn, but are left out of sumSpeed and sampleCount, so the average
                     // covers only later seconds.
-                    if (sampleIndex > Constants.Settings2.pingDuration) {
+                    if (sampleIndex > Constants.Settings2.warmupSamples) {
                         sampleCount++;
                         sumSpeed = sumSpeed + currpeedSpeed;
                         Log.e("",
                                 "111---totalSpeedCount-->"
                                         + sampleCount
                                         + "--"
-                                        + Constants.Settings2.pingDuration);
+                                        + Constants.Settings2.warmupSamples);
                     }
 
                     publishProgress(new Double[]{currpeedSpeed, (double) st});
 
                     // Sampling stops after timeoutSec one-second samples even if the manager has
-                    // not finished; for example, with timeoutSec 15 and pingDuration 5, ten
+                    // not finished; for example, with timeoutSec 15 and warmupSamples 5, ten
                     // samples go into the average.
                     if (sampleIndex == Constants.Settings2.timeoutSec) {
                         break;
