@@ -300,7 +300,7 @@ public class OTSDnsPlug implements ICommunication {
 			alldelay = 0;
 			dnsRepeatList = new ArrayList<ArrayList<String>>();
 			DnsReport.createReportTitle();
-			dnsProgressSchaduleInfo.setTotalRepeatTime(dnsConfiguration.getRepeat());
+			dnsProgressSchaduleInfo.setRepeatCount(dnsConfiguration.getRepeat());
 			ArrayList<String> urlLists = dnsConfiguration.getUrlLists();
 			int urlListsSize = urlLists == null ? 0 : urlLists.size();
 			int urlCount = 0;
@@ -309,7 +309,7 @@ public class OTSDnsPlug implements ICommunication {
 				successCount = 0;
 				urlCount = j;
 				for (int i = 1; i <= dnsConfiguration.getRepeat(); i++) {
-					dnsProgressSchaduleInfo.setSingTestFinish(false);
+					dnsProgressSchaduleInfo.setSingleTestFinished(false);
 					// 停止测试判断
 					if (isStopTest) {
 						// Returning here skips the summary reports and never sets isFinish.
@@ -318,7 +318,7 @@ public class OTSDnsPlug implements ICommunication {
 						return;
 					}
 
-					dnsProgressSchaduleInfo.setNowRunTime(i);
+					dnsProgressSchaduleInfo.setCurrentRepeat(i);
 					int startDnsRe = startDns(dnsConfiguration,j);
 					dnsServers = getDnsAddr();
 					dnsProgressSchaduleInfo.setTargetAddress(dnsConfiguration.getUrlLists().get(j).trim());
@@ -422,7 +422,7 @@ public class OTSDnsPlug implements ICommunication {
 								+ DnsReport.FIELD_SEP + dnsServers.toString().replace("[", "").replace("]", "").trim() + DnsReport.FIELD_SEP + dnsChildList.toString().replace("[", "").replace("]", "").trim()
 								+ DnsReport.FIELD_SEP + result_successRate ;
 				DnsReport.addSummaryReport(summaryInfo);
-				dnsProgressSchaduleInfo.setSingTestFinish(true);
+				dnsProgressSchaduleInfo.setSingleTestFinished(true);
 				status.add(dnsProgressSchaduleInfo.toString());
 				endTestTime = System.currentTimeMillis();
 				

@@ -12,23 +12,23 @@ public class DNSProgressSchaduleInfo {
 	private double totalProgress = 0;//总体进度
 	private long singleProgress = 0;//每条地址单次测试进度
 	private long singleJumpAdd = 10;//单条测试进度跳动
-	private int totalRepeatTime = 1;//整体测试次数
-	private int nowRunTime = 1;//测试开始从第一次开始
+	private int repeatCount = 1;//整体测试次数
+	private int currentRepeat = 1;//测试开始从第一次开始
 	/*singleProgress变化规则：未完成时最大到 99，完成后为100*/
-	private boolean isSingTestFinish = false;
+	private boolean singleTestFinished = false;
 	
-	public boolean isSingTestFinish() {
-		return isSingTestFinish;
+	public boolean isSingleTestFinished() {
+		return singleTestFinished;
 	}
 	/*单次测试是否完毕，完毕后，singleProgress为0,
 	 *否则，singleProgress为  1 to 99的值*/
-	public void setSingTestFinish(boolean isSingTestFinish) {
+	public void setSingleTestFinished(boolean singleTestFinished) {
 		// Finishing resets the counter to 0, so the next test starts climbing from the bottom
 		// again.
-		if (isSingTestFinish) {
+		if (singleTestFinished) {
 			this.setSingleProgress(0);
 		}
-		this.isSingTestFinish = isSingTestFinish;
+		this.singleTestFinished = singleTestFinished;
 	}
 	public String getTargetAddress() {
 		return targetAddress;
@@ -56,7 +56,7 @@ public class DNSProgressSchaduleInfo {
 	}
 	public double getTotalProgress() {
 		//计算totalProgress
-		this.totalProgress = (1.0*nowRunTime)/(1.0*totalRepeatTime)*100;
+		this.totalProgress = (1.0*currentRepeat)/(1.0*repeatCount)*100;
 		return totalProgress;
 	}
 	public void setTotalProgress(double totalProgress) {
@@ -70,7 +70,7 @@ public class DNSProgressSchaduleInfo {
 			singleProgress = 99;
 		}
 		// Once finished, callers see 100 regardless of the stored counter.
-		return isSingTestFinish?100:singleProgress;
+		return singleTestFinished?100:singleProgress;
 	}
 	public void setSingleProgress(long singleProgress) {
 		this.singleProgress = singleProgress;
@@ -81,17 +81,17 @@ public class DNSProgressSchaduleInfo {
 	public void setSingleJumpAdd(long singleJumpAdd) {
 		this.singleJumpAdd = singleJumpAdd;
 	}
-	public int getTotalRepeatTime() {
-		return totalRepeatTime;
+	public int getRepeatCount() {
+		return repeatCount;
 	}
-	public void setTotalRepeatTime(int totalRepeatTime) {
-		this.totalRepeatTime = totalRepeatTime;
+	public void setRepeatCount(int repeatCount) {
+		this.repeatCount = repeatCount;
 	}
-	public int getNowRunTime() {
-		return nowRunTime;
+	public int getCurrentRepeat() {
+		return currentRepeat;
 	}
-	public void setNowRunTime(int nowRunTime) {
-		this.nowRunTime = nowRunTime;
+	public void setCurrentRepeat(int currentRepeat) {
+		this.currentRepeat = currentRepeat;
 	}
 	
 	@Override
