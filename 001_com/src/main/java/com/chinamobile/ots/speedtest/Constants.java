@@ -30,9 +30,9 @@ public class Constants {
 		public static int timeoutSec = 15;
 		public static int periodChoice = 1;
 		public static int algorithm = 1;
-		public static int warmupSec = 0;
+		public static int serverIndex = 0;
 		public static int cooldownSec = 0;
-		public static boolean useProxy = false;
+		public static boolean serverChosen = false;
 		public static String city = "北京";
 		public static int umtsUpThreads = 6;
 		public static int umtsDownThreads = 10;

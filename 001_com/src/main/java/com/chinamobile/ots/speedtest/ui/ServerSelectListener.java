@@ -15,9 +15,9 @@ class ServerSelectListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		Constants.Settings2.useProxy = true;
-		// warmupSec takes the spinner position.
-		Constants.Settings2.warmupSec = position;
+		Constants.Settings2.serverChosen = true;
+		// serverIndex takes the spinner position.
+		Constants.Settings2.serverIndex = position;
 		String lan = parent.getAdapter().getItem(position).toString();
 		// Entry names split on "_": "A_B" gives city "A". A name without "_" throws on the second
 		// index after city is already set.

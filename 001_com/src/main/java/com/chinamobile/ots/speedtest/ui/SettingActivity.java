@@ -208,8 +208,8 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			break;
 		}
 
-		// warmupSec holds the spinner position saved by the item listener, not a time.
-		serverSpinner.setSelection(Constants.Settings2.warmupSec);
+		// serverIndex holds the spinner position saved by the item listener.
+		serverSpinner.setSelection(Constants.Settings2.serverIndex);
 
 		radiosReady = true; // everything has been synced, allow events to
 							// handle change event
@@ -483,7 +483,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 				}
 				Constants.Settings2.serverIp = selectedServer;
 				// The position is saved so onResume can select the same entry again.
-				Constants.Settings2.warmupSec = position;
+				Constants.Settings2.serverIndex = position;
 				return;
 			}
 
