@@ -48,7 +48,7 @@ final class SpeedFixture {
         ServerUrls.serverPort = "8080";
         ServerUrls.ApiUrls.serverInfoUrl = "http://127.0.0.1:8080/ctp/getServerInfo.do?type=";
         NetworkMode.mode = 3;
-        Constants.Toggles.Defaults.enabled = true;
+        Constants.Toggles.Defaults.useBuiltInServers = true;
         // the preference cache outlives a test's application
         java.lang.reflect.Field prefs = com.chinamobile.ots.speedtest.core.PreferenceHelper.class.getDeclaredField("sharedPrefs");
         prefs.setAccessible(true);

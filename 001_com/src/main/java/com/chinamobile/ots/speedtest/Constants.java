@@ -53,7 +53,7 @@ public class Constants {
 
 	public static class Toggles {
 		public static class Defaults {
-			public static boolean enabled = true;
+			public static boolean useBuiltInServers = true;
 		}
 	}
 }

@@ -35,10 +35,10 @@ class ServerListHandler extends Handler {
 		case 200:
 			List<String> serverItems = (List<String>) message.obj;
 			if (!serverItems.isEmpty()) {
-				// serverListLoaded copies the toggle, so after a non-empty sync it is false and
+				// usingBuiltInServers copies the toggle, so after a non-empty sync it is false and
 				// ServerSelectListener looks names up in serverUrls, not serverMap.
-				Constants.Toggles.Defaults.enabled=false;
-				holder.activity.serverListLoaded =Constants.Toggles.Defaults.enabled;
+				Constants.Toggles.Defaults.useBuiltInServers=false;
+				holder.activity.usingBuiltInServers =Constants.Toggles.Defaults.useBuiltInServers;
 				holder.activity.serverNames = new ArrayList<String>(serverItems);
 				holder.activity.serverAdapter = new ArrayAdapter<String>(
 						holder.activity.appContext,

@@ -32,9 +32,9 @@ class ServerSelectListener implements AdapterView.OnItemSelectedListener {
 			e.printStackTrace();
 		}
 
-		// serverListLoaded chooses which map holds the name. An absent name leaves serverIp
+		// usingBuiltInServers chooses which map holds the name. An absent name leaves serverIp
 		// unchanged.
-		if (activity.serverListLoaded) {
+		if (activity.usingBuiltInServers) {
 			if (activity.serverMap.containsKey(lan)) {
 				Constants.Settings2.serverIp = activity.serverMap.get(lan);
 			}

@@ -97,7 +97,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 
 	String selectedServer = "";
 	private Button updateServerButton = null;
-	boolean serverListLoaded = false;
+	boolean usingBuiltInServers = false;
 
 	private final float bufferSize1Kb = 1024;
 	private final float bufferSize32Kb = 32768;
@@ -424,18 +424,18 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		List<String> servers = new ArrayList<String>();
 		if (PreferenceHelper.getBoolean3(appContext, "service",
 				"refresh_service", false)) {
-			serverListLoaded = false;
+			usingBuiltInServers = false;
 			servers = loadServersFromFile();
 		} else {
 			// When defaults are enabled, no sync is run and the built-in names are shown.
-			serverListLoaded = Constants.Toggles.Defaults.enabled;
-			if (!serverListLoaded) {
+			usingBuiltInServers = Constants.Toggles.Defaults.useBuiltInServers;
+			if (!usingBuiltInServers) {
 				servers = loadServersFromSync();
 			}
 		}
 
 		// The built-in name list is also used when loading found no servers.
-		if (serverListLoaded || servers.isEmpty()) {
+		if (usingBuiltInServers || servers.isEmpty()) {
 			this.serverAdapter = new ArrayAdapter<String>(appContext,
 					R.layout.example_spinner_item_layout, R.id.spinner_item_text,
 					serverNames);
