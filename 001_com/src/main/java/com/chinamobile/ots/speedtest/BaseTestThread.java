@@ -41,7 +41,7 @@ public abstract class BaseTestThread extends Thread {
 	/**
 	 * minDelay starts at 99 as an upper bound to be lowered.
 	 */
-	public float speed, minDelay = 99;
+	public float bufferKb, minDelay = 99;
 	protected TransferMode testType;
 	protected HttpClient httpClient;
 	private String baseUrl;
@@ -54,15 +54,15 @@ public abstract class BaseTestThread extends Thread {
 	public abstract void startDownload(TestConfig config);
 
 	public BaseTestThread(String baseUrl, int threadCount,
-			TransferMode testType, float speed, TestResult server) {
+			TransferMode testType, float bufferKb, TestResult server) {
 		// 基本地址
 		this.baseUrl = baseUrl;
 		// 线程数
 		this.threadCount = threadCount;
 		// 测试类型
 		this.testType = testType;
-		// 速度
-		this.speed = speed;
+		// 缓冲大小(KB)
+		this.bufferKb = bufferKb;
 		// 基本服务端口实体
 		this.server = server;
 		// 设置http参数

@@ -16,8 +16,8 @@ import com.chinamobile.ots.speedtest.report.TestResult;
 public class HttpTest extends BaseTestThread {
 
 	public HttpTest(String baseUrl, int threadCount, TransferMode testType,
-			float speed, TestResult server) {
-		super(baseUrl, threadCount, testType, speed, server);
+			float bufferKb, TestResult server) {
+		super(baseUrl, threadCount, testType, bufferKb, server);
 	}
 
 	/**

@@ -19,8 +19,8 @@ public class SpeedTestTask extends BaseTestThread {
 	private final int port = 37810;
 	private final int packetCount = 50;
 
-	public SpeedTestTask(String str, int port, TransferMode transferMode, float maxRate, TestResult testResult) {
-		super(str, port, transferMode, maxRate, testResult);
+	public SpeedTestTask(String str, int port, TransferMode transferMode, float bufferKb, TestResult testResult) {
+		super(str, port, transferMode, bufferKb, testResult);
 	}
 
 	@Override

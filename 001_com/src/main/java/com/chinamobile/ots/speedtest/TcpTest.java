@@ -14,8 +14,8 @@ import com.chinamobile.ots.speedtest.report.TestResult;
 public class TcpTest extends BaseTestThread {
 
 	public TcpTest(String baseUrl, int threadCount, TransferMode testType,
-			float speed, TestResult server) {
-		super(baseUrl, threadCount, testType, speed, server);
+			float bufferKb, TestResult server) {
+		super(baseUrl, threadCount, testType, bufferKb, server);
 	}
 
 	/**

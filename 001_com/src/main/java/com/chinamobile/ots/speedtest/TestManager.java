@@ -28,19 +28,19 @@ public class TestManager {
 	}
 
 	public void startTest(String baseUrl, TransferMode testType, int count,
-			float speed, TestResult server) {
+			float bufferKb, TestResult server) {
 		// Any test type other than HTTP or TCP goes to SpeedTestTask, UDP_DOWN among them.
 		started = true;
 		if (testType == TransferMode.HTTP_UP
 				|| testType == TransferMode.HTTP_DOWN) {
 			currentTest = new HttpTest(baseUrl, count, testType,
-					speed, server);
+					bufferKb, server);
 		} else if (testType == TransferMode.TCP_UP
 				|| testType == TransferMode.TCP_DOWN) {
 			currentTest = new TcpTest(baseUrl, count, testType,
-					speed, server);
+					bufferKb, server);
 		} else {
-			currentTest = new SpeedTestTask(baseUrl, count, testType, speed, server);
+			currentTest = new SpeedTestTask(baseUrl, count, testType, bufferKb, server);
 		}
 		if (currentTest != null) {
 			currentTest.start();

@@ -91,7 +91,7 @@ public class TcpUploadThread extends TestThread {
 	 */
 	public String buildPayload() {
 		StringBuffer buffer = null;
-		int size = (int) (owner.speed * 1024) + (int) (owner.minDelay);
+		int size = (int) (owner.bufferKb * 1024) + (int) (owner.minDelay);
 		buffer = new StringBuffer(size);
 		if (size >= 8) {
 			for (int i = 0; i < size / 8; i++)

@@ -60,7 +60,7 @@ public class UploadThread extends TestThread{
 		StringBuffer buffer = null;
 		// Rounds size down to a multiple of 8; for example, size 1030 gives 128 × 8 = 1024 bytes.
 		// Below 8 it gives size bytes of "1".
-		int size = (int)(owner.speed * 1024) + (int)(owner.minDelay);
+		int size = (int)(owner.bufferKb * 1024) + (int)(owner.minDelay);
 		buffer = new StringBuffer(size);
 		if (size >= 8){
 			for (int i = 0; i < size / 8; i++){
