@@ -2,7 +2,7 @@ package com.chinamobile.ots.speedtest;
 
 /**
  * Releases the ports held by the loaded servers on a background thread; it does nothing unless
- * both the reader and the server list exist.
+ * both the port manager and the server list exist.
  */
 class ResultSaver extends Thread {
 	final TestManager manager;
@@ -13,8 +13,8 @@ class ResultSaver extends Thread {
 
 	@Override
 	public void run() {
-		if (manager.configReader != null && manager.servers != null) {
-			manager.configReader.releasePorts(manager.servers);
+		if (manager.portManager != null && manager.servers != null) {
+			manager.portManager.releasePorts(manager.servers);
 		}
 	}
 }

@@ -20,7 +20,7 @@ public class TestManager {
 	private boolean started = false;
 	private BaseTestThread currentTest = null;
 	private boolean finished = false;
-	PortManager configReader;
+	PortManager portManager;
 	private static TestManager instance = new TestManager();
 
 	public static TestManager getInstance() {
@@ -113,8 +113,8 @@ public class TestManager {
 
 	public ArrayList<TestResult> loadServers(TransferMode networkMode,
 			String city) {
-		configReader = new PortManager(city);
-		return configReader.requestPorts(networkMode.name());
+		portManager = new PortManager(city);
+		return portManager.requestPorts(networkMode.name());
 	}
 
 	synchronized public void addBytes(long bytes) {
