@@ -111,10 +111,10 @@ public class TestManager {
 		return SpeedTestActivity.lastPingDelay;
 	}
 
-	public ArrayList<TestResult> loadServers(TransferMode networkMode,
-			String city) {
-		portManager = new PortManager(city);
-		return portManager.requestPorts(networkMode.name());
+	public ArrayList<TestResult> requestPorts(TransferMode mode,
+			String controllerUrl) {
+		portManager = new PortManager(controllerUrl);
+		return portManager.requestPorts(mode.name());
 	}
 
 	synchronized public void addBytes(long bytes) {

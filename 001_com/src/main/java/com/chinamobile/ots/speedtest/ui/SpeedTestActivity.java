@@ -730,7 +730,7 @@ public class SpeedTestActivity extends Activity implements View.OnClickListener 
             // Only the first run after a finished test loads the server list; a retry inside the
             // same run reuses it.
             if (serverList == null) {
-                serverList = TestManager.getInstance().loadServers(
+                serverList = TestManager.getInstance().requestPorts(
                         currentTestType, serverURL);
             }
 
