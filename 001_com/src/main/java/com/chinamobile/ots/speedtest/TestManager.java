@@ -107,7 +107,7 @@ public class TestManager {
 	/**
 	 * Reads a static field of the activity, so the value depends on UI state.
 	 */
-	public long getMaxDuration() {
+	public long getPingDelay() {
 		return SpeedTestActivity.lastPingDelay;
 	}
 

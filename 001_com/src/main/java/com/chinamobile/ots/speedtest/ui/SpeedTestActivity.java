@@ -516,7 +516,7 @@ public class SpeedTestActivity extends Activity implements View.OnClickListener 
                 saveReport(startTime,
                         currentTestType.toString().split("_")[0].trim(),
                         lat1E6, lon1E6, TestManager.getInstance()
-                                .getMaxDuration() + "ms", rateView
+                                .getPingDelay() + "ms", rateView
                                 .getavgUpSpeed() + unit, rateView
                                 .getMaxUpSpeed() + unit, rateView
                                 .getavgDownSpeed() + unit, rateView
@@ -529,7 +529,7 @@ public class SpeedTestActivity extends Activity implements View.OnClickListener 
 
             /** 添加日志 */
             reportManager.addSummaryRecord(testTypeName, startTimeText,
-                    TestManager.getInstance().getMaxDuration(),
+                    TestManager.getInstance().getPingDelay(),
                     UtilsMethod.decFormat3.format(rateView.getavgDownSpeed())
                             + unit,
                     UtilsMethod.decFormat3.format(rateView.getavgUpSpeed())
@@ -565,7 +565,7 @@ public class SpeedTestActivity extends Activity implements View.OnClickListener 
                     testTypeName,
                     UtilsMethod.decFormat3.format(rateView.getavgDownSpeed())
                             + unit,
-                    TestManager.getInstance().getMaxDuration() + "ms", "", "",
+                    TestManager.getInstance().getPingDelay() + "ms", "", "",
                     "", "");
             Log.i(tag, "保存的报告:" + reportItem.toString());
             long row = reportDao.insert(reportItem);
@@ -632,7 +632,7 @@ public class SpeedTestActivity extends Activity implements View.OnClickListener 
         protected void updateProgress(Double... progress) {
 
             if (!firstResultShown) {
-                delayText.setText(new StringBuilder().append(TestManager.getInstance().getMaxDuration())
+                delayText.setText(new StringBuilder().append(TestManager.getInstance().getPingDelay())
                         .toString());
             }
 
