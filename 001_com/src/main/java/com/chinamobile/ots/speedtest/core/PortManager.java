@@ -30,16 +30,16 @@ public class PortManager {
 	private String baseUrl;
 	protected HttpClient httpClient;
 
-	public PortManager(String paramString) {
-		this.baseUrl = paramString;
-		BasicHttpParams localBasicHttpParams = new BasicHttpParams();
+	public PortManager(String baseUrl) {
+		this.baseUrl = baseUrl;
+		BasicHttpParams httpParams = new BasicHttpParams();
 		HttpConnectionParams.setConnectionTimeout(
-				localBasicHttpParams, 10000);
-		HttpConnectionParams.setSoTimeout(localBasicHttpParams,
+				httpParams, 10000);
+		HttpConnectionParams.setSoTimeout(httpParams,
 				10000);
 		ConnManagerParams.setMaxTotalConnections(
-				localBasicHttpParams, 100);
-		this.httpClient = new DefaultHttpClient(localBasicHttpParams);
+				httpParams, 100);
+		this.httpClient = new DefaultHttpClient(httpParams);
 	}
 
 	/**
@@ -47,62 +47,62 @@ public class PortManager {
 	 * "HTTP" and "TCP" is treated as HTTP. UDP asks only for a down port, and a string matching
 	 * none of the three returns null, not an empty list.
 	 */
-	public ArrayList<TestResult> requestPorts(String paramString) {
-		ArrayList<TestResult> localArrayList = null;
+	public ArrayList<TestResult> requestPorts(String mode) {
+		ArrayList<TestResult> results = null;
 
-		if (paramString.contains("HTTP") == true) {
-			localArrayList = fetchPorts("HTTP_DOWN", "HTTP_UP", "http_server2");
-		} else if (paramString.contains("TCP") == true) {
-			localArrayList = fetchPorts("TCP_DOWN", "TCP_UP", "tcp_server2");
-		} else if (paramString.contains("UDP") == true) {
-			localArrayList = fetchPorts("UDP_DOWN", null, "udpwebcli2");
+		if (mode.contains("HTTP") == true) {
+			results = fetchPorts("HTTP_DOWN", "HTTP_UP", "http_server2");
+		} else if (mode.contains("TCP") == true) {
+			results = fetchPorts("TCP_DOWN", "TCP_UP", "tcp_server2");
+		} else if (mode.contains("UDP") == true) {
+			results = fetchPorts("UDP_DOWN", null, "udpwebcli2");
 		}
 
-		return localArrayList;
+		return results;
 	}
 
 	/**
 	 * The down request starts first and the up request about 500 ms later. Each result is added
 	 * even when its request failed or timed out, so the list can hold null entries.
 	 */
-	private ArrayList<TestResult> fetchPorts(String paramString1,
-			String paramString2, String paramString3) {
-		ArrayList<TestResult> localArrayList = new ArrayList<TestResult>();
-		PortRequestThread localPortRequestThread1 = null;
-		PortRequestThread localPortRequestThread2 = null;
-		if (paramString1 != null) {
-			localPortRequestThread1 = new PortRequestThread(paramString1,
-					paramString3);
+	private ArrayList<TestResult> fetchPorts(String downType,
+			String upType, String capability) {
+		ArrayList<TestResult> results = new ArrayList<TestResult>();
+		PortRequestThread downRequest = null;
+		PortRequestThread upRequest = null;
+		if (downType != null) {
+			downRequest = new PortRequestThread(downType,
+					capability);
 		}
-		if (paramString2 != null) {
-			localPortRequestThread2 = new PortRequestThread(paramString2,
-					paramString3);
+		if (upType != null) {
+			upRequest = new PortRequestThread(upType,
+					capability);
 		}
-		if (localPortRequestThread1 != null) {
-			localPortRequestThread1.start();
+		if (downRequest != null) {
+			downRequest.start();
 		}
 		try {
 			Thread.sleep(500L);
-		} catch (InterruptedException localInterruptedException) {
+		} catch (InterruptedException e) {
 		}
-		if (localPortRequestThread2 != null) {
-			localPortRequestThread2.start();
+		if (upRequest != null) {
+			upRequest.start();
 		}
-		if (localPortRequestThread1 != null) {
+		if (downRequest != null) {
 			// Each thread is given up to 20 s, so with both threads the call can block for about
 			// 40.5 s in total.
-			localPortRequestThread1.waitForResult(20000L);
+			downRequest.waitForResult(20000L);
 		}
-		if (localPortRequestThread2 != null) {
-			localPortRequestThread2.waitForResult(20000L);
+		if (upRequest != null) {
+			upRequest.waitForResult(20000L);
 		}
-		if (localPortRequestThread1 != null) {
-			localArrayList.add(localPortRequestThread1.getResult());
+		if (downRequest != null) {
+			results.add(downRequest.getResult());
 		}
-		if (localPortRequestThread2 != null) {
-			localArrayList.add(localPortRequestThread2.getResult());
+		if (upRequest != null) {
+			results.add(upRequest.getResult());
 		}
-		return localArrayList;
+		return results;
 	}
 
 	/**
@@ -110,29 +110,29 @@ public class PortManager {
 	 * releases succeeded, and a non-200 reply leaves the flag unchanged. The connection manager is
 	 * always shut down afterwards, so this manager cannot send any more requests.
 	 */
-	public boolean releasePorts(ArrayList<TestResult> paramArrayList) {
+	public boolean releasePorts(ArrayList<TestResult> leases) {
 		boolean flag = false;
-		Iterator<TestResult> localIterator = paramArrayList.iterator();
-		while (localIterator.hasNext() == true) {
-			TestResult localTestResult = localIterator.next();
+		Iterator<TestResult> iterator = leases.iterator();
+		while (iterator.hasNext() == true) {
+			TestResult lease = iterator.next();
 
 			try {
-				String paramString = localTestResult.getTestTime();
+				String key = lease.getTestTime();
 				// The DELETE target is the uri and key that postPortRequest stored in the network
 				// and testTime fields.
-				HttpDelete localHttpDelete = new HttpDelete(
-						localTestResult.getNetwork() + "/" + paramString);
-				localHttpDelete.addHeader("Content-Type", "application/json");
-				localHttpDelete.addHeader("Accept", "application/json");
-				HttpResponse localHttpResponse = this.httpClient
-						.execute(localHttpDelete);
-				if (localHttpResponse.getStatusLine().getStatusCode() == 200) {
-					String resp = EntityUtils.toString(localHttpResponse
+				HttpDelete httpDelete = new HttpDelete(
+						lease.getNetwork() + "/" + key);
+				httpDelete.addHeader("Content-Type", "application/json");
+				httpDelete.addHeader("Accept", "application/json");
+				HttpResponse httpResponse = this.httpClient
+						.execute(httpDelete);
+				if (httpResponse.getStatusLine().getStatusCode() == 200) {
+					String resp = EntityUtils.toString(httpResponse
 							.getEntity());
 					System.out.println("releasePort: " + resp);
 					flag = true;
 				}
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				flag = false;
 			}
 		}
@@ -146,81 +146,81 @@ public class PortManager {
 	 * Builds a request with a 4 minute expiry. The node name carries the current time in
 	 * milliseconds, so two requests made in the same millisecond get the same name.
 	 */
-	private TestResult buildPortRequest(String paramString1, String paramString2) {
-		PortRequest localPortRequest = new PortRequest();
-		localPortRequest.setExpire("4m");
-		PortSpec localPortSpec = new PortSpec();
-		localPortSpec.setName("node" + System.currentTimeMillis());
-		localPortSpec.setDriver("OTS");
-		localPortSpec.setCapability(paramString2);
-		localPortSpec.setStartTime("true");
-		localPortSpec.setDeviceModel(Build.MODEL);
-		localPortSpec.setTestType(paramString1);
-		localPortRequest.setPort(localPortSpec);
-		return postPortRequest(localPortRequest);
+	private TestResult buildPortRequest(String testType, String capability) {
+		PortRequest request = new PortRequest();
+		request.setExpire("4m");
+		PortSpec port = new PortSpec();
+		port.setName("node" + System.currentTimeMillis());
+		port.setDriver("OTS");
+		port.setCapability(capability);
+		port.setStartTime("true");
+		port.setDeviceModel(Build.MODEL);
+		port.setTestType(testType);
+		request.setPort(port);
+		return postPortRequest(request);
 	}
 
 	/**
 	 * Returns null on a non-200 reply. After any other error it returns whatever was filled in so
 	 * far, which may be a partly populated result.
 	 */
-	protected TestResult postPortRequest(PortRequest paramPortRequest) {
-		TestResult localTestResult = null;
+	protected TestResult postPortRequest(PortRequest request) {
+		TestResult result = null;
 		try {
-			HttpPost localHttpPost = new HttpPost(this.baseUrl + "/spool");
-			localHttpPost.addHeader("Content-Type", "application/json");
-			localHttpPost.addHeader("Accept", "application/json");
-			StringEntity localStringEntity = new StringEntity(
-					paramPortRequest.toJson());
-			localHttpPost.setEntity(localStringEntity);
-			HttpResponse localHttpResponse;
-			int i;
+			HttpPost httpPost = new HttpPost(this.baseUrl + "/spool");
+			httpPost.addHeader("Content-Type", "application/json");
+			httpPost.addHeader("Accept", "application/json");
+			StringEntity entity = new StringEntity(
+					request.toJson());
+			httpPost.setEntity(entity);
+			HttpResponse httpResponse;
+			int status;
 			String resp = null;
 			// The execute call, status read and body read are serialized, because the down and up
 			// threads share this client.
 			synchronized (this.httpClient) {
-				localHttpResponse = this.httpClient
-						.execute(localHttpPost);
-				i = localHttpResponse.getStatusLine().getStatusCode();
-				if (i == 200) {
-					resp = EntityUtils.toString(localHttpResponse
+				httpResponse = this.httpClient
+						.execute(httpPost);
+				status = httpResponse.getStatusLine().getStatusCode();
+				if (status == 200) {
+					resp = EntityUtils.toString(httpResponse
 							.getEntity());
 				}
 			}
-			if (i != 200) {
+			if (status != 200) {
 				return null;
 			}
 			System.out.println("applyForPort: " + resp);
-			localTestResult = new TestResult();
-			JSONObject localJSONObject = new JSONObject(resp);
+			result = new TestResult();
+			JSONObject json = new JSONObject(resp);
 			// The result fields are reused to hold spool data: network holds the uri, testTime the
 			// key, protocol the start time and downRate the expiry time.
-			localTestResult.setNetwork(localJSONObject.getString("uri"));
-			localTestResult.setTestTime(localJSONObject
+			result.setNetwork(json.getString("uri"));
+			result.setTestTime(json
 					.getString("key"));
-			localTestResult.setProtocol(localJSONObject
+			result.setProtocol(json
 					.getString("starttime"));
-			localTestResult.setDownRate(localJSONObject
+			result.setDownRate(json
 					.getString("expiretime"));
-			JSONArray localJSONArray = localJSONObject
+			JSONArray ports = json
 					.getJSONArray("ports");
 			// Only the first port entry is read. On an empty array, getJSONObject(0) is never
 			// reached because isNull(0) is true.
-			if (localJSONArray.isNull(0) != true) {
-				JSONObject localJSONObject2 = localJSONArray
+			if (ports.isNull(0) != true) {
+				JSONObject portJson = ports
 						.getJSONObject(0);
-				PortSpec localPortSpec = new PortSpec();
-				localPortSpec.setName(localJSONObject2.getString("name"));
-				localPortSpec.setDescription(localJSONObject2
+				PortSpec port = new PortSpec();
+				port.setName(portJson.getString("name"));
+				port.setDescription(portJson
 						.getString("key"));
-				localPortSpec.setInfo(localJSONObject2
+				port.setInfo(portJson
 						.getString("uri"));
-				localTestResult.setServer(localPortSpec);
+				result.setServer(port);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return localTestResult;
+		return result;
 	}
 
 	class PortRequestThread extends Thread {
@@ -232,35 +232,34 @@ public class PortManager {
 		private String taskName;
 		private String serverName;
 
-		public PortRequestThread(String paramString1, String paramString2) {
-			this.taskName = paramString1;
-			this.serverName = paramString2;
+		public PortRequestThread(String taskName, String serverName) {
+			this.taskName = taskName;
+			this.serverName = serverName;
 		}
 
 		public TestResult getResult() {
 			return this.result;
 		}
 
-		public void setResult(TestResult paramTestResult) {
-			this.result = paramTestResult;
+		public void setResult(TestResult result) {
+			this.result = result;
 		}
 
 		// poll every 200 ms until the request has finished or the timeout is used up
-		public void waitForResult(long paramLong) {
+		public void waitForResult(long timeoutMs) {
 			// The timeout is split into 200 ms steps, for example 20000 / 200 = 100 polls. A
 			// timeout under 200 ms gives zero polls, so there is no wait.
-			long l = 200L;
-			long i = paramLong / l;
-			int j = (int) i;
-			int k = 0;
-			while (k != j) {
+			long pollMs = 200L;
+			int polls = (int) (timeoutMs / pollMs);
+			int done = 0;
+			while (done != polls) {
 				if (this.finished == true)
 					return;
 				try {
 					Thread.sleep(200L);
-				} catch (InterruptedException localInterruptedException) {
+				} catch (InterruptedException e) {
 				}
-				k += 1;
+				done += 1;
 			}
 		}
 
