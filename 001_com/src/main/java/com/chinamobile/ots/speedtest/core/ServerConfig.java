@@ -54,7 +54,7 @@ public class ServerConfig {
 			// for that url.
 			respStr = requestServer(AddressResolver.buildUrl(context, url));
 			saveCache(url, respStr);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			return respStr;
 		}
 		return respStr;
@@ -64,38 +64,38 @@ public class ServerConfig {
 	 * Returns an empty list for empty input, malformed JSON or a message other than the success
 	 * text. The status field has to be present but its value is ignored.
 	 */
-	public List<ServerInfo> parseServerList(String paramString1,
-			String paramString2) {
-		ArrayList<ServerInfo> localArrayList = new ArrayList<ServerInfo>();
-		if (!paramString1.equals("")) {
+	public List<ServerInfo> parseServerList(String response,
+			String url) {
+		ArrayList<ServerInfo> servers = new ArrayList<ServerInfo>();
+		if (!response.equals("")) {
 			try {
-				final JSONObject jsonObject = new JSONObject(paramString1);
+				final JSONObject jsonObject = new JSONObject(response);
 				jsonObject.getInt("status");
 				String message = jsonObject.getString("message");
 				if (message.equals("成功")
 						|| message.equalsIgnoreCase("success")) {
-					JSONArray localJSONArray = jsonObject.getJSONObject("detail")
+					JSONArray entries = jsonObject.getJSONObject("detail")
 							.getJSONArray("speedtest");
-					JSONObject localJSONObject = new JSONObject();
+					JSONObject entry = new JSONObject();
 					// The loop exits only through the return once every array element has been
 					// parsed.
 					for (int i = 0;; i++) {
-						if (i >= localJSONArray.length()) {
-							return localArrayList;
+						if (i >= entries.length()) {
+							return servers;
 						}
-						ServerInfo localServerInfo = new ServerInfo();
-						localJSONObject = localJSONArray.getJSONObject(i);
-						localServerInfo.id = localJSONObject.getString("id");
-						localServerInfo.name = localJSONObject.getString("name");
-						localServerInfo.value = localJSONObject.getString("value");
-						localArrayList.add(localServerInfo);
+						ServerInfo info = new ServerInfo();
+						entry = entries.getJSONObject(i);
+						info.id = entry.getString("id");
+						info.name = entry.getString("name");
+						info.value = entry.getString("value");
+						servers.add(info);
 					}
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		return localArrayList;
+		return servers;
 	}
 
 	private String requestServer(String urlStr) throws Exception {
@@ -131,10 +131,10 @@ public class ServerConfig {
 		return this.prefs;
 	}
 
-	private synchronized void saveCache(String paramString1,
-			String paramString2) {
+	private synchronized void saveCache(String url,
+			String response) {
 		ServerConfig.getInstance().getPrefs()
-				.setString(paramString1, paramString2);
+				.setString(url, response);
 	}
 
 }
