@@ -6,16 +6,16 @@ public class AddressResolver {
 	/**
 	 * Mode 4 returns an empty string. Every other mode prefixes the server-info url.
 	 */
-	public static String buildUrl(Context context, String paramString) {
-		StringBuilder localStringBuilder = new StringBuilder();
+	public static String buildUrl(Context context, String path) {
+		StringBuilder url = new StringBuilder();
 		switch (NetworkMode.mode) {
 		case 4:
 			break;
 		default:
-			localStringBuilder.append(baseUrl[1]).append(paramString);
+			url.append(baseUrl[1]).append(path);
 			break;
 		}
-		return localStringBuilder.toString();
+		return url.toString();
 	}
 
 	/**

@@ -11,18 +11,18 @@ import com.chinamobile.ots.util.jhttp.manager.OTSHttpClientManager;
 class ServerQueryWorker implements OnHandlerWorking {
 	final ServerConfig serverConfig;
 
-	ServerQueryWorker(ServerConfig obj) {
-		this.serverConfig = obj;
+	ServerQueryWorker(ServerConfig serverConfig) {
+		this.serverConfig = serverConfig;
 	}
 
-	public Object handlerWorking(Object[] paramArrayOfObject) {
+	public Object handlerWorking(Object[] args) {
 		String respStr = "";
-		String url = UrlCodec.buildSignedUrl((String) paramArrayOfObject[0]);
+		String url = UrlCodec.buildSignedUrl((String) args[0]);
 		respStr = OTSHttpClientManager.getSyncHttpClient(3000).get(url);
 		// The status is read from the shared sync client after the request, not from the call
 		// itself.
 		if (OTSHttpClientManager.getSyncHttpClient().getResponseCode() == 200) {
-			respStr = UrlCodec.decodeIfNeeded((String) paramArrayOfObject[0],
+			respStr = UrlCodec.decodeIfNeeded((String) args[0],
 					respStr);
 			return respStr;
 		}
