@@ -40,7 +40,7 @@ public class NetRateView extends View {
 
     private float coverWidth;
 
-    private Paint whitePaint;
+    private Paint textPaint;
 
     private Paint redPaint;   
 
@@ -132,27 +132,27 @@ public class NetRateView extends View {
         if (Constants.Settings2.cooldownSec == 1) {
             canvas.drawText(context.getString(R.string.up_threads), viewWidth
                     - (viewWidth - dialWidth) / 4
-                    - whitePaint.measureText(context.getString(R.string.up_threads)) / 2,
-                            bgHeight * 2 / 7, whitePaint);
+                    - textPaint.measureText(context.getString(R.string.up_threads)) / 2,
+                            bgHeight * 2 / 7, textPaint);
             String maxUp = new StringBuilder(String.valueOf(FileUtil2.twoDecimalFormat
                     .format(maxUpSpeed))).toString();
 
             canvas.drawText(new StringBuilder(String.valueOf(getContext().
                     getString(R.string.max_world))).toString(), viewWidth
                     - (viewWidth - dialWidth) / 4
-                    - whitePaint.measureText(getContext().
+                    - textPaint.measureText(getContext().
                             getString(R.string.max_world)) / 2,
-                            bgHeight * 3 / 7, whitePaint);
+                            bgHeight * 3 / 7, textPaint);
 
             if (!udpTesting) {
                 canvas.drawText(maxUp, viewWidth - (viewWidth - dialWidth) / 4
-                        - whitePaint.measureText(maxUp) / 2, bgHeight * 4 / 7,
+                        - textPaint.measureText(maxUp) / 2, bgHeight * 4 / 7,
                         redPaint);
             } else {
                 // During UDP tests a placeholder string replaces the number, but its x offset is
                 // still measured from the numeric text.
                 canvas.drawText(getContext().getString(R.string.na_world), viewWidth
-                        - (viewWidth - dialWidth) / 4 - whitePaint.measureText(maxUp) / 2,
+                        - (viewWidth - dialWidth) / 4 - textPaint.measureText(maxUp) / 2,
                         bgHeight * 4 / 7, redPaint);
             }
 
@@ -162,17 +162,17 @@ public class NetRateView extends View {
             canvas.drawText(new StringBuilder(String.valueOf(getContext().
                     getString(R.string.avg_world))).toString(), viewWidth
                     - (viewWidth - dialWidth) / 4
-                    - whitePaint.measureText(getContext().
+                    - textPaint.measureText(getContext().
                             getString(R.string.avg_world)) / 2,
-                            bgHeight * 5 / 7, whitePaint);
+                            bgHeight * 5 / 7, textPaint);
 
             if (!udpTesting) {
                 canvas.drawText(avgUp, viewWidth - (viewWidth - dialWidth) / 4
-                        - whitePaint.measureText(avgUp) / 2, bgHeight * 6 / 7,
+                        - textPaint.measureText(avgUp) / 2, bgHeight * 6 / 7,
                         redPaint);
             } else {
                 canvas.drawText(getContext().getString(R.string.na_world), viewWidth
-                        - (viewWidth - dialWidth) / 4 - whitePaint.measureText(avgUp) / 2,
+                        - (viewWidth - dialWidth) / 4 - textPaint.measureText(avgUp) / 2,
                         bgHeight * 6 / 7, redPaint);
             }
         }
@@ -229,12 +229,11 @@ public class NetRateView extends View {
 
     private void initPaints() {
 
-        whitePaint = new Paint();
-        whitePaint.setFilterBitmap(true);
-        whitePaint.setAntiAlias(true);
-        // Despite its name, this paint draws black text.
-        whitePaint.setColor(Color.BLACK);
-        whitePaint.setTextSize(getContext().getResources().getDimension(
+        textPaint = new Paint();
+        textPaint.setFilterBitmap(true);
+        textPaint.setAntiAlias(true);
+        textPaint.setColor(Color.BLACK);
+        textPaint.setTextSize(getContext().getResources().getDimension(
                 R.dimen.paint_white_Speedtest));
 
         redPaint = new Paint();
