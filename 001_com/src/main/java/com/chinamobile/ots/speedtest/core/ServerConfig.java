@@ -122,7 +122,7 @@ public class ServerConfig {
 			HandlerWorkingManager handler = new HandlerWorkingManager(
 					new ServerQueryWorker(this));
 			// The query runs on its own thread and is given 10 s.
-			respStr = (String) handler.workInNewThread((long) 10000, urlStr);
+			respStr = (String) handler.workInNewThread(10000L, urlStr);
 		}
 		return respStr;
 	}

@@ -185,12 +185,12 @@ public class NetRateView extends View {
 
         // The pivot sits at 0.2615 of pointer width and 0.2348 of its height above the bottom;
         // translating first and then preRotate about that point spins the pointer in place.
-        float rotatePointX = (float) viewWidth / (float) 2 - pointerBitmap
+        float rotatePointX = viewWidth / 2 - pointerBitmap
                 .getWidth() * scale + pointerPanX;
 
         float ratio = 0.234756F;
 
-        float rotatePointY = (float) bgHeight / (float) 2 - pointerBitmap
+        float rotatePointY = bgHeight / 2 - pointerBitmap
                 .getHeight() + (pointerBitmap.getHeight() * ratio)
                 + pointerPanY;
 

@@ -73,7 +73,7 @@ public class TcpDownloadThread extends TestThread{
 				// The inner loop breaks on end of stream, then the outer loop calls read again
 				// until the time limit, getting -1 each time.
 				while (!stopRequested && (System.currentTimeMillis() - startTime) <= Constants.Settings2.timeoutSec * 1000){
-					count = (int)input.read(buff);
+					count = input.read(buff);
 					if (count == -1){
 						//数据读不进来退出循环
 						break;
