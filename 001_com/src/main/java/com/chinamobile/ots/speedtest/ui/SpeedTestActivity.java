@@ -759,16 +759,16 @@ public class SpeedTestActivity extends Activity implements View.OnClickListener 
             long st = System.currentTimeMillis();
             while (!TestManager.getInstance().isFinished()) {
                 if (TestManager.getInstance().getRunning()) {
-                    Double currpeedSpeed = TestManager.getInstance()
+                    Double currentSpeed = TestManager.getInstance()
                             .getCurrentSpeed();
                     // When unitMbps is false the unit is Kbps, so the raw value is scaled by
                     // 1024; getSpeedUnit must agree with this flag or the saved unit labels will
                     // be wrong.
                     if (!Constants.Settings2.unitMbps) {
-                        currpeedSpeed = currpeedSpeed * 1024;
+                        currentSpeed = currentSpeed * 1024;
                     }
-                    if (currpeedSpeed > maxSpeed) {
-                        maxSpeed = currpeedSpeed;
+                    if (currentSpeed > maxSpeed) {
+                        maxSpeed = currentSpeed;
                     }
 
                     // The first warmupSamples samples are a warm-up: they count toward the peak and
@@ -776,7 +776,7 @@ public class SpeedTestActivity extends Activity implements View.OnClickListener 
                     // covers only later seconds.
                     if (sampleIndex > Constants.Settings2.warmupSamples) {
                         sampleCount++;
-                        sumSpeed = sumSpeed + currpeedSpeed;
+                        sumSpeed = sumSpeed + currentSpeed;
                         Log.e("",
                                 "111---totalSpeedCount-->"
                                         + sampleCount
@@ -784,7 +784,7 @@ public class SpeedTestActivity extends Activity implements View.OnClickListener 
                                         + Constants.Settings2.warmupSamples);
                     }
 
-                    publishProgress(new Double[]{currpeedSpeed, (double) st});
+                    publishProgress(new Double[]{currentSpeed, (double) st});
 
                     // Sampling stops after timeoutSec one-second samples even if the manager has
                     // not finished; for example, with timeoutSec 15 and warmupSamples 5, ten
