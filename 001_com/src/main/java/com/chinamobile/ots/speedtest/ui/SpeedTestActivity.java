@@ -816,18 +816,18 @@ public class SpeedTestActivity extends Activity implements View.OnClickListener 
      */
     private com.chinamobile.ots.speedtest.core.TestParams buildSignalInfo(
             UtilInterfaceMethod hphoneInfo, Context ccontext) {
-        String bbsid = "--/--";
-        String neibs = "--/--";
-        String variant = hphoneInfo.getCellInfo();
-        if (variant != null) {
+        String bigCell = "--/--";
+        String subCell = "--/--";
+        String cellInfo = hphoneInfo.getCellInfo();
+        if (cellInfo != null) {
             try {
-                String[] bs = variant.split(",");
+                String[] cellFields = cellInfo.split(",");
                 // The cell info is read as at least four comma-separated fields: the first two
                 // form the serving cell pair and the next two the neighbour pair; otherwise both
                 // stay "--/--".
-                if (bs.length > 3) {
-                    bbsid = bs[0] + "/" + bs[1];
-                    neibs = bs[2] + "/" + bs[3];
+                if (cellFields.length > 3) {
+                    bigCell = cellFields[0] + "/" + cellFields[1];
+                    subCell = cellFields[2] + "/" + cellFields[3];
                 }
 
             } catch (Exception e) {
@@ -853,15 +853,15 @@ public class SpeedTestActivity extends Activity implements View.OnClickListener 
         if (subNetType.toUpperCase().contains("LTE")) {
             subSnr = hphoneInfo.getLTESnr();
         }
-        String nrrp = hphoneInfo.getSignal();
-        String rarp = hphoneInfo.getGsmSignal();
+        String bigSignal = hphoneInfo.getSignal();
+        String subSignal = hphoneInfo.getGsmSignal();
         com.chinamobile.ots.speedtest.core.TestParams testParams = new com.chinamobile.ots.speedtest.core.TestParams();
-        testParams.setIp(bbsid);
-        testParams.setModel(neibs);
+        testParams.setIp(bigCell);
+        testParams.setModel(subCell);
         testParams.setVendor(bigNetType);
         testParams.setKey(subNetType);
-        testParams.setName(nrrp);
-        testParams.setFlag(rarp);
+        testParams.setName(bigSignal);
+        testParams.setFlag(subSignal);
         testParams.setServer(bigSnr);
         testParams.setUri(subSnr);
         
