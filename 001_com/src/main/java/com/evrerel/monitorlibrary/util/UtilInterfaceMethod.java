@@ -151,7 +151,7 @@ public class UtilInterfaceMethod implements SignalInterface {
             signalManager = null;
         }
         if (manager != null) {
-            manager.quit();
+            manager.quite();
             manager = null;
         }
         mContext = null;

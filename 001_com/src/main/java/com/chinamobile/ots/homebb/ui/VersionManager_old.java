@@ -82,7 +82,7 @@ public class VersionManager_old {
         }
 
         if (getInstance().getHandlerManager() != null) {
-            getInstance().getHandlerManager().quit();
+            getInstance().getHandlerManager().quite();
             getInstance().setHandlerManager(null);
         }
     }

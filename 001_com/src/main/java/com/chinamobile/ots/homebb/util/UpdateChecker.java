@@ -33,7 +33,7 @@ public class UpdateChecker {
         }
 
         if (getInstance().getHandlerManager() != null) {
-            getInstance().getHandlerManager().quit();
+            getInstance().getHandlerManager().quite();
             getInstance().setHandlerManager((HandlerWorkingManager) null);
         }
 

@@ -50,7 +50,7 @@ public class HandlerWorkingManager {
 	/**
 	 * 清理
 	 */
-	public void quit() {
+	public void quite() {
 		if (workThread != null) {
 			workThread.close();
 			workThread.quit();
@@ -92,7 +92,7 @@ public class HandlerWorkingManager {
 		if (Looper.myLooper() == Looper.getMainLooper()) {
 			t = ((T) onHandlerWorking.handlerWorking(params));
 		} else {
-			// Each call replaces workThread, so quit() only reaches the most recent thread.
+			// Each call replaces workThread, so quite() only reaches the most recent thread.
 			workThread = new HandlerWorkThread("", onHandlerWorking, params);
 			workThread.start();
 			workThread.waitForEnd(maxAwaitTime);
@@ -102,7 +102,7 @@ public class HandlerWorkingManager {
 			if (done) {
 				// Quits the thread's Looper after the result is read; the task itself may still be
 				// running.
-				quit();
+				quite();
 			}
 		}
 		return t;
@@ -120,8 +120,8 @@ public class HandlerWorkingManager {
 		if (onHandlerWorking == null) {
 			return null;
 		}
-		// The thread is left running after the wait; call quit() to quit its Looper.
-		quit();
+		// The thread is left running after the wait; call quite() to quit its Looper.
+		quite();
 		workThread = new HandlerWorkThread("", onHandlerWorking, params);
 		workThread.start();
 		workThread.waitForEnd(maxAwaitTime);

@@ -215,12 +215,12 @@ public class SystemMonitorExecuteThread extends Thread {
         }
 
         if (prepare4Monitor_worker != null) {
-            prepare4Monitor_worker.quit();
+            prepare4Monitor_worker.quite();
             prepare4Monitor_worker = null;
         }
 
         if (startMonitor_worker != null) {
-            startMonitor_worker.quit();
+            startMonitor_worker.quite();
             startMonitor_worker = null;
         }
         if (isRecordToDB) {
