@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -31,23 +32,20 @@ public class RemotePlanTest {
 
     @Test
     public void planRunsItsDnsCaseAndPostsStartAndEndStatus() throws Exception {
-        EngineFixture.Host host = EngineFixture.start();
-        PlatformServer server = new PlatformServer(new File(AppPaths.resolvePath(AppPaths.tempDir), "platform"));
-        ServerConfig.StatusUrls.setServer("127.0.0.1", String.valueOf(server.listen(0)[0]));
-        try {
-            runPlan(host, server, false);
-        } finally {
-            server.stop();
-        }
+        run(false);
     }
 
     @Test
     public void aPlanWithoutTaskConfDoesNotStopTheNextPlan() throws Exception {
+        run(true);
+    }
+
+    private void run(boolean brokenPlanFirst) throws Exception {
         EngineFixture.Host host = EngineFixture.start();
         PlatformServer server = new PlatformServer(new File(AppPaths.resolvePath(AppPaths.tempDir), "platform"));
         ServerConfig.StatusUrls.setServer("127.0.0.1", String.valueOf(server.listen(0)[0]));
         try {
-            runPlan(host, server, true);
+            runPlan(host, server, brokenPlanFirst);
         } finally {
             server.stop();
         }
@@ -69,12 +67,15 @@ public class RemotePlanTest {
         AutoEngineManager manager = new AutoEngineManager(host.context);
         manager.setLanguage("en");
         manager.registerObserver(host);
-        File broken = new File(AppPaths.resolvePath(AppPaths.taskDir), "plan41.zip");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(broken))) {
-            out.putNextEntry(new ZipEntry("readme.txt"));
+        ArrayList<String> plans = EngineFixture.list(plan.getAbsolutePath());
+        if (brokenPlanFirst) {
+            File broken = new File(AppPaths.resolvePath(AppPaths.taskDir), "plan41.zip");
+            try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(broken))) {
+                out.putNextEntry(new ZipEntry("readme.txt"));
+            }
+            plans.add(0, broken.getAbsolutePath());
         }
-        manager.startTestEngine("", brokenPlanFirst ? EngineFixture.list(broken.getAbsolutePath(), plan.getAbsolutePath())
-                : EngineFixture.list(plan.getAbsolutePath()), false, false, true);
+        manager.startTestEngine("", plans, false, false, true);
         host.await(host.tasksDone);
 
         assertEquals(1, host.finishedCases.size());
