@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.chinamobile.ots.config2.ServerConfig;
 import com.chinamobile.ots.saga.devicestandby.entity.DevicestandbyEntity;
 import com.chinamobile.ots.saga.devicestandby.entity.listener.IDevicestandbyListener;
 import com.chinamobile.ots.saga.ipsearch.entity.IPSearchManager;
@@ -12,21 +13,28 @@ import com.chinamobile.ots.saga.ipsearch.entity.IpSearchResponse;
 import com.chinamobile.ots.saga.ipsearch.entity.listener.IPSearchListener;
 import com.chinamobile.ots.saga.updatedevice.UpdateDeviceManager;
 import com.chinamobile.ots.saga.updatedevice.listener.IUpdateDeviceListener;
+import com.chinamobile.ots.util.common.DevicestandbyManager;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.platform.PlatformServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** IP look-up, device info update, standby query, against the platform stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +71,25 @@ public class SagaDeviceTest {
         });
         assertTrue(((String) SagaStandIn.await(answers)).startsWith("200 "));
         assertEquals(body, new String(Files.readAllBytes(new File(devices, "1006.json").toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void standbyQueryFailingAtInitIsRetriedAFewTimesOnly() throws Exception {
+        final AtomicInteger queries = new AtomicInteger();
+        HttpServer failing = HttpServer.create(new InetSocketAddress(SagaStandIn.HOST, 0), 0);
+        failing.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                queries.incrementAndGet();
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            }
+        });
+        failing.start();
+        ServerConfig.StandbyUrls.setServer(SagaStandIn.HOST, String.valueOf(failing.getAddress().getPort()));
+        DevicestandbyManager.getInstance().init(RuntimeEnvironment.getApplication());
+        Thread.sleep(3000);
+        failing.stop(0);
+        assertEquals(4, queries.get());
     }
 
     private String standby(String mfr, String model) throws InterruptedException {

@@ -117,10 +117,13 @@ public class DevicestandbyManager {
 		}
 	}
 	
+	/** Failed queries since init; a failure queries again at once, up to MAX_STANDBY_RETRIES. */
+	private int standbyRetries;
+	private static final int MAX_STANDBY_RETRIES = 3;
+
 	/**
 	 * Reads the per-model config cached under Build.MODEL and, when none is cached, fetches it and
-	 * writes it back under the same key. On failure it queries again at once, with no delay or
-	 * retry limit.
+	 * writes it back under the same key.
 	 */
 	final void loadStandbyConfig() {
 		standbyConfig = preferences.getString(Build.MODEL, "");
@@ -129,7 +132,9 @@ public class DevicestandbyManager {
 			entity.queryDevicestandby(Build.MANUFACTURER, Build.MODEL, new IDevicestandbyListener() {
 				@Override
 				public void onFailure(String msg) {
-					loadStandbyConfig();
+					if (standbyRetries++ < MAX_STANDBY_RETRIES) {
+						loadStandbyConfig();
+					}
 				}
 				@Override
 				public void onSuccess(int code, String value) {
@@ -349,6 +354,7 @@ public class DevicestandbyManager {
 	public DevicestandbyManager init(Context context) {
 		this.context = context.getApplicationContext();
 		this.preferences = new OTSSharedPreferencesUtil(context, "serverRes_sp");
+		standbyRetries = 0;
 		// The query may be asynchronous, so standbyConfig may still be empty when this returns;
 		// isDualStandby then relies on the whitelist.
 		loadStandbyConfig();
