@@ -73,9 +73,23 @@ public class JHttpClientTest {
         assertTrue(call("http://127.0.0.1:1/x", headers).startsWith("error "));
     }
 
+    @Test
+    public void asyncDeleteHeadersGoWithThatRequestOnly() throws Exception {
+        BlockingQueue<String> got = new LinkedBlockingQueue<>();
+        OTSHttpClientManager.getAsyncHttpClient().delete(base + "/echo", Collections.singletonMap("X-Probe", "p2"), null, into(got));
+        assertEquals("ok 200 DELETE p2 ", next(got));
+        OTSHttpClientManager.getAsyncHttpClient().delete(base + "/echo", into(got));
+        assertEquals("ok 200 DELETE null ", next(got));
+    }
+
     private static String call(String url, Map<String, String> headers) throws InterruptedException {
         final BlockingQueue<String> got = new LinkedBlockingQueue<>();
-        OTSHttpClientManager.getAsyncHttpClient().post(url, headers, "{\"a\":1}", new StringHttpResponseHandler() {
+        OTSHttpClientManager.getAsyncHttpClient().post(url, headers, "{\"a\":1}", into(got));
+        return next(got);
+    }
+
+    private static StringHttpResponseHandler into(final BlockingQueue<String> got) {
+        return new StringHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Map h, String content) {
                 got.add("ok " + statusCode + " " + content);
@@ -90,7 +104,10 @@ public class JHttpClientTest {
             public void onFailure(Throwable error) {
                 got.add("error " + error);
             }
-        });
+        };
+    }
+
+    private static String next(BlockingQueue<String> got) throws InterruptedException {
         String s = got.poll(10, TimeUnit.SECONDS);
         assertTrue("no answer", s != null);
         return s;

@@ -67,7 +67,11 @@ public class HttpClient {
     }
 
     public void delete(String url, RequestParams params, HttpResponseHandler responseHandler) {
-        execute(new HttpDelete(url), null, params, responseHandler);
+        delete(url, null, params, responseHandler);
+    }
+
+    public void delete(String url, Map<String, String> headers, RequestParams params, HttpResponseHandler responseHandler) {
+        execute(new HttpDelete(url), headers, params, responseHandler);
     }
 
     public void post(String url, HttpResponseHandler responseHandler) {

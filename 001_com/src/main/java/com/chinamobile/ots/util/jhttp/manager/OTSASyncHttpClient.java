@@ -48,17 +48,15 @@ public class OTSASyncHttpClient extends HttpClient {
 		});
 	}
 
+	@Override
 	public void delete(final String url, final Map<String, String> headers, final RequestParams params,
 			final HttpResponseHandler responseHandler) {
 		threadPool.execute(new Runnable() {
 
 			@Override
 			public void run() {
-				// Headers are set on the shared client just before the call and are not cleared
-				// afterwards, so they stay on the instance. Two such calls running at once on
-				// different threads can each send the other's headers.
-				OTSASyncHttpClient.super.setHeader(headers);
-				OTSASyncHttpClient.super.delete(url, params, responseHandler);
+				// The headers go with this request only, as in the download overload below.
+				OTSASyncHttpClient.super.delete(url, headers, params, responseHandler);
 			}
 		});
 	}
