@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.chinamobile.ots.collect.DeviceState;
 import com.chinamobile.ots.config.AppPaths;
 import com.chinamobile.ots.speedtest.bean.ReportItem;
 import com.chinamobile.ots.speedtest.db.ReportDao;
@@ -21,9 +22,12 @@ import com.evrerel.report.map.db.util.ReportMapCRUDUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,6 +98,34 @@ public class SpeedTestRunTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.start).getVisibility());
         assertTrue(received(server, "POST").isEmpty());
         assertFalse(SpeedFixture.reportDir().exists() && SpeedFixture.reportDir().list().length > 0);
+        SpeedFixture.close(c);
+    }
+
+    @Test
+    public void signalChartShowsLteRsrpAndSinr() throws Exception {
+        SpeedFixture.loopback();
+        ActivityController<SpeedTestActivity> c = SpeedFixture.openSpeedTest();
+        Method update = DeviceState.SignalInfo.class.getDeclaredMethod("update", String.class, String.class,
+                String.class, String.class);
+        update.setAccessible(true);
+        update.invoke(DeviceState.getInstance().getSignalInfo(), "-70", "-95", "12", "-80"); // gsm, rsrp, sinr, cdma
+        SpeedFixture.sleep(1200);
+        SpeedFixture.idle();
+        assertEquals(":-95dBm", text(c.get(), R.id.rsrp_tv));
+        assertEquals(":12dB", text(c.get(), R.id.sinr_tv));
+        SpeedFixture.close(c);
+    }
+
+    @Test
+    public void savedChineseChoiceKeepsTheLocationShown() throws Exception {
+        SpeedFixture.loopback();
+        Field helper = LanguageHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null); // so it reads this test's preferences
+        RuntimeEnvironment.getApplication().getSharedPreferences("language_conf", 0).edit()
+                .putString("language_current_name", "简体中文").commit();
+        ActivityController<SpeedTestActivity> c = SpeedFixture.openSpeedTest();
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.location_tv).getVisibility());
         SpeedFixture.close(c);
     }
 

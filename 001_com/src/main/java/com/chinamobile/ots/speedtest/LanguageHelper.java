@@ -3,6 +3,8 @@ package com.chinamobile.ots.speedtest;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.chinamobile.otshomebb.R;
+
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -23,6 +25,11 @@ public class LanguageHelper {
 		this.context = context.getApplicationContext();
 		prefs = context.getSharedPreferences("language_conf", Context.MODE_PRIVATE);
 		languages = new HashMap<String, String>();
+		String[] keys = context.getResources().getStringArray(R.array.language_options_keys);
+		String[] values = context.getResources().getStringArray(R.array.language_options_values);
+		for (int i = 0; i < keys.length; i++) {
+			languages.put(keys[i], values[i]);
+		}
 	}
 
 	public static LanguageHelper getInstance(Context context) {
@@ -42,8 +49,7 @@ public class LanguageHelper {
 
 	private Locale currentLocale() {
 		String language = prefs.getString("language_current_name", "");
-		// languages starts empty and nothing here fills it, so this lookup gives null and the
-		// default locale is used.
+		// The saved option name maps to its code; an unset or unknown name gives the default locale.
 		String code = languages.get(language);
 		if (code == null) {
 			code = "";

@@ -75,12 +75,11 @@ public class SignalChart {
 	 * 定时任务执行更新的逻辑 每个操作都会回调此操作
 	 */
 	final void updateSignal2() {
-		// The RSRP line is fed from the CDMA RSSI value and the SINR line from the LTE RSRP value.
 		// A non-numeric value such as "N/A" skips that line only, so the other can still update.
 		DeviceState.SignalInfo info = DeviceState.getInstance().getSignalInfo();
 		if (info != null) {
-			String rsrp = info.getCdmaRssi();
-			String sinr = info.getLteRsrp();
+			String rsrp = info.getLteRsrp();
+			String sinr = info.getLteSinr();
 			Log.i(TAG, "rsrp=" + rsrp);
 			Log.i(TAG, "sinr=" + sinr);
 			try {
