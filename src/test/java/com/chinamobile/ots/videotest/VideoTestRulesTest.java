@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.chinamobile.ots.videotest.data.VideoTestSettings;
+import com.chinamobile.ots.videotest.unopoui.UnPopUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,16 @@ public class VideoTestRulesTest {
         OTS_VideoTestDoor door = new OTS_VideoTestDoor();
         assertEquals("success", door.setup4test(app, b));
         return door;
+    }
+
+    @Test
+    public void onlyTheListedSitesCountAsNotAutoPlaying() {
+        String sina = "http://s.api.sina.cn/video_location/index?table_id=36885";
+        String le = "http://www.le.com/ptv/vplay/24093058.html";
+        assertEquals(1, UnPopUtil.isAutoPlayUrl(sina));
+        assertEquals(0, UnPopUtil.isAutoPlayUrl(le));
+        assertEquals(1, WebViewContainnerActivity.getInstance().isAutoPlayUrl(sina));
+        assertEquals(0, WebViewContainnerActivity.getInstance().isAutoPlayUrl(le));
     }
 
     @Test

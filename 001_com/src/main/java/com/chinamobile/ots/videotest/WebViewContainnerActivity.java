@@ -320,9 +320,7 @@ public class WebViewContainnerActivity extends FragmentActivity implements
 	 */
 	@Override
 	public int isAutoPlayUrl(String url) {
-		// Substring tests, so any URL containing "le" anywhere, for example in a word inside the
-		// path, is treated as not auto-playable.
-		if (url.contains("qq") ||url.contains("le")||url.contains("cctv")) {
+		if (url.contains("qq") ||url.contains(".le.com")||url.contains("cctv")) {
 			return 0;
 		}else {
 			return 1;

@@ -20,11 +20,10 @@ public class UnPopUtil {
 	}
 
 	/**
-	 * Returns 0 when the URL contains "qq", "le" or "cctv", else 1; "le" is a plain substring, so
-	 * any URL containing those letters also returns 0.
+	 * Returns 0 when the URL contains "qq", ".le.com" or "cctv", else 1.
 	 */
 	public static int isAutoPlayUrl(String favoriteSitesURL) {
-		if (favoriteSitesURL.contains("qq") || favoriteSitesURL.contains("le") || favoriteSitesURL.contains("cctv"))
+		if (favoriteSitesURL.contains("qq") || favoriteSitesURL.contains(".le.com") || favoriteSitesURL.contains("cctv"))
 			return 0;
 		else
 			return 1;

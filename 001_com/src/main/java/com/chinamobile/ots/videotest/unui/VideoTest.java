@@ -634,9 +634,8 @@ public class VideoTest {
 	 */
 	public int isAutoPlayUrl(String url) {
 		int auto = 0;
-		// Returns 0 when the URL contains "qq", "le" or "cctv" anywhere as a substring, and 1
-		// otherwise.
-		if(!url.contains("qq") && !url.contains("le") && !url.contains("cctv")){
+		// Returns 0 when the URL contains "qq", ".le.com" or "cctv", and 1 otherwise.
+		if(!url.contains("qq") && !url.contains(".le.com") && !url.contains("cctv")){
 			auto = 1;
 		}
 		return auto;
