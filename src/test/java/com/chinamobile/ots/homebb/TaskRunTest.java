@@ -132,6 +132,13 @@ public class TaskRunTest {
     }
 
     @Test
+    public void speedTestAndPingRecordsClearOnAFreshDatabase() {
+        HomeBBDB db = HomeBBDB.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals(0, db.deleteReportInfoSpeedtest());
+        assertEquals(0, db.deleteReportInfoPingWhere(1L));
+    }
+
+    @Test
     public void recordsTabListsStoredRuns() throws Exception {
         TaskInfo run = new TaskInfo();
         run.setTaskName("本省任务");

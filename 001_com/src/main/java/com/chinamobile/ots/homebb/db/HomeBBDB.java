@@ -89,6 +89,10 @@ public class HomeBBDB extends SQLiteOpenHelper {
                     + "summaryresult TEXT,"// 汇总页
                     + "reportpath TEXT" // 报告
                     + ")");// 计划-案例-执行结果
+            db.execSQL("CREATE TABLE  if not exists " + TABLE_REPORT_SUMMARY
+                    + "(_id integer primary key autoincrement," + "time TEXT" + ")");
+            db.execSQL("CREATE TABLE  if not exists " + TABLE_REPORT_SUMMARY_PING
+                    + "(_id integer primary key autoincrement," + "time TEXT" + ")");
 
 
         } catch (Exception e) {
@@ -292,8 +296,6 @@ public class HomeBBDB extends SQLiteOpenHelper {
     }
 
     public synchronized long deleteReportInfoSpeedtest() {
-        // Reaches tables that onCreate never makes; SQLiteDatabase.delete throws if the table does
-        // not exist.
         return db.delete(TABLE_REPORT_SUMMARY, null, null);
     }
 
