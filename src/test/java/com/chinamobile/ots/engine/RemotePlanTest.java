@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Intent;
 
 import com.chinamobile.ots.config.AppPaths;
 import com.chinamobile.ots.config2.ServerConfig;
@@ -64,6 +65,7 @@ public class RemotePlanTest {
             out.write(Files.readAllBytes(caseZip.toPath()));
         }
 
+        host.context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 11).putExtra("scale", 20));
         AutoEngineManager manager = new AutoEngineManager(host.context);
         manager.setLanguage("en");
         manager.registerObserver(host);
@@ -90,6 +92,11 @@ public class RemotePlanTest {
             Thread.sleep(50);
         }
         assertEquals(2, statusPosts(server));
+        for (PlatformServer.Request r : server.received()) {
+            if (r.path.equals("/ots/remote/status")) {
+                assertTrue(new String(r.body, StandardCharsets.UTF_8).contains("\"device_battery\":\"55%\""));
+            }
+        }
     }
 
     private static int statusPosts(PlatformServer server) {

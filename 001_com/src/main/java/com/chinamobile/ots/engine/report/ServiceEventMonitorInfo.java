@@ -2,6 +2,8 @@ package com.chinamobile.ots.engine.report;
 
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.TrafficStats;
 import android.os.Debug;
 import android.os.Process;
@@ -75,7 +77,8 @@ public class ServiceEventMonitorInfo {
                 .append("3G".equals(inUse) ? mobile : "0/0").append(',')
                 .append("LTE".equals(inUse) ? mobile : "0/0").append(',')
                 .append(kb(wifiUp - lastWifiUp)).append('/').append(kb(wifiDown - lastWifiDown)).append(',')
-                .append(DeviceInfoUtil.getBatteryPower()).append(',')
+                .append(DeviceInfoUtil.getBatteryPower(context.registerReceiver(null,
+                        new IntentFilter(Intent.ACTION_BATTERY_CHANGED)))).append(',')
                 .append(CSVFormatUtil.formatCommaAndQuoToken((mi.totalMem - mi.availMem) * 100 / Math.max(mi.totalMem, 1) + "%")).append(',')
                 .append(CPUUtil.getCPUPercent()).append(',')
                 .append(CSVFormatUtil.formatCommaAndQuoToken(networkUtil.getGps())).append(',')

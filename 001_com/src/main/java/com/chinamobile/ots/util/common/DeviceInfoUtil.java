@@ -176,9 +176,10 @@ public class DeviceInfoUtil {
 		return power;
 	}
 	
+	/** Reads the sticky battery broadcast; null, when there is none, gives "N/A". */
 	public static String getBatteryPower(Intent intent) {
 		String power = "";
-		if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
+		if (intent != null && Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
 			int level = intent.getIntExtra("level", -1);
 			int scale = intent.getIntExtra("scale", -1);
 			// 电量

@@ -1,6 +1,8 @@
 package com.chinamobile.ots.engine.auto.executor;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.chinamobile.ots.codec.UrlCodec;
 import com.chinamobile.ots.config2.ServerConfig;
@@ -149,7 +151,8 @@ public class TaskStatusRepoter {
                 sendrToserverMsg = DeviceUtils.convertDeviceBeanToJson(devInfo, status);
                 return sendrToserverMsg;
             case 4:
-                deviceBattery = DeviceInfoUtil.getBatteryPower();
+                deviceBattery = DeviceInfoUtil.getBatteryPower(context.get().registerReceiver(null,
+                        new IntentFilter(Intent.ACTION_BATTERY_CHANGED)));
 
                 DeviceState device = DeviceState.getInstance();
                 // For type 4, when no device state or location is known, an empty JSON object is
