@@ -14,6 +14,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
+import com.chinamobile.ots.collect.DeviceState;
 import com.chinamobile.ots.engine.auto.servicetest.ServiceTestConnectionValue;
 import com.chinamobile.ots.engine.auto.servicetest.ServiceTestManager;
 import com.chinamobile.ots.engine.auto.servicetest.observer.ServiceExecutionObserver;
@@ -105,6 +106,7 @@ public class ServiceTestManagerTest {
 
     @Test
     public void serviceRunEndsWithItsResultsAndTheDeviceInfoReport() throws Exception {
+        DeviceState.getInstance().getProbeInfo().setPhoneNumber("13800000000");
         String deviceInfo = runServiceTest("com.chinamobile.heshipin", ServiceTestConnectionValue.HE_VIDEO_ACTION,
                 ServiceTestConnectionValue.HE_VIDEO_CODE);
 
@@ -112,6 +114,7 @@ public class ServiceTestManagerTest {
         assertEquals("video.csv", finished[0]);
         assertTrue(deviceInfo, deviceInfo.contains("/ThirdPart_Report/com.chinamobile.heshipin/00000000_02200.000_0-"));
         assertTrue(EngineFixture.gb2312(deviceInfo).contains("终端型号,"));
+        assertTrue(EngineFixture.gb2312(deviceInfo).contains("手机号码,13800000000\r\n"));
         // bound, started, then stopped and unbound once the service reported its end
         assertEquals(Arrays.asList(ServiceTestConnectionValue.SERVICE_PARTY_BIND, ServiceTestConnectionValue.SERVICE_PARTY_START_OTSSERVICE,
                 ServiceTestConnectionValue.SERVICE_PARTY_STOP_OTSSERVICE, ServiceTestConnectionValue.SERVICE_PARTY_UNBIND), received);

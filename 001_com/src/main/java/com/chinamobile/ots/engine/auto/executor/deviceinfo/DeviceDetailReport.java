@@ -226,9 +226,11 @@ public abstract class DeviceDetailReport {
 		mheader.mnc = mnc;
 		
 		DeviceState.SimInfo simInfo = DeviceState.getInstance().getSimInfo();
-		// Empty SIM values and a missing SimInfo both become "N/A".
+		// The phone number is the one the user registered (the probe info); empty values and a
+		// missing SimInfo both become "N/A".
 		if (simInfo != null) {
-			mheader.phoneNum = TextUtils.isEmpty(simInfo.getSimState()) ? "N/A" : simInfo.getSimState();
+			String phoneNum = DeviceState.getInstance().getProbeInfo().getDeviceId();
+			mheader.phoneNum = TextUtils.isEmpty(phoneNum) ? "N/A" : phoneNum;
 			mheader.provinceCode = TextUtils.isEmpty(simInfo.getSimOperator()) ? "N/A" : simInfo.getSimOperator();
 
 		} else {
