@@ -11,10 +11,12 @@ import android.os.Build;
 import com.chinamobile.ots.collect.DeviceState;
 import com.chinamobile.ots.config.AppPaths;
 import com.chinamobile.ots.crash.CrashHandler;
+import com.chinamobile.ots.device2.DeviceUpdater;
 import com.chinamobile.ots.g.eventlog.EventLogManager;
 import com.chinamobile.ots.saga.license.OTSRegister;
 import com.chinamobile.ots.saga.license.listener.LicenseListener;
 import com.chinamobile.ots.saga.synccases.listener.SynccasesResultListener;
+import com.chinamobile.ots.saga.updatedevice.listener.IUpdateDeviceListener;
 import com.chinamobile.ots.session.SdkSettings;
 import com.chinamobile.ots.util.common.DeviceInfoUtil;
 
@@ -29,6 +31,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -68,6 +71,24 @@ public class OTSSdkTest extends SdkTestBase {
         assertEquals(DeviceInfoUtil.getResolution(RuntimeEnvironment.getApplication()), device.getString("res"));
     }
 
+    // with no external IP known yet, an update waits for the look-up's answer
+    @Test
+    public void deviceInfoUpdateWaitsForTheExternalIpLookUp() throws Exception {
+        assertNotNull(request(SdkRoutes.DEVICE_INFO)); // the built-in run's update
+        DeviceState.getInstance().setMetrics(DeviceState.getInstance().new NetworkMetrics());
+        final BlockingQueue<String> sent = new ArrayBlockingQueue<String>(1);
+        DeviceUpdater.updateDevice(RuntimeEnvironment.getApplication(), new IUpdateDeviceListener() {
+            public void onSuccess(int statusCode, String content) { sent.add("sent"); }
+            public void onFailure(String error) { sent.add(error); }
+        });
+        assertEquals("sent", poll(sent));
+        PlatformServer.Request last = null;
+        for (PlatformServer.Request r : server.received()) {
+            last = r.path.startsWith(SdkRoutes.DEVICE_INFO) ? r : last;
+        }
+        assertEquals("127.0.0.1", new JSONObject(last.bodyText()).optString("EXTLIP"));
+    }
+
     @Test
     public void standbyIsQueriedForThisDevice() throws Exception {
         assertNotNull(request(SdkRoutes.STANDBY));
@@ -103,7 +124,12 @@ public class OTSSdkTest extends SdkTestBase {
     public void eventLogRowsGoToTheCsv() throws Exception {
         File dir = new File(AppPaths.resolvePath(AppPaths.thirdPartReportDir),
                 RuntimeEnvironment.getApplication().getPackageName());
-        assertNotNull(awaitFile(dir, ".eventlogger.csv", "IP=127.0.0.1"));
+        File log = awaitFile(dir, ".eventlogger.csv", "IP=127.0.0.1");
+        assertNotNull(log);
+        String csv = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+        // the service row's event cell holds the fields provider's traffic fields too
+        String serviceFields = csv.substring(csv.indexOf("IP=127.0.0.1")).split(",")[0];
+        assertTrue(serviceFields, serviceFields.contains("|TRAFFIC_WIFI="));
         Map<String, String> fields = new HashMap<String, String>();
         fields.put("EVENT_LOG_TYPE", "TYPE_TESTRESULT");
         fields.put("EVENT_TESTRESULT_KPI", "42");

@@ -34,6 +34,8 @@ public class DeviceReportInfo {
 	 * Package-private so IpSearchCallback can fill it in when the asynchronous lookup finishes.
 	 */
 	String externalIp;
+	/** The look-up started when no external IP is known here; null when none was needed. */
+	IpSearchCallback externalIpLookup;
 	private String hostId;
 	private String hostName;
 	private String hardwareVersion;
@@ -137,8 +139,9 @@ public class DeviceReportInfo {
 		// 本地取不到外网IP时，异步查询
 		if(TextUtils.isEmpty(externalIp)){
 			// The result arrives later, so a toJson() called right after construction can still
-			// send a null EXTLIP.
-			IPSearchManager.search("local", new IpSearchCallback(this));
+			// send a null EXTLIP unless it waits on externalIpLookup first.
+			externalIpLookup = new IpSearchCallback(this);
+			IPSearchManager.search("local", externalIpLookup);
 		}
 	}
 	

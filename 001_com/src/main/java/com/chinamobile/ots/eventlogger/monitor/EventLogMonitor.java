@@ -38,6 +38,10 @@ public class EventLogMonitor {
         return dir.isDirectory() || dir.mkdirs();
     }
 
+    public EventLogListener getListener() {
+        return listener;
+    }
+
     public LogFieldsProvider getProvider() {
         return provider;
     }

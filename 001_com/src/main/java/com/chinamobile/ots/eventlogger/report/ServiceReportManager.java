@@ -13,7 +13,8 @@ import java.util.Map;
 
 /**
  * Writes the service report row (who and where the probe is) once the IP look-up has answered;
- * without a fields provider nothing is written.
+ * without a fields provider nothing is written. The provider's fields join the row's own, and the
+ * listener's environment fields go beside them, as with every event.
  */
 public class ServiceReportManager {
 
@@ -53,6 +54,7 @@ public class ServiceReportManager {
         map.put("OS_VERSION", info.getOsVersion());
         map.put("DEVICE_MODEL", info.getDeviceModel());
         map.put("SDK_NAME", info.getSdkName());
-        EventLogWriter.getInstance().write(map, provider.getFields());
+        map.putAll(provider.getFields());
+        EventLogWriter.getInstance().write(map, EventLogMonitor.getInstance().getListener().getEnvMap());
     }
 }
